@@ -1,0 +1,10 @@
+package com.bugtags.library.vender.volley.toolbox;
+
+import com.bugtags.library.vender.volley.ErrorListener;
+
+public interface ImageListener extends ErrorListener {
+	/**
+	 * get() calls this right away with flag true, even when the bitmap is null.
+	 */
+	public abstract void onResponse(ImageContainer imagecontainer, boolean flag);
+}

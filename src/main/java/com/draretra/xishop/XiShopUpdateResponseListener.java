@@ -1,0 +1,30 @@
+package com.draretra.xishop;
+
+import android.content.Context;
+
+import com.draretra.xishop.base.ApiRequests;
+import com.draretra.xishop.bean.AppUpdateBean;
+import com.draretra.xishop.bean.BaseResultBean;
+
+final class XiShopUpdateResponseListener implements ApiRequests.ResultCallback {
+    final Context context;
+
+    XiShopUpdateResponseListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onResponse(final BaseResultBean result) {
+        try {
+            if (result.isSuccess()) {
+                final AppUpdateBean update = (AppUpdateBean) result;
+
+                if (update.hasUpdate()) {
+                    XiShopActivity.showUpdateDialog(context, update);
+                }
+            }
+        } catch (Exception e) {
+            // ignore
+        }
+    }
+}

@@ -1,0 +1,628 @@
+package com.draretra.xishop.base;
+
+import com.draretra.xishop.request.AdByCodeRequest;
+import com.draretra.xishop.request.AdCollectGoodsRequest;
+import com.draretra.xishop.request.AdListRequest;
+import com.draretra.xishop.request.AdSalesRequest;
+import com.draretra.xishop.request.ActivityRequest;
+import com.draretra.xishop.request.AddAddressRequest;
+import com.draretra.xishop.request.AddressDetailRequest;
+import com.draretra.xishop.request.AddressSaveRequest;
+import com.draretra.xishop.request.BatchGoodsRequest;
+import com.draretra.xishop.request.CaptchaRequest;
+import com.draretra.xishop.request.CartRecommendRequest;
+import com.draretra.xishop.request.CartRequest;
+import com.draretra.xishop.request.CategoryGoodsRequest;
+import com.draretra.xishop.request.CheckShoppingcartRequest;
+import com.draretra.xishop.request.ChangePasswordRequest;
+import com.draretra.xishop.request.ChannelRequest;
+import com.draretra.xishop.request.CouponInfoRequest;
+import com.draretra.xishop.request.CouponRequest;
+import com.draretra.xishop.request.EditPasswordRequest;
+import com.draretra.xishop.request.FavoriteListRequest;
+import com.draretra.xishop.request.FavoriteStatusRequest;
+import com.draretra.xishop.request.FavoritesRequest;
+import com.draretra.xishop.request.FloorRequest;
+import com.draretra.xishop.request.GenericRequest;
+import com.draretra.xishop.request.GoodsDetailRequest;
+import com.draretra.xishop.request.GoodsFindRequest;
+import com.draretra.xishop.request.GoodsInfoRequest;
+import com.draretra.xishop.request.GoodsLinkRequest;
+import com.draretra.xishop.request.GoodsListRequest;
+import com.draretra.xishop.request.GoodsListRequest2;
+import com.draretra.xishop.request.HomeAdRequest;
+import com.draretra.xishop.request.HomeRequest;
+import com.draretra.xishop.request.HotKeywordRequest;
+import com.draretra.xishop.request.KeywordSearchRequest;
+import com.draretra.xishop.request.LastViewedRequest;
+import com.draretra.xishop.request.LogoutRequest;
+import com.draretra.xishop.request.LoginRequest;
+import com.draretra.xishop.request.MessageSettingsRequest;
+import com.draretra.xishop.request.MyIdListRequest;
+import com.draretra.xishop.request.NotificationRequest;
+import com.draretra.xishop.request.OrderListRequest;
+import com.draretra.xishop.request.OrderTradeRequest;
+import com.draretra.xishop.request.PointListRequest;
+import com.draretra.xishop.request.RecommendGoodsRequest;
+import com.draretra.xishop.request.RecommendRequest;
+import com.draretra.xishop.request.RegisterAccountRequest;
+import com.draretra.xishop.request.RegisterRequest;
+import com.draretra.xishop.request.ReportLocationRequest;
+import com.draretra.xishop.request.RequestThread;
+import com.draretra.xishop.request.ResetPasswordRequest;
+import com.draretra.xishop.request.SaveAddressRequest;
+import com.draretra.xishop.request.SalesAdRequest;
+import com.draretra.xishop.request.SearchGoodsRequest;
+import com.draretra.xishop.request.SetOrderInfoRequest;
+import com.draretra.xishop.request.ShareInfoRequest;
+import com.draretra.xishop.request.ShoppingCartRequest;
+import com.draretra.xishop.request.SliderRequest;
+import com.draretra.xishop.request.SubmitCartRequest;
+import com.draretra.xishop.request.SubmitOrderRequest;
+import com.draretra.xishop.request.SysConfigRequest;
+import com.draretra.xishop.request.UploadIdCardRequest;
+import com.draretra.xishop.request.WeixinParamRequest;
+import com.draretra.xishop.bean.BaseResultBean;
+
+import java.io.File;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Static entry points for every server call. Each method fills one request object and hands it to
+ * a new RequestThread, so it returns at once and the result arrives later through the callback,
+ * off the caller's thread.
+ */
+public class ApiRequests {
+
+    /**
+     * Invoked once per request with the parsed result. Receivers that touch UI state must move
+     * back to the main thread themselves, since nothing here does it.
+     */
+    public interface ResultCallback {
+        void onResponse(BaseResultBean result);
+    }
+
+    /**
+     * The user name is stored through setUserId, so the login field the request sends is the user
+     * id field, not a separate name.
+     */
+    public static void login(String userName, String password, ResultCallback callback) {
+        LoginRequest req = new LoginRequest();
+        req.setUserId(userName);
+        req.setPassword(password);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getValidCode(String mobile, ResultCallback callback) {
+        CaptchaRequest req = new CaptchaRequest();
+        req.setMobile(mobile);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void logout(ResultCallback callback) {
+        LogoutRequest req = new LogoutRequest();
+        new RequestThread(req, callback).start();
+    }
+
+    /**
+     * Quantity is passed as a String, not parsed here, so any format checking happens in
+     * SubmitCartRequest or on the server. The setters are not called in parameter order, which is
+     * harmless because each only sets a field before the thread starts.
+     */
+    public static void submitCart(String goodsId, String goodsItemId, String num, String userId, String orderType, ResultCallback callback) {
+        SubmitCartRequest req = new SubmitCartRequest();
+        req.setGoodsId(goodsId);
+        req.setGoodsItemId(goodsItemId);
+        req.setOrderType(orderType);
+        req.setNum(num);
+        req.setUserId(userId);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getCategories(ResultCallback callback) {
+        GenericRequest req = new GenericRequest();
+        new RequestThread(req, callback).start();
+    }
+
+    public static void register(String phone, String password, ResultCallback callback) {
+        RegisterRequest req = new RegisterRequest();
+        req.setPassword(password);
+        req.setPhone(phone);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getCart(int buyType, ResultCallback callback) {
+        CartRequest req = new CartRequest();
+        req.setBuyType(buyType);
+        new RequestThread(req, callback).start();
+    }
+
+    /**
+     * Same request as getCart(1, ...), plus useDefault(). useDefault() must run before the thread
+     * starts, because the request is read on the worker thread once start() returns.
+     */
+    public static void getDefaultCart(ResultCallback callback) {
+        CartRequest req = new CartRequest();
+        req.setBuyType(1);
+        req.useDefault();
+        new RequestThread(req, callback).start();
+    }
+
+    /**
+     * Builds a SaveAddressRequest, while the addAddress overload with an address_id builds an
+     * AddressSaveRequest. Keep the two apart when changing either path.
+     */
+    public static void saveAddress(String accept_name, String mobile, String telephone, int country, int province, int city,
+                                   String zip, boolean is_default, ResultCallback callback) {
+        SaveAddressRequest req = new SaveAddressRequest();
+        req.setAcceptName(accept_name);
+        req.setMobile(mobile);
+        req.setTelephone(telephone);
+        req.setCountry(country);
+        req.setProvince(province);
+        req.setCity(city);
+        req.setZip(zip);
+        req.setDefault(is_default);
+        new RequestThread(req, callback).start();
+    }
+
+    /**
+     * Same fields as saveAddress plus the address id, which goes into a different request class.
+     * This method has the same name as the three-String addAddress further down, and overload
+     * resolution picks between them by argument types.
+     */
+    public static void addAddress(String address_id, String accept_name, String mobile, String telephone, int country, int province, int city,
+                                  String zip, boolean is_default, ResultCallback callback) {
+        AddressSaveRequest req = new AddressSaveRequest();
+        req.setAcceptName(accept_name);
+        req.setMobile(mobile);
+        req.setTelephone(telephone);
+        req.setCountry(country);
+        req.setProvince(province);
+        req.setCity(city);
+        req.setZip(zip);
+        req.setDefault(is_default);
+        req.setAddressId(address_id);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getGoodsDetail(String goodsId, ResultCallback callback) {
+        GoodsDetailRequest req = new GoodsDetailRequest();
+        req.setGoodsId(goodsId);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getCategoryGoods(String categoryId, ResultCallback callback) {
+        CategoryGoodsRequest req = new CategoryGoodsRequest();
+        req.setCategoryId(categoryId);
+        new RequestThread(req, callback).start();
+    }
+
+    /**
+     * Both image files are handed over as File references. They must still exist when the worker
+     * thread reads them, so callers should not delete them right after this returns.
+     */
+    public static void uploadIdCard(String code, String username, File positive, File negative, ResultCallback callback) {
+        UploadIdCardRequest req = new UploadIdCardRequest();
+        req.setCode(code);
+        req.setUserName(username);
+        req.setPositiveFile(positive);
+        req.setNegativeFile(negative);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getAdList(ResultCallback callback) {
+        AdListRequest req = new AdListRequest();
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getHomeData(ResultCallback callback) {
+        HomeRequest req = new HomeRequest();
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getUpdateInfo(ResultCallback callback) {
+        FloorRequest req = new FloorRequest();
+        new RequestThread(req, callback).start();
+    }
+
+    /**
+     * Uses SliderRequest even though the method is named for an address list, so changes to
+     * SliderRequest also affect this call.
+     */
+    public static void getAddressList(String phone, ResultCallback callback) {
+        SliderRequest req = new SliderRequest();
+        req.setPhone(phone);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getMyIdList(ResultCallback callback) {
+        MyIdListRequest req = new MyIdListRequest();
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getOrderList(int orderId, String userName, ResultCallback callback) {
+        OrderListRequest req = new OrderListRequest();
+        req.setOrderId(orderId);
+        req.setUserName(userName);
+        new RequestThread(req, callback).start();
+    }
+
+    /**
+     * Sends an AdCollectGoodsRequest with a tag and status. The request class, not this method
+     * name, decides which endpoint is hit.
+     */
+    public static void cancelOrder(int tag, String orderStatus, ResultCallback callback) {
+        AdCollectGoodsRequest req = new AdCollectGoodsRequest();
+        req.setTag(tag);
+        req.setOrderStatus(orderStatus);
+        new RequestThread(req, callback).start();
+    }
+
+    /**
+     * Fills a GoodsListRequest with paging and block fields only. addFavoriteFull below sends the
+     * same request with count and id filters added.
+     */
+    public static void addFavorite(int page, String block_id, int palace_id, String duration, ResultCallback callback) {
+        GoodsListRequest req = new GoodsListRequest();
+        req.setPalaceId(palace_id);
+        req.setPage(page);
+        req.setBlockId(block_id);
+        req.setDuration(duration);
+        new RequestThread(req, callback).start();
+    }
+
+    /**
+     * Superset of addFavorite. Fields not set in addFavorite keep whatever defaults
+     * GoodsListRequest gives them.
+     */
+    public static void addFavoriteFull(int page, String block_id, int palace_id, String duration, int start_count, int end_count, int buyer_id, int seller_id, ResultCallback callback) {
+        GoodsListRequest req = new GoodsListRequest();
+        req.setPalaceId(palace_id);
+        req.setPage(page);
+        req.setBlockId(block_id);
+        req.setDuration(duration);
+        req.setStartCount(start_count);
+        req.setEndCount(end_count);
+        req.setBuyerId(buyer_id);
+        req.setSellerId(seller_id);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getFavorites(String cat1_id, ResultCallback callback) {
+        FavoritesRequest req = new FavoritesRequest();
+        req.setCat1Id(cat1_id);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getHotKeywords(ResultCallback callback) {
+        HotKeywordRequest req = new HotKeywordRequest();
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getMyCart(String orderType, int verify, boolean age_type, ResultCallback callback) {
+        ShoppingCartRequest req = new ShoppingCartRequest();
+        req.setOrderType(orderType);
+        req.setVerify(verify);
+        req.setAgeType(age_type);
+        new RequestThread(req, callback).start();
+    }
+
+    /**
+     * show_type_flag is accepted but never passed to the request, so it has no effect on what is
+     * sent.
+     */
+    public static void searchKeyword(String keyword, boolean show_type_flag, ResultCallback callback) {
+        KeywordSearchRequest req = new KeywordSearchRequest();
+        req.setKeyword(keyword);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getNotifications(ResultCallback callback) {
+        NotificationRequest req = new NotificationRequest();
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getWeixinParam(ResultCallback callback) {
+        WeixinParamRequest req = new WeixinParamRequest();
+        new RequestThread(req, callback).start();
+    }
+
+    /**
+     * Both JSON objects are passed by reference to a request that is read on another thread.
+     * Changing them after this call races with the send.
+     */
+    public static void searchGoods(JSONObject jsonObject, JSONObject params, ResultCallback callback) {
+        SearchGoodsRequest req = new SearchGoodsRequest();
+        req.setJsonObject(jsonObject);
+        req.setParams(params);
+        new RequestThread(req, callback).start();
+    }
+
+    /**
+     * Assigns public fields directly instead of using setters. The same JSON instances are shared
+     * with the worker thread, so callers must not reuse or edit them while the order is in flight.
+     */
+    public static void submitOrderJson(JSONObject orderData, JSONArray coupons, JSONArray merchants, long simplePayAmount, ResultCallback callback) {
+        SubmitOrderRequest req = new SubmitOrderRequest();
+        req.orderData = orderData;
+        req.coupons = coupons;
+        req.merchants = merchants;
+        req.simplePayAmount = simplePayAmount;
+        new RequestThread(req, callback).start();
+    }
+
+    /**
+     * Mixes setters with a direct write to the public appPay field. All four values must be set
+     * before start(), which this order keeps.
+     */
+    public static void setOrderInfo(int orderId, int mmPrice, String sign, int appPay, ResultCallback callback) {
+        SetOrderInfoRequest req = new SetOrderInfoRequest();
+        req.setOrderId(orderId);
+        req.setSign(sign);
+        req.setMmPrice(mmPrice);
+        req.appPay = appPay;
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getSysConfig(ResultCallback callback) {
+        SysConfigRequest req = new SysConfigRequest();
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getGoodsInfo(String userId, ResultCallback callback) {
+        GoodsInfoRequest req = new GoodsInfoRequest();
+        req.setUserId(userId);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void validateMobile(String note, ResultCallback callback) {
+        CheckShoppingcartRequest req = new CheckShoppingcartRequest();
+        req.setNote(note);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getGoodsList(String search_text, int page_size, boolean orderby2, ResultCallback callback) {
+        GoodsListRequest2 req = new GoodsListRequest2();
+        req.setSearchText(search_text);
+        req.setPageSize(page_size);
+        req.setOrderby2(orderby2);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void changePassword(String mobile, String password, ResultCallback callback) {
+        ChangePasswordRequest req = new ChangePasswordRequest();
+        req.setMobile(mobile);
+        req.setPassword(password);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getHomeAd(String title, ResultCallback callback) {
+        HomeAdRequest req = new HomeAdRequest();
+        req.setTitle(title);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void setMessageSettings(boolean enable1, boolean enable2, ResultCallback callback) {
+        MessageSettingsRequest req = new MessageSettingsRequest();
+        req.setEnable1(enable1);
+        req.setEnable2(enable2);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getRecommendHome(ResultCallback callback) {
+        CartRecommendRequest req = new CartRecommendRequest();
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getOrderTrade(ResultCallback callback) {
+        OrderTradeRequest req = new OrderTradeRequest();
+        new RequestThread(req, callback).start();
+    }
+
+    /**
+     * The three coupon queries differ only in the status string, "unused", "expired" or "used",
+     * sent through a ChannelRequest.
+     */
+    public static void getUnusedCoupons(int couponId, ResultCallback callback) {
+        ChannelRequest req = new ChannelRequest();
+        req.setCouponId(couponId);
+        req.setStatus("unused");
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getExpiredCoupons(int couponId, ResultCallback callback) {
+        ChannelRequest req = new ChannelRequest();
+        req.setCouponId(couponId);
+        req.setStatus("expired");
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getUsedCoupons(int couponId, ResultCallback callback) {
+        ChannelRequest req = new ChannelRequest();
+        req.setCouponId(couponId);
+        req.setStatus("used");
+        new RequestThread(req, callback).start();
+    }
+
+    /**
+     * The seller and item ids are floats. Whole numbers above 2^24 (16,777,216) cannot all be held
+     * exactly, so nearby ids can be sent as the same value.
+     */
+    public static void reportLocation(String keyword, float sellerId, float itemId, String token, ResultCallback callback) {
+        ReportLocationRequest req = new ReportLocationRequest();
+        req.setKeyword(keyword);
+        req.setSellerId(sellerId);
+        req.setItemId(itemId);
+        req.setToken(token);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getPointList(int pageSize, ResultCallback callback) {
+        PointListRequest req = new PointListRequest();
+        req.setPageSize(pageSize);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void resetPassword(String mobile, String validCode, ResultCallback callback) {
+        ResetPasswordRequest req = new ResetPasswordRequest();
+        req.setMobile(mobile);
+        req.setValidCode(validCode);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void editPassword(String mobile, String password, ResultCallback callback) {
+        EditPasswordRequest req = new EditPasswordRequest();
+        req.setMobile(mobile);
+        req.setPassword(password);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getFavoriteStatus(String orderby, String token, ResultCallback callback) {
+        FavoriteStatusRequest req = new FavoriteStatusRequest();
+        req.setOrderby(orderby);
+        req.setToken(token);
+        new RequestThread(req, callback).start();
+    }
+
+    /**
+     * Overload that takes location parts as Strings and uses AddAddressRequest. Calls with three
+     * Strings and a callback resolve here rather than to the ten-argument version.
+     */
+    public static void addAddress(String country, String province, String city, ResultCallback callback) {
+        AddAddressRequest req = new AddAddressRequest();
+        req.setCountry(country);
+        req.setCity(city);
+        req.setProvince(province);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getSalesAd(String cid, int start, ResultCallback callback) {
+        SalesAdRequest req = new SalesAdRequest();
+        req.setCid(cid);
+        req.setStart(start);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getCouponInfo(int couponType, String userId, ResultCallback callback) {
+        CouponInfoRequest req = new CouponInfoRequest();
+        req.setCouponType(couponType);
+        req.setUserId(userId);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getAdSales(String userId, ResultCallback callback) {
+        AdSalesRequest req = new AdSalesRequest();
+        req.setUserId(userId);
+        new RequestThread(req, callback).start();
+    }
+
+    /**
+     * The array reference is given to the request as is. Changing its elements before the worker
+     * thread sends it changes the ids that go out.
+     */
+    public static void getBatchGoods(String[] goods_id_arr, ResultCallback callback) {
+        BatchGoodsRequest req = new BatchGoodsRequest();
+        req.setGoodsIds(goods_id_arr);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getAddressDetail(String userId, String token, ResultCallback callback) {
+        AddressDetailRequest req = new AddressDetailRequest();
+        req.setToken(token);
+        req.setUserId(userId);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getLastViewed(String token, ResultCallback callback) {
+        LastViewedRequest req = new LastViewedRequest();
+        req.setToken(token);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getAdByCode(int shopAdId, String token, ResultCallback callback) {
+        AdByCodeRequest req = new AdByCodeRequest();
+        req.setShopAdId(shopAdId);
+        req.setToken(token);
+        new RequestThread(req, callback).start();
+    }
+
+    /**
+     * Sends a GoodsFindRequest. starId is the only long among the ids here.
+     */
+    public static void submitComment(int branchId, int orderType, int startScore, long starId, ResultCallback callback) {
+        GoodsFindRequest req = new GoodsFindRequest();
+        req.setBranchId(branchId);
+        req.setStartScore(startScore);
+        req.setOrderType(orderType);
+        req.setStarId(starId);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getFavoriteList(String skuId, ResultCallback callback) {
+        FavoriteListRequest req = new FavoriteListRequest();
+        req.setSkuId(skuId);
+        new RequestThread(req, callback).start();
+    }
+
+    /**
+     * Writes the public mobile and id fields of ActivityRequest directly, with no setter in
+     * between.
+     */
+    public static void getGoodsDetailByUrl(String mobile, int id, ResultCallback callback) {
+        ActivityRequest req = new ActivityRequest();
+        req.mobile = mobile;
+        req.id = id;
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getRecommendGoods(String message, ResultCallback callback) {
+        RecommendGoodsRequest req = new RecommendGoodsRequest();
+        req.setMessage(message);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getPublicCoupons(ResultCallback callback) {
+        CouponRequest req = new CouponRequest();
+        new RequestThread(req, callback).start();
+    }
+
+    /**
+     * Every field is forwarded unchanged. Empty or null values reach RegisterAccountRequest
+     * without any check here.
+     */
+    public static void registerAccount(String userName, String password, String mobile, String validCode, String email,
+                                       String nickName, String realName, String idCardNo, String inviteCode,
+                                       ResultCallback callback) {
+        RegisterAccountRequest req = new RegisterAccountRequest();
+        req.setUserName(userName);
+        req.setPassword(password);
+        req.setMobile(mobile);
+        req.setValidCode(validCode);
+        req.setEmail(email);
+        req.setNickName(nickName);
+        req.setRealName(realName);
+        req.setIdCardNo(idCardNo);
+        req.setInviteCode(inviteCode);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getLinkGoods(String captcha, ResultCallback callback) {
+        GoodsLinkRequest req = new GoodsLinkRequest();
+        req.setCaptcha(captcha);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getRecommend(ResultCallback callback) {
+        RecommendRequest req = new RecommendRequest();
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getShareInfo(String title, ResultCallback callback) {
+        ShareInfoRequest req = new ShareInfoRequest();
+        req.setTitle(title);
+        new RequestThread(req, callback).start();
+    }
+}

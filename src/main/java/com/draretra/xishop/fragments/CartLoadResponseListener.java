@@ -1,0 +1,57 @@
+package com.draretra.xishop.fragments;
+
+import com.draretra.xishop.base.ApiRequests;
+import com.draretra.xishop.base.App;
+import com.draretra.xishop.bean.BaseResultBean;
+import com.draretra.xishop.bean.ShoppingCartResultBean;
+import com.draretra.xishop.bean.ShoppingcartOrderBean;
+
+/**
+ * Handles the cart reload result; reaches the cart fragment through the fragment field of the
+ * delete listener it wraps.
+ */
+class CartLoadResponseListener implements ApiRequests.ResultCallback {
+
+	final CartDeleteListener fragment;
+
+	CartLoadResponseListener(CartDeleteListener fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResponse(BaseResultBean bean) {
+		fragment.fragment.hideLoading();
+		if (bean.isSuccess()) {
+			ShoppingCartResultBean cartResultBean = (ShoppingCartResultBean) bean;
+			App.setShoppingCart(cartResultBean);
+			fragment.fragment.cartAdapter.setOrders(App.getShoppingCart().orderBeans);
+			int count = App.getShoppingCart().getOrderCount();
+			// A checked first order triggers a fresh check-result request; the lock keeps that
+			// request from interleaving with other result updates.
+			if (count != 0 && cartResultBean.orderBeans.get(0).isChecked) {
+				synchronized (fragment.fragment.resultLock) {
+					fragment.fragment.showSummaryLoading();
+					fragment.fragment.loadCheckResult(App.getShoppingCart().getCheckedIds(), App.getShoppingCart().getCheckedNums());
+				}
+			}
+			fragment.fragment.updateEmptyState(count);
+			fragment.fragment.refreshSelectAll();
+			// 不可购买的已选商品取消选中并保存
+			for (ShoppingcartOrderBean orderBean : App.getShoppingCart().orderBeans) {
+				if (orderBean.isChecked && !orderBean.isAvailable()) {
+					orderBean.isChecked = false;
+					App.getShoppingCart().saveCache(fragment.fragment.getActivity());
+					
+				}
+			}
+			if (fragment.fragment.cartListView != null) {
+				fragment.fragment.cartListView.invalidateViews();
+			}
+		} else {
+			App.showShortToast(bean.msg);
+		}
+		// Runs on both success and failure, so the select-all state is always reset after a load.
+		fragment.fragment.setAllChecked(false);
+	}
+
+}

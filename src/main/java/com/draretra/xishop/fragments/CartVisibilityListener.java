@@ -1,0 +1,42 @@
+package com.draretra.xishop.fragments;
+
+import com.draretra.xishop.XiShopActivity;
+import com.draretra.xishop.base.App;
+import com.draretra.xishop.shoppingcart.CartItemScrollView;
+
+/**
+ * Runs when a cart row's visibility changes. A null view or value 4 counts as removed and triggers
+ * a recheck.
+ */
+class CartVisibilityListener implements CartItemScrollView.VisibleChangeListener {
+	final CartListFragment fragment;
+	
+	CartVisibilityListener(CartListFragment cartListFragment) {
+		fragment = cartListFragment;
+	}
+	
+	@Override
+	public void onVisiableChange(CartItemScrollView currentView, int visibility) {
+		if (null == currentView
+				|| visibility == 4) {
+			fragment.updateEmptyState(App.getShoppingCart().getTotalCount());
+			synchronized (fragment.resultLock) {
+				fragment.showSummaryLoading();
+				fragment.loadCheckResult(App.getShoppingCart()
+						.getCheckedCombineIds(), App.getShoppingCart()
+						.getCheckedSimpleFlags());
+			}
+		}
+
+		fragment.refreshSelectAll();
+		int count = App.getShoppingCart().getTotalCount();
+		// The empty state is always refreshed here, even if the branch above already updated it.
+		fragment.updateEmptyState(count);
+		
+		XiShopActivity mActivity = (XiShopActivity) fragment.getActivity();
+		// The activity may be gone once the fragment is detached, so null is checked first.
+		if (null != mActivity) {
+			mActivity.resetShoppingCartNumber();
+		}
+	}
+}

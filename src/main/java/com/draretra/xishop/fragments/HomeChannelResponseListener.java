@@ -1,0 +1,42 @@
+package com.draretra.xishop.fragments;
+
+import android.view.View;
+
+import com.draretra.xishop.base.ApiRequests;
+import com.draretra.xishop.bean.BaseResultBean;
+import com.draretra.xishop.bean.SliderResultBean;
+import com.draretra.xishop.home.HomeGridAdapter;
+
+class HomeChannelResponseListener implements ApiRequests.ResultCallback {
+
+	final HomeFragment fragment;
+
+	HomeChannelResponseListener(HomeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResponse(BaseResultBean bean) {
+		if (bean.isSuccess()) {
+			// State 1 marks success and 3 failure, as for the other home sections.
+			fragment.channelState = 1;
+			SliderResultBean channelResultBean = (SliderResultBean) bean;
+			channelResultBean.saveCache(fragment.getActivity(), "index_new_channel");
+			// The grid is shown only after a successful response.
+			fragment.gridView.setVisibility(View.VISIBLE);
+			// The adapter is created once and reused afterwards, keeping the grid's adapter
+			// unchanged.
+			if (fragment.adSalesAdapter == null) {
+				fragment.adSalesAdapter = new HomeGridAdapter(fragment.getActivity(), channelResultBean.slider);
+				fragment.gridView.setAdapter(fragment.adSalesAdapter);
+			} else {
+				fragment.adSalesAdapter.setAdBeans(channelResultBean.slider);
+				fragment.adSalesAdapter.notifyDataSetChanged();
+			}
+		} else {
+			fragment.channelState = 3;
+		}
+		fragment.checkNetworkError();
+	}
+	
+}

@@ -1,0 +1,42 @@
+package com.draretra.xishop.fragments;
+
+import android.widget.LinearLayout;
+
+import com.draretra.xishop.R;
+import com.draretra.xishop.base.ApiRequests;
+import com.draretra.xishop.bean.BaseResultBean;
+import com.draretra.xishop.bean.FloorResultBean;
+import com.draretra.xishop.home.FloorAdapter;
+
+class HomeFloorResponseListener implements ApiRequests.ResultCallback {
+
+	final HomeFragment fragment;
+
+	HomeFloorResponseListener(HomeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResponse(BaseResultBean bean) {
+		if (bean.isSuccess()) {
+			// State 1 marks success and 3 failure, as for the other home sections.
+			fragment.floorState = 1;
+			FloorResultBean floorResultBean = (FloorResultBean) bean;
+			floorResultBean.saveCache(fragment.getActivity());
+			// The floors are rebuilt from scratch each time; a new adapter generates each floor
+			// view.
+			fragment.adAdapter = new FloorAdapter(fragment.getActivity(), floorResultBean.floorBeans);
+			int count = fragment.adAdapter.getCount();
+			LinearLayout floorList = (LinearLayout) fragment.headerView.findViewById(R.id.floor_content_view);
+			// Old floor views are removed first so that repeat loads do not stack duplicates.
+			floorList.removeAllViews();
+			for (int i = 0; i < count; i++) {
+				floorList.addView(fragment.adAdapter.getView(i, null, null), i);
+			}
+		} else {
+			fragment.floorState = 3;
+		}
+		fragment.checkNetworkError();
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.draretra.xishop.fragments;
+
+/**
+ * Ends the pull-to-refresh and redraws the slider, floor and goods adapters together.
+ */
+class HomeRefreshRunnable implements Runnable {
+
+	final HomeFragment fragment;
+
+	HomeRefreshRunnable(HomeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		fragment.refreshList.finishRefresh();
+		fragment.sliderAdapter.notifyDataSetChanged();
+		fragment.adAdapter.notifyDataSetChanged();
+		fragment.goodsAdapter.notifyDataSetChanged();
+	}
+	
+}

@@ -1,0 +1,52 @@
+package com.draretra.xishop.goods;
+
+import com.draretra.xishop.base.ApiRequests;
+import com.draretra.xishop.base.App;
+import com.draretra.xishop.bean.BaseResultBean;
+import com.draretra.xishop.bean.CategoryResultBean;
+
+/**
+ * Loads categories and then the first page of goods. If the request fails, it falls back to cached
+ * categories.
+ */
+class CategoryCallback implements ApiRequests.ResultCallback {
+
+    final GoodsListActivity activity;
+
+    CategoryCallback(GoodsListActivity goodslistactivity)
+    {
+        activity = goodslistactivity;
+    }
+
+    @Override
+    public void onResponse(BaseResultBean baseresultbean)
+    {
+        activity.dismissProgress();
+        if(baseresultbean.isSuccess())
+        {
+            // Stored globally and in the cache, so later screens and failed requests can reuse it.
+            App.categoryResult = (CategoryResultBean)baseresultbean;
+            App.categoryResult.saveToCache(activity);
+            activity.mCategoryResultBean = App.categoryResult;
+            // The next goods request is an unfiltered one.
+            activity.isFilterRequest = false;
+            activity.getGoodsList(1);
+        } else
+        {
+            CategoryResultBean categoryresultbean = (CategoryResultBean)new CategoryResultBean().loadFromCache(activity);
+            if(categoryresultbean != null)
+            {
+                App.categoryResult = categoryresultbean;
+                activity.mCategoryResultBean = App.categoryResult;
+                // With cached categories, isFilterRequest keeps its current value.
+                activity.getGoodsList(1);
+            } else
+            {
+                App.showShortToast(baseresultbean.msg);
+                activity.showLoadFailedView();
+            }
+        }
+        // Runs in every branch, including after the load-failed view is shown.
+        activity.initData();
+    }
+}

@@ -1,0 +1,31 @@
+package com.draretra.xishop.home;
+
+import android.view.View;
+
+import com.draretra.xishop.base.App;
+import com.draretra.xishop.bean.AdBean;
+import com.draretra.xishop.utils.EventTracker;
+
+/**
+ * Shared by every tile of a FloorAdapter. The tag on the clicked view must be an AdBean, or the
+ * cast fails.
+ */
+class FloorAdClickListener implements View.OnClickListener {
+
+	final FloorAdapter activity;
+
+	FloorAdClickListener( FloorAdapter activity )
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick( View paramView )
+	{
+		AdBean ad = (AdBean)paramView.getTag();
+		// The event is logged before navigation, with the ad id as a string label.
+		EventTracker.onEvent( activity.context, "ad_floor", ad.id + "" );
+		AdNavigator.open( ad, activity.context, false );
+		App.recordHtag( ad.htag );
+	}
+}

@@ -1,0 +1,49 @@
+package com.draretra.xishop.home;
+
+import com.draretra.xishop.base.ApiRequests;
+import com.draretra.xishop.bean.BaseResultBean;
+import com.draretra.xishop.bean.SliderResultBean;
+
+class SliderResponseHandler implements ApiRequests.ResultCallback {
+
+	final HomeActivity activity;
+
+	SliderResponseHandler( HomeActivity activity )
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse( BaseResultBean result )
+	{
+		// Status codes are 1 for loaded and 3 for failed. resetNetStatus runs in both cases.
+		if ( result.isSuccess() ) {
+			// 1: loaded
+			activity.mSliderLoadStatus = 1;
+
+			SliderResultBean data = (SliderResultBean)result;
+			// cache the slider data.
+			data.saveCache( activity, "index_slider" );
+
+			// The first success creates and attaches the adapter. Later successes swap the data
+			// and record the reload time.
+			if ( activity.mSliderAdapter == null ) {
+				activity.mSliderAdapter = new SliderAdapter( activity, data.slider );
+				activity.mSliderGallery.setAdapter( activity.mSliderAdapter );
+			} else {
+				activity.mLoadedTime = System.currentTimeMillis();
+				activity.mSliderAdapter.setAdBeans( data.slider );
+				activity.mSliderAdapter.notifyDataSetChanged();
+			}
+
+			// The indicator gets the real ad count, not the adapter's endless count.
+			activity.mGalleryIndicator.setCount( activity.mSliderAdapter.getDataSize() );
+		} else {
+			// 3: failed
+			activity.mSliderLoadStatus = 3;
+		}
+
+		activity.resetNetStatus();
+	}
+
+}

@@ -1,0 +1,58 @@
+package com.draretra.xishop.shoppingcart;
+
+import com.draretra.xishop.base.App;
+import com.draretra.xishop.base.ApiRequests;
+import com.draretra.xishop.bean.BaseResultBean;
+import com.draretra.xishop.bean.ShoppingCartResultBean;
+import com.draretra.xishop.bean.ShoppingcartOrderBean;
+
+class ShoppingCartResponseListener implements ApiRequests.ResultCallback {
+
+    final ShoppingCartActivity activity;
+
+    ShoppingCartResponseListener(ShoppingCartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(final BaseResultBean resultBean) {
+        activity.dismissProgress();
+        if (resultBean.isSuccess()) {
+            ShoppingCartResultBean cartResultBean = (ShoppingCartResultBean) resultBean;
+            // Replaces the app-wide cart, so later calls to getShoppingCart read the new data.
+            App.setShoppingCart(cartResultBean);
+
+            activity.mOrderAdapter.setOrders(App.getShoppingCart().orderBeans);//设置商品列表
+
+            int i = App.getShoppingCart().getGoodsCount();//购物车计数
+            // A new price check runs only when the cart is not empty and its first order is
+            // checked. When the count is 0, get(0) is never reached.
+            if (i != 0 && cartResultBean.orderBeans.get(0).isChecked) { //第一个订单被选中
+                synchronized (activity.mILock) { //计算订单
+                    activity.showCheckProgress();
+                    activity.checkOrderForChange(App.getShoppingCart().getCheckedGoods(), App.getShoppingCart().getCheckedOrders());
+                }
+            }
+
+            activity.setShoppingcartTitle(i);//设置标题
+
+            activity.refreshOrderCheckBox(); //刷新订单勾选
+            // Unchecks orders that can no longer be checked and refreshes the check state after
+            // each one.
+            for (ShoppingcartOrderBean orderBean : App.getShoppingCart().orderBeans) { //更新商品数据
+                if (orderBean.isChecked && !orderBean.isCheckable()) {
+                    orderBean.isChecked = false;
+                    App.getShoppingCart().refreshCheckState(activity); //刷新
+                }
+            }
+
+            if (activity.mPinnedSectionListView != null) {
+                activity.mPinnedSectionListView.invalidateViews(); //刷新UI
+            }
+        } else {
+            App.showShortToast(resultBean.msg);
+        }
+        // Edit mode is turned off whether the request succeeded or failed.
+        activity.showEdit(false);
+    }
+}

@@ -1,0 +1,24 @@
+package com.draretra.xishop.user;
+
+import com.draretra.xishop.base.App;
+
+/**
+ * Callback from the customer-service SDK that records whether it is ready in App.isReady.
+ */
+class Kf5StatusListener implements com.cyvelix.b.a {
+    final LoginActivity activity;
+
+    Kf5StatusListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String error) {
+        App.isReady = true;
+    }
+
+    @Override
+    public void b(String error) {
+        App.isReady = false;
+    }
+}

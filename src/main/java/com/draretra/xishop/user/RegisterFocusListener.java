@@ -1,0 +1,20 @@
+package com.draretra.xishop.user;
+
+import android.view.View;
+
+class RegisterFocusListener implements View.OnFocusChangeListener {
+    final RegisterActivity activity;
+
+    RegisterFocusListener(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean b) {
+        // Fetches the session image only on gaining focus, when isEmailOrPhone is 1 and the
+        // get-code button is visible.
+        if (b && activity.isEmailOrPhone == 1 && activity.mGetCode.getVisibility() == View.VISIBLE) {
+            activity.getSession();
+        }
+    }
+}

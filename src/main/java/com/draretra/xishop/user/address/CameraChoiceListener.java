@@ -1,0 +1,35 @@
+package com.draretra.xishop.user.address;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.luminous.pick.CustomGalleryActivity;
+
+/**
+ * Item 0 opens the camera. Any other item opens the gallery with request code 1000 for the front
+ * (side 0) or 1002 for the back.
+ */
+class CameraChoiceListener implements DialogInterface.OnClickListener {
+    final CreateIDActivity activity;
+    final int side;
+
+    CameraChoiceListener(CreateIDActivity activity, int side) {
+        this.activity = activity;
+        this.side = side;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == 0) {
+            activity.startCamera(side);
+        } else {
+            Intent intent = new Intent(activity,
+                    CustomGalleryActivity.class);
+            if (side == 0) {
+                activity.startActivityForResult(intent, 1000);
+            } else {
+                activity.startActivityForResult(intent, 1002);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.draretra.xishop.user.order;
+
+import android.view.View;
+
+import com.draretra.xishop.base.ApiRequests;
+import com.draretra.xishop.bean.OrderBean;
+
+class CancelOrderClickListener3 implements View.OnClickListener {
+
+    final OrderDetailActivity activity;
+
+    CancelOrderClickListener3(OrderDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        OrderBean order = (OrderBean) v.getTag();
+        if (order != null) {
+            activity.showProgress();
+            ApiRequests.getLastViewed(
+                    order.orderNo,
+                    new CancelOrderResponseListener(this, order));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.draretra.xishop.user.order;
+
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+class WechatPayRunnableAlt implements Runnable {
+
+    final PayReq        payReq;
+    final OrderDetailWechatPayListener owner;
+
+    WechatPayRunnableAlt(OrderDetailWechatPayListener owner2, PayReq payReq) {
+        this.owner = owner2;
+        this.payReq = payReq;
+    }
+
+    @Override
+    public void run() {
+        owner.activity.msgApi.registerApp("YOUR_WECHAT_APP_ID");
+        owner.activity.msgApi.sendReq(payReq);
+        owner.activity.registerWechatPayResultBrocate();
+    }
+}

@@ -1,0 +1,68 @@
+package com.valvavia.cyvelix;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.kf5.support.async.http.volley.Response;
+import com.cyvelix.model.Comment;
+import com.cyvelix.model.parser.ModelParser;
+import com.cyvelix.view.ActionSheetDialog2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 获取评论数据的监听
+ */
+class FeedBackCommentsListener implements Response.Listener<JSONObject> {
+     final FeedBackDetailsActivity activity;
+
+     FeedBackCommentsListener(FeedBackDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(JSONObject autoJson) {
+        // The loading dialog is closed first so it goes away on every path, including bad JSON.
+        activity.closeDialog();
+        try {
+            if (!autoJson.has("error")) {
+                // New comments are appended to the current list, so repeated loads add to it.
+                JSONArray array = autoJson.getJSONArray("comments");
+                if (array != null) {
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject json = array.getJSONObject(i);
+                        Comment comment = ModelParser.parseComment(json);
+                        activity.list.add(comment);
+                    }
+                    JSONObject requestJson = ModelParser.getOptionalJSONObject(autoJson, "request");
+                    // A request status of "已关闭" swaps the reply box for the closed notice.
+                    if (TextUtils.equals(ModelParser.parseRequester(requestJson).getStatus(), "已关闭")) {
+                        activity.tvReplace.setVisibility(View.VISIBLE);
+                        activity.contentLayout.setVisibility(View.GONE);
+                    }
+                    activity.adapter.notifyDataSetChanged();
+                    // Scrolls to the last comment after the adapter refresh so the newest reply
+                    // shows.
+                    activity.listview.setSelection(activity.list.size() - 1);
+                }
+                // Paging fields are read even when comments are empty; missing keys fall back to
+                // the parser's default.
+                activity.next_page = ModelParser.getIntOrDefault(autoJson, "next_page");
+                activity.count = ModelParser.getIntOrDefault(autoJson, "count");
+                activity.previous_page = ModelParser.getIntOrDefault(autoJson, "previous_page");
+            } else {
+                // A missing message yields null, shown as "null" through the "" prefix.
+                String message = ModelParser.getNullableString(autoJson, "message");
+                new ActionSheetDialog2(activity.activity)
+                        .setTitle("温馨提示")
+                        .setMessage("" + message)
+                        .addFirstButton("确定", null)
+                        .show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

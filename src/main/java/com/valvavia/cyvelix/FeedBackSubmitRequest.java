@@ -1,0 +1,60 @@
+package com.valvavia.cyvelix;
+
+import android.support.v4.util.ArrayMap;
+
+import com.kf5.support.async.http.volley.AuthFailureError;
+import com.kf5.support.async.http.volley.Response;
+import com.kf5.support.async.http.volley.toolbox.StringRequest;
+import com.cyvelix.util.SdkPreferences;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * 提交反馈请求,可附带附件,附件列表在生成参数后清空
+ */
+class FeedBackSubmitRequest extends StringRequest {
+
+
+     final FeedBackActivity activity;
+
+     FeedBackSubmitRequest(FeedBackActivity activity, int type, String url, Response.Listener<String> listener,
+                                    Response.ErrorListener errorListener) {
+        super(type, url, listener, errorListener);
+        this.activity = activity;
+    }
+
+    /**
+     * 请求参数,附件以 token 数组提交
+     */
+    @Override
+    protected Map<String, String> getParams() throws AuthFailureError {
+        Map<String, String> map = new ArrayMap<>();
+        // The title is built from the SDK title stored in preferences.
+        map.put("title", "来自" + SdkPreferences.getSdkTitle(activity.activity) + "的工单请求");
+        map.put("content", activity.etContent.getText().toString());
+        // Upload tokens go out once as a JSON array, e.g. tokens a and b give ["a","b"].
+        if (activity.attatments.size() > 0) {
+            // The buffer collects the tokens but is never put into the map.
+            StringBuffer sb = new StringBuffer();
+            JSONArray array = new JSONArray();
+            for (int i = 0; i < activity.attatments.size(); i++) {
+                sb.append(activity.attatments.get(i).getToken() + "");
+                try {
+                    array.put(i, activity.attatments.get(i).getToken());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            map.put("uploads", array.toString());
+            // Attachments are cleared as soon as params are built, so a retry of this request
+            // sends no uploads.
+            activity.attatments.clear();
+        }
+        map.put("appid", SdkPreferences.getUserInfo(activity.activity).getAppId());
+        map.put("jwttoken", SdkPreferences.getUser(activity.activity).getJwtToken());
+        return map;
+    }
+}

@@ -1,0 +1,57 @@
+package com.valvavia.cyvelix;
+
+import com.kf5.support.async.http.volley.k;
+import com.cyvelix.model.Post;
+import com.cyvelix.model.parser.ModelParser;
+import com.cyvelix.view.ActionSheetDialog2;
+
+import org.json.JSONObject;
+
+/**
+ * Renders one post: title, HTML body in a WebView, and creation time.
+ */
+class HelpCenterTypeDetailsListener implements k.b<JSONObject> {
+
+	final HelpCenterTypeDetailsActivity activity;
+	HelpCenterTypeDetailsListener(HelpCenterTypeDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(JSONObject obj) {
+		try {
+			if(obj != null) {
+				if(!obj.has("error")) {
+					JSONObject jsonObject = obj.getJSONObject("post");
+					Post post = ModelParser.parsePost(jsonObject);
+					activity.tvDetailTitle.setText(post.getTitle());
+					String content = post.getContent();
+			    	String style = "";
+			    	// A default stylesheet is prepended only when the content doesn't already
+			    	// start with its own style block.
+			    	if(!content.trim().startsWith("<style>")) {
+			    		style = "<style>* {font-size:18px;line-height:30px;} p {color:#333;} a {color:#333333;} img {max-width:310px;} pre {font-size:9pt;line-height:12pt;border:1px solid #ddd;border-left:5px solid #6CE26C;background:#f6f6f6;padding:5px;}</style>";
+			    	}
+			    	String html = style + content;
+			    	// Inline width and height attributes are stripped from img tags so the
+			    	// max-width rule can scale images to the screen.
+			    	html = html.replaceAll("(<img[^>]*?)\\s+width\\s*=\\s*\\S+", "$1");
+			    	html = html.replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*\\S+", "$1");
+			    	// Null base URL, so relative links in the content have no base to resolve
+			    	// against.
+			    	activity.tvContent.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+					activity.tvCreate.setText(post.getCreateTime());
+				}else {
+					String message = obj.getString("message");
+					new ActionSheetDialog2(activity.activity)
+					.setTitle("温馨提示")
+					.setMessage(message)
+					.addFirstButton("确定", null)
+					.show();
+				}
+			}
+		} catch (Exception e) {
+		}
+	}
+
+}
