@@ -39,22 +39,22 @@ public class Comment implements Serializable
 		this.requester = requester;
 	}
 
-	public boolean isSuccess()
+	public boolean isSent()
 	{
 		return isSuccess;
 	}
 
-	public void setSuccess(boolean isSuccess)
+	public void setSent(boolean isSuccess)
 	{
 		this.isSuccess = isSuccess;
 	}
 
-	public List<Attachment> getList()
+	public List<Attachment> getAttachments()
 	{
 		return list;
 	}
 
-	public void setList(List<Attachment> list)
+	public void setAttachments(List<Attachment> list)
 	{
 		this.list = list;
 	}

@@ -34,8 +34,8 @@ class HelpCenterTypeChildListListener implements k.b<JSONObject> {
 						for (int i = 0; i < hits.length(); i++) {
 							JSONObject jsonObject = hits.getJSONObject(i);
 							HelpCenterItem item = new HelpCenterItem();
-							item.setKey(ModelParser.getStringField(jsonObject, "id"));
-							item.setValue(ModelParser.getStringField(jsonObject, "title"));
+							item.setKey(ModelParser.getNullableString(jsonObject, "id"));
+							item.setValue(ModelParser.getNullableString(jsonObject, "title"));
 							activity.listItem.add(item);
 						}
 						activity.adapter.notifyDataSetChanged();

@@ -37,8 +37,8 @@ class HelpCenterTypeListListener implements com.kf5.support.async.http.volley.k.
 					for (int i = 0; i < hits.length(); i++) {
 						JSONObject jsonObject = hits.getJSONObject(i);
 						HelpCenterItem item = new HelpCenterItem();
-						item.setKey(ModelParser.getStringField(jsonObject, "id"));
-						item.setValue(ModelParser.getStringField(jsonObject, "title"));
+						item.setKey(ModelParser.getNullableString(jsonObject, "id"));
+						item.setValue(ModelParser.getNullableString(jsonObject, "title"));
 						activity.listItem.add(item);
 					}
 					activity.adapter.notifyDataSetChanged();

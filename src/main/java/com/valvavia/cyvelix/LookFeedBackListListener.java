@@ -39,7 +39,7 @@ class LookFeedBackListListener implements k.b<JSONObject> {
 					}
 				}
 				// The next page to request comes from "next_page" in the response.
-				activity.nextPage = ModelParser.getIntField(response, "next_page");
+				activity.nextPage = ModelParser.getIntOrDefault(response, "next_page");
 				activity.adapter.notifyDataSetChanged();
 			}
 		} catch (JSONException e) {
