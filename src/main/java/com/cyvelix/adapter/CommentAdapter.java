@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valvavia.cyvelix.ImageActivity;
-import com.kf5.support.imageloader.core.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyvelix.callback.DownloadCallback;
 import com.cyvelix.internet.AttachmentDownloader;
 import com.cyvelix.model.ApiResponse;
@@ -34,12 +34,12 @@ import java.util.List;
  */
 public class CommentAdapter extends BaseAdapter {
     private List<Comment> comments;
-    private ImageLoader2 imageLoader;
+    private ImageLoader imageLoader;
     Context context;
     /**
      * The imageLoader passed in is shared by every attachment grid built for the comment rows.
      */
-    public CommentAdapter(Context context, List<Comment> comments, ImageLoader2 imageLoader){
+    public CommentAdapter(Context context, List<Comment> comments, ImageLoader imageLoader){
         this.context = context;
         this.comments=comments;
         this.imageLoader=imageLoader;
@@ -86,7 +86,7 @@ public class CommentAdapter extends BaseAdapter {
         }
         Comment comment = getComment(position);
         holder.contentView.setText(comment.getContent());
-        holder.dateView.setText(comment.getDate());
+        holder.dateView.setText(comment.getCreatedAt());
         holder.nameView.setText(comment.getAuthorName());
         // A null or empty attachment list hides the grid. Otherwise a new grid adapter and click
         // listeners are built on each bind, bound to this comment's list.
@@ -108,6 +108,11 @@ public class CommentAdapter extends BaseAdapter {
         }
         return convertView;
     }
+    /** The part of a file name after its last dot; the whole name when it has none. */
+    private static String extension(String name) {
+        return name.substring(name.lastIndexOf('.') + 1);
+    }
+
     private class ViewHolder{
         TextView contentView,dateView,nameView;
         NoScrollGridView gridView;
@@ -166,9 +171,8 @@ public class CommentAdapter extends BaseAdapter {
             }
             Attachment attachment = attachments.get(index);
 
-            // The type is taken from the second dot-separated part of the name, so "a.b.png" is
-            // checked as "b". A name with no dot throws ArrayIndexOutOfBoundsException.
-            if(CommonUtils.isImageType(attachment.getName().split("\\.")[1])){
+            // The type is the part of the name after its last dot ("a.b.png" is "png").
+            if(CommonUtils.isImageType(extension(attachment.getName()))){
                 if(attachment.getContentUrl().startsWith("http")){
                     imageLoader.displayImage(attachment.getContentUrl(), holder.imageView);
                 }else{
@@ -199,12 +203,11 @@ public class CommentAdapter extends BaseAdapter {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
             Attachment attachment = attachments.get(index);
-            String[] strings= attachment.getName().split("\\.");
-            if(CommonUtils.isImageType(strings[1])){
+            if(CommonUtils.isImageType(extension(attachment.getName()))){
                 List<String> urls = new ArrayList<String>();
                 for(int i=0;i<attachments.size();i++){
                     Attachment item = attachments.get(i);
-                    if(CommonUtils.isImageType(item.getName().split("\\.")[1])){
+                    if(CommonUtils.isImageType(extension(item.getName()))){
                         urls.add(item.getContentUrl());
                     }
                 }
@@ -236,9 +239,8 @@ public class CommentAdapter extends BaseAdapter {
             if(isDowned){
                 Toast.makeText(context, ResUtils.getStringId("downed"), Toast.LENGTH_SHORT).show();
             }else{
-                // message is built here but not passed to the dialog.
-                String message = context.getResources().getString(ResUtils.getStringId("down_attach"),attachment.getName());
-                ActionSheetDialog2 dialog = new ActionSheetDialog2(context).setTitle("温馨提示").setMessage("是否下载当前文件？").addFirstButton("取消",null)
+                    String message = context.getResources().getString(ResUtils.getStringId("down_attach"),attachment.getName());
+                ActionSheetDialog2 dialog = new ActionSheetDialog2(context).setTitle("温馨提示").setMessage(message).addFirstButton("取消",null)
                         .addSecondButton("确定", new ActionSheetDialog2.OnButtonClickCallback() {
                             @Override
                             public void onButtonClick(ActionSheetDialog2 sheetDialog) {

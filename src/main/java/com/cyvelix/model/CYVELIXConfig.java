@@ -9,7 +9,6 @@ import com.valvavia.cyvelix.HelpCenterTypeActivity;
 import com.valvavia.cyvelix.HelpCenterTypeChildActivity;
 import com.valvavia.cyvelix.LookFeedBackActivity;
 import com.cyvelix.app.KF5Application;
-import com.cyvelix.callback.InitCallback;
 import com.cyvelix.internet.AttachmentDownloader;
 import com.cyvelix.util.SdkPreferences;
 import com.cyvelix.view.ActionSheetDialog2;
@@ -28,7 +27,7 @@ public enum CYVELIXConfig{
 	 * @param endUserToken 应用ID
 	 * @param callback 回调
 	 */
-	public void initUser(Context context, String HelpAddress, String email, String password, String endUserToken, InitCallback callback) {
+	public void initUser(Context context, String HelpAddress, String email, String password, String endUserToken, com.cyvelix.b.a callback) {
         UserInfo userInfo = new UserInfo();
         userInfo.setAppId(endUserToken);
         userInfo.setEmail(email);
@@ -52,7 +51,7 @@ public enum CYVELIXConfig{
      * @param endUserToken 应用ID
      * @param callback 回调
      */
-	public void initUserWithoutPassword(Context context, String HelpAddress, String email, String endUserToken, InitCallback callback) {
+	public void initUserWithoutPassword(Context context, String HelpAddress, String email, String endUserToken, com.cyvelix.b.a callback) {
 		UserInfo userInfo = new UserInfo();
 		userInfo.setAppId(endUserToken);
 		userInfo.setEmail(email);

@@ -2,17 +2,16 @@ package com.cyvelix.model;
 
 import android.content.Context;
 
-import com.cyvelix.callback.LoginListener;
 import com.cyvelix.callback.RequestCallback;
 import com.cyvelix.util.SdkPreferences;
 
 class LoginResultCallback implements RequestCallback {
 
-    private final LoginListener callback;
+    private final com.cyvelix.b.a callback;
     final CYVELIXConfig config;
     private final Context context;
 
-    LoginResultCallback(CYVELIXConfig config, LoginListener callback, Context context) {
+    LoginResultCallback(CYVELIXConfig config, com.cyvelix.b.a callback, Context context) {
         this.config = config;
         this.callback = callback;
         this.context = context;
@@ -23,7 +22,7 @@ class LoginResultCallback implements RequestCallback {
 
         // The listener runs before the success flag is saved; preference reads inside the listener
         // see the old state.
-        callback.onSuccess("登录成功");
+        callback.a("登录成功");
         SdkPreferences.saveLoginSuccess(true, context);
 
     }
@@ -34,7 +33,7 @@ class LoginResultCallback implements RequestCallback {
         // The flag is stored first and the message last, so the listener sees the new flag but not
         // the new message.
         SdkPreferences.saveLoginSuccess(false, context);
-        callback.onFailure(errorMessage);
+        callback.b(errorMessage);
         SdkPreferences.saveFailureInfo(errorMessage, context);
 
     }

@@ -18,7 +18,7 @@ class ButtonActionListener implements View.OnClickListener {
     public void onClick(View v) {
         // The caller's listener runs before the sheet closes and gets the index this button was
         // built with.
-        buttonListener.onClick(buttonIndex);
+        buttonListener.onItemSelected(buttonIndex);
         dialog.dialog.dismiss();
     }
 }

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.cyvelix.listener.OnScrollChangeListener;
+import com.cyvelix.listener.OnListScrollListener;
 import com.cyvelix.listener.OnScrollStateListener;
 import com.cyvelix.util.ResUtils;
 
@@ -111,9 +111,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     public void setOnScrollState(OnScrollStateListener scrollStateListener) {
         this.scrollStateListener = scrollStateListener;
     }
-    private OnScrollChangeListener scrollChangeListener;
+    private OnListScrollListener scrollChangeListener;
 
-    public void setOnScrollChange(OnScrollChangeListener scrollChangeListener) {
+    public void setOnScrollChange(OnListScrollListener scrollChangeListener) {
         this.scrollChangeListener = scrollChangeListener;
     }
 
@@ -124,7 +124,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         this.firstVisibleItem = firstVisibleItem;
         if (scrollChangeListener != null)
-            scrollChangeListener.onScrollChange(view, firstVisibleItem, visibleItemCount, totalItemCount);
+            scrollChangeListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
     }
 
     @Override
@@ -320,10 +320,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
     public RefreshListView(Context context) {
         super(context);
-        initHeader(context);
-        // ResUtils.init runs only in this constructor, after initHeader has already looked up
-        // resource ids through ResUtils.
+        // ResUtils is set up before initHeader looks up resource ids through it.
         ResUtils.init(context);
+        initHeader(context);
     }
 
     public RefreshListView(Context context, AttributeSet attrs) {

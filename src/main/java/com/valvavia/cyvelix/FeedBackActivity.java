@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.kf5.support.async.http.volley.RequestQueue;
-import com.kf5.support.async.http.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.cyvelix.internet.AttachmentDownloader;
 import com.cyvelix.internet.SdkHttpsUrls;
 import com.cyvelix.model.Attachment;
@@ -105,7 +105,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v == imgBack) {
+		if (v == imgBack || v == tvCancel) {
 			finish();
 		} else if (v == tvSubmit) {
 			// Empty or whitespace-only content is rejected, and the field is cleared so stray
@@ -433,6 +433,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void run() {
 			super.run();
+			// Tokens of an earlier, failed run are dropped so a retry does not send them twice.
+			attatments.clear();
 
 			// One upload per file, each sent as a single-entry map keyed by the file name.
 			for (int i = 0; i < pendingFiles.size(); i++) {
@@ -448,13 +450,18 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 				try {
 					result = HttpUploader.upload(SdkHttpsUrls.getAttachmentCreateUrl(activity), files, params);
 
-					// An empty reply ends the whole run at once, skipping the remaining files and
-					// closeDialog().
+					// An empty reply ends the run, skipping the remaining files.
 					if (result.length() < 1) {
-						return;
+						break;
 					}
 					try {
 						JSONObject jsonObject = new JSONObject(result);
+						// A refused file stops the run; message 5 shows the server's message and
+						// nothing is submitted.
+						if (jsonObject.has("error")) {
+							handler.obtainMessage(5, result).sendToTarget();
+							break;
+						}
 						if (jsonObject != null) {
 							JSONArray jsonArray = jsonObject.getJSONArray("datas");
 							if (jsonArray != null) {
@@ -474,11 +481,13 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					// Message 0 tells that the network failed; nothing is submitted.
+					handler.sendEmptyMessage(0);
+					break;
 				}
 			}
 			
-			// Reached after all files have been tried, including those whose upload or parsing
-			// failed.
+			// Reached after the last file, or after the first one that failed.
 			closeDialog();
 		}
 	}

@@ -3,7 +3,7 @@ package com.valvavia.cyvelix;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.kf5.support.async.http.volley.Response;
+import com.android.volley.Response;
 import com.cyvelix.model.Comment;
 import com.cyvelix.model.parser.ModelParser;
 import com.cyvelix.view.ActionSheetDialog2;

@@ -44,7 +44,7 @@ class FeedBackHandler extends Handler {
                     new ActionSheetDialog2(activity.activity)
                             .setTitle("温馨提示")
                             .setMessage(result.getString("message"))
-                            .addFirstButton("queding", null)
+                            .addFirstButton("确定", null)
                             .show();
                 } catch (JSONException e) {
                     e.printStackTrace();

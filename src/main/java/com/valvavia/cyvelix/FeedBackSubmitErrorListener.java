@@ -1,7 +1,7 @@
 package com.valvavia.cyvelix;
 
-import com.kf5.support.async.http.volley.Response;
-import com.kf5.support.async.http.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * 提交反馈
@@ -14,9 +14,10 @@ class FeedBackSubmitErrorListener implements Response.ErrorListener {
     }
 
     /**
-     * Network failures are ignored here, so any open dialog is left for the activity to close.
+     * A network failure closes the loading dialog; the content stays for another try.
      */
     @Override
     public void onErrorResponse(VolleyError arg0) {
+        activity.closeDialog();
     }
 }

@@ -1,6 +1,6 @@
 package com.valvavia.cyvelix;
 
-import com.kf5.support.async.http.volley.Response;
+import com.android.volley.Response;
 import com.cyvelix.util.CommonUtils;
 import com.cyvelix.util.ResUtils;
 import com.cyvelix.view.ActionSheetDialog2;
@@ -29,6 +29,7 @@ class FeedBackSubmitListener implements Response.Listener<String> {
                 CommonUtils.showToast(activity.activity, activity.getString(ResUtils.getStringId("submit_success")));
                 activity.finish();
             } else {
+                activity.closeDialog();
                 String message = result.getString("message");
                 new ActionSheetDialog2(activity.activity)
                         .setTitle("温馨提示")

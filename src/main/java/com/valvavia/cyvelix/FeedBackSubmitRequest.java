@@ -2,9 +2,9 @@ package com.valvavia.cyvelix;
 
 import android.support.v4.util.ArrayMap;
 
-import com.kf5.support.async.http.volley.AuthFailureError;
-import com.kf5.support.async.http.volley.Response;
-import com.kf5.support.async.http.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.cyvelix.util.SdkPreferences;
 
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.valvavia.cyvelix;
 
-import com.kf5.support.async.http.volley.Response;
+import com.android.volley.Response;
 import com.cyvelix.model.HelpCenterItem;
 import com.cyvelix.model.parser.ModelParser;
 import com.cyvelix.view.ActionSheetDialog2;

@@ -15,8 +15,8 @@ class HelpCenterSearchKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Both key down and key up reach here, so enter can search twice.
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        // Both key down and key up reach here; only the key down searches, so enter searches once.
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Blank or whitespace-only input is cleared and not searched.
             if (TextUtils.equals(activity.etSearchContent.getText().toString(), null)
                     || TextUtils.equals(activity.etSearchContent.getText().toString().trim(), "")) {

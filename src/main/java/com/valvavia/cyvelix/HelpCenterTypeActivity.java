@@ -15,8 +15,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.kf5.support.async.http.volley.toolbox.t;
-import com.kf5.support.async.http.volley.toolbox.v;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.cyvelix.adapter.HelpCenterAdapter;
 import com.cyvelix.internet.SdkHttpsUrls;
 import com.cyvelix.model.HelpCenterItem;
@@ -36,7 +37,7 @@ import java.util.List;
 public class HelpCenterTypeActivity extends Activity implements android.view.View.OnClickListener{
 	
 	private static final String layoutName = "activity_help_center";//布局文件名字
-	private com.kf5.support.async.http.volley.i mRequestQueue;
+	private RequestQueue mRequestQueue;
 	Activity activity;
 	HelpCenterAdapter adapter;
 	EditText etSearchContent;
@@ -71,7 +72,7 @@ public class HelpCenterTypeActivity extends Activity implements android.view.Vie
 			setContentView(layout);
 			// The queue is created only after the layout exists. onDestroy checks it for null
 			// because the failed-layout branch never sets it.
-			mRequestQueue = v.a(activity);
+			mRequestQueue = Volley.newRequestQueue(activity);
 			initWidgets();
 			initData();
 			this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -86,7 +87,7 @@ public class HelpCenterTypeActivity extends Activity implements android.view.Vie
 		if(mRequestQueue!=null){
 			// Passes this activity as the tag, so requests still in flight are dropped and their
 			// listeners don't touch a finished screen.
-			mRequestQueue.a(this);
+			mRequestQueue.cancelAll(this);
 		}
 	}
 	
@@ -213,8 +214,9 @@ public class HelpCenterTypeActivity extends Activity implements android.view.Vie
 		// it is left to them.
 		showDialog("正在加载...");
 		// 0: GET
-		t request = new t(0,requestUrl, "", new HelpCenterTypeListListener(this,type), new HelpCenterTypeErrorListener(this));
-		mRequestQueue.a(request);
+		JsonObjectRequest request = new JsonObjectRequest(0,requestUrl, null, new HelpCenterTypeListListener(this,type), new HelpCenterTypeErrorListener(this));
+		request.setTag(this);
+		mRequestQueue.add(request);
 	}
 	
 	private class ItemClickListener implements AdapterView.OnItemClickListener{

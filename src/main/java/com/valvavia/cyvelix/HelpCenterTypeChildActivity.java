@@ -15,8 +15,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.kf5.support.async.http.volley.toolbox.t;
-import com.kf5.support.async.http.volley.toolbox.v;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.cyvelix.adapter.HelpCenterAdapter;
 import com.cyvelix.internet.SdkHttpsUrls;
 import com.cyvelix.model.HelpCenterItem;
@@ -36,7 +37,7 @@ import java.util.List;
 public class HelpCenterTypeChildActivity extends Activity implements android.view.View.OnClickListener, AdapterView.OnItemClickListener{
 
 	private static final String layoutName = "activity_help_center";//布局文件名字
-	private com.kf5.support.async.http.volley.i mRequestQueue;
+	private RequestQueue mRequestQueue;
 	Activity activity;
 	HelpCenterAdapter adapter;
 	EditText etSearchContent;
@@ -63,7 +64,7 @@ public class HelpCenterTypeChildActivity extends Activity implements android.vie
 		// the life of the screen.
 		if(layout>0){
 			setContentView(layout);
-			mRequestQueue = v.a(activity);
+			mRequestQueue = Volley.newRequestQueue(activity);
 			initWidgets();
 			initData();
 			this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -78,7 +79,7 @@ public class HelpCenterTypeChildActivity extends Activity implements android.vie
 		if(mRequestQueue!=null){
 			// Cancels the requests tagged with this activity so late responses don't reach a
 			// destroyed screen.
-			mRequestQueue.a(this);
+			mRequestQueue.cancelAll(this);
 		}
 	}
 	
@@ -208,8 +209,9 @@ public class HelpCenterTypeChildActivity extends Activity implements android.vie
 		// dismiss it.
 		showDialog("正在加载...");
 		// 0: GET
-		t request = new t(0,requestUrl, "", new HelpCenterTypeChildListListener(this), new HelpCenterTypeChildErrorListener(this));
-		mRequestQueue.a(request);
+		JsonObjectRequest request = new JsonObjectRequest(0,requestUrl, null, new HelpCenterTypeChildListListener(this), new HelpCenterTypeChildErrorListener(this));
+		request.setTag(this);
+		mRequestQueue.add(request);
 	}
 	
 	@Override

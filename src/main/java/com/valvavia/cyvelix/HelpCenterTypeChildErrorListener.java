@@ -1,12 +1,12 @@
 package com.valvavia.cyvelix;
 
-import com.kf5.support.async.http.volley.VolleyError;
-import com.kf5.support.async.http.volley.k;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * On network failure the loading dialog is simply dismissed.
  */
-class HelpCenterTypeChildErrorListener implements k.a {
+class HelpCenterTypeChildErrorListener implements Response.ErrorListener {
 
 	final HelpCenterTypeChildActivity activity;
 	HelpCenterTypeChildErrorListener(HelpCenterTypeChildActivity activity) {
@@ -14,7 +14,7 @@ class HelpCenterTypeChildErrorListener implements k.a {
 	}
 
 	@Override
-	public void a(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 		activity.closeDialog();
 	}
 

@@ -16,7 +16,7 @@ class HelpCenterTypeChildKeyListener implements View.OnKeyListener {
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		// Enter submits the search; every key, Enter included, returns false so the event keeps
 		// propagating.
-		if (keyCode == android.view.KeyEvent.KEYCODE_ENTER) {
+		if (keyCode == android.view.KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 			//提交   
 			String searchContent = activity.etSearchContent.getText().toString();
 			// Whitespace-only input counts as empty: the field is cleared, a toast asks for input,

@@ -1,6 +1,6 @@
 package com.valvavia.cyvelix;
 
-import com.kf5.support.async.http.volley.k;
+import com.android.volley.Response;
 import com.cyvelix.model.HelpCenterItem;
 import com.cyvelix.model.parser.ModelParser;
 import com.cyvelix.view.ActionSheetDialog2;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Success callback for the child list; items are read from the fixed "posts" array as id/title
  * pairs.
  */
-class HelpCenterTypeChildListListener implements k.b<JSONObject> {
+class HelpCenterTypeChildListListener implements Response.Listener<JSONObject> {
 
 	final HelpCenterTypeChildActivity activity;
 	HelpCenterTypeChildListListener(HelpCenterTypeChildActivity activity) {
@@ -21,7 +21,7 @@ class HelpCenterTypeChildListListener implements k.b<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject obj) {
+	public void onResponse(JSONObject obj) {
 		// The dialog is closed first so it is dismissed on every path, including parse failures.
 		activity.closeDialog();
 		try {

@@ -12,8 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.kf5.support.async.http.volley.toolbox.t;
-import com.kf5.support.async.http.volley.toolbox.v;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.cyvelix.internet.SdkHttpsUrls;
 import com.cyvelix.util.CommonUtils;
 import com.cyvelix.util.ResUtils;
@@ -28,7 +29,7 @@ import java.lang.reflect.InvocationTargetException;
 public class HelpCenterTypeDetailsActivity extends Activity implements android.view.View.OnClickListener{
 	private static final String layoutName = "activity_help_center_type_details";//布局文件名字
 	Activity activity;
-	private com.kf5.support.async.http.volley.i mRequestQueue;
+	private RequestQueue mRequestQueue;
 	TextView tvCreate;
 	TextView tvDetailTitle;
 	WebView tvContent;
@@ -48,7 +49,7 @@ public class HelpCenterTypeDetailsActivity extends Activity implements android.v
 		// If the layout is missing nothing is set up, and tvContent stays null.
 		if(layout>0){
 			setContentView(layout);
-			mRequestQueue = v.a(activity);
+			mRequestQueue = Volley.newRequestQueue(activity);
 			initWidgets();
 			initData();
 		}else{
@@ -60,7 +61,7 @@ public class HelpCenterTypeDetailsActivity extends Activity implements android.v
 	protected void onDestroy() {
 		super.onDestroy();
 		if(mRequestQueue!=null){
-			mRequestQueue.a(this);
+			mRequestQueue.cancelAll(this);
 		}
 	}
 
@@ -70,8 +71,9 @@ public class HelpCenterTypeDetailsActivity extends Activity implements android.v
 		// added as query parameters, so the base URL must already contain "?".
 		String requestUrl = SdkHttpsUrls.getPostViewUrl(getIntent().getStringExtra("id"),activity)+"&"+"appid"+"="+SdkPreferences.getUserInfo(activity).getAppId()+"&"+"jwttoken"+"="+SdkPreferences.getUser(activity).getJwtToken();
 		// 0: GET
-		t request = new t(0,requestUrl, "", new HelpCenterTypeDetailsListener(this), new HelpCenterTypeDetailsErrorListener(this));
-		mRequestQueue.a(request);
+		JsonObjectRequest request = new JsonObjectRequest(0,requestUrl, null, new HelpCenterTypeDetailsListener(this), new HelpCenterTypeDetailsErrorListener(this));
+		request.setTag(this);
+		mRequestQueue.add(request);
 	}
 
 	private void initWidgets(){

@@ -1,12 +1,12 @@
 package com.valvavia.cyvelix;
 
-import com.kf5.support.async.http.volley.VolleyError;
-import com.kf5.support.async.http.volley.k;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Errors are ignored here; the screen just keeps its current state.
  */
-class HelpCenterTypeDetailsErrorListener implements k.a {
+class HelpCenterTypeDetailsErrorListener implements Response.ErrorListener {
 
 	final HelpCenterTypeDetailsActivity activity;
 	HelpCenterTypeDetailsErrorListener(HelpCenterTypeDetailsActivity activity) {
@@ -14,7 +14,7 @@ class HelpCenterTypeDetailsErrorListener implements k.a {
 	}
 
 	@Override
-	public void a(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 		
 	}
 

@@ -1,6 +1,6 @@
 package com.valvavia.cyvelix;
 
-import com.kf5.support.async.http.volley.k;
+import com.android.volley.Response;
 import com.cyvelix.model.Post;
 import com.cyvelix.model.parser.ModelParser;
 import com.cyvelix.view.ActionSheetDialog2;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Renders one post: title, HTML body in a WebView, and creation time.
  */
-class HelpCenterTypeDetailsListener implements k.b<JSONObject> {
+class HelpCenterTypeDetailsListener implements Response.Listener<JSONObject> {
 
 	final HelpCenterTypeDetailsActivity activity;
 	HelpCenterTypeDetailsListener(HelpCenterTypeDetailsActivity activity) {
@@ -18,7 +18,7 @@ class HelpCenterTypeDetailsListener implements k.b<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject obj) {
+	public void onResponse(JSONObject obj) {
 		try {
 			if(obj != null) {
 				if(!obj.has("error")) {

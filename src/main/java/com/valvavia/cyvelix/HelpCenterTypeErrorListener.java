@@ -1,12 +1,12 @@
 package com.valvavia.cyvelix;
 
-import com.kf5.support.async.http.volley.VolleyError;
-import com.kf5.support.async.http.volley.k;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Network failure only dismisses the loading dialog; no message is shown to the user.
  */
-class HelpCenterTypeErrorListener implements k.a {
+class HelpCenterTypeErrorListener implements Response.ErrorListener {
 
 	final HelpCenterTypeActivity activity;
 
@@ -15,7 +15,7 @@ class HelpCenterTypeErrorListener implements k.a {
 	}
 
 	@Override
-	public void a(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 		activity.closeDialog();
 	}
 	

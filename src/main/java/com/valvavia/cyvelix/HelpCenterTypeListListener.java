@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Success callback for a help-center list request; listKey names the JSON array to read, so one
  * listener serves several list endpoints.
  */
-class HelpCenterTypeListListener implements com.kf5.support.async.http.volley.k.b<JSONObject> {
+class HelpCenterTypeListListener implements com.android.volley.Response.Listener<JSONObject> {
 
 	private final String listKey;
 	final HelpCenterTypeActivity activity;
@@ -23,7 +23,7 @@ class HelpCenterTypeListListener implements com.kf5.support.async.http.volley.k.
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		// The loading dialog is closed before parsing, so it goes away even when the response is
 		// null or malformed.
 		activity.closeDialog();

@@ -15,7 +15,7 @@ class HelpCenterTypeSearchKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Blank input is cleared and the user is asked to type before a search runs.
             if (TextUtils.equals(activity.etSearchContent.getText().toString(), null)
                     || TextUtils.equals(activity.etSearchContent.getText().toString().trim(), "")) {

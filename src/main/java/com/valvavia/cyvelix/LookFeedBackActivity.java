@@ -15,8 +15,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.kf5.support.async.http.volley.RequestQueue;
-import com.kf5.support.async.http.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.cyvelix.adapter.RequesterAdapter;
 import com.cyvelix.internet.SdkHttpsUrls;
 import com.cyvelix.model.Requester;
@@ -96,20 +97,22 @@ public class LookFeedBackActivity extends Activity implements View.OnClickListen
 	 * 请求获得数据
 	 */
 	final void sendRequest() {
-		// A new request queue is made on every call, and only the latest one is kept for
-		// cancelling in onDestroy.
-		mRequestQueue = Volley.newRequestQueue(activity);
+		// One request queue serves every page, and onDestroy cancels its requests.
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(activity);
+		}
 		String url = SdkHttpsUrls.getRequestsListUrl(activity);
 		// The base URL from getRequestsListUrl must already end ready for query parameters, since
 		// appid is appended straight after it.
 		url += "appid" + "=" + SdkPreferences.getUserInfo(activity).getAppId() + "&" + "jwttoken" + "=" + SdkPreferences.getUser(activity).getJwtToken();
 		url += "&page=" + nextPage;
-		// Method 0 is GET; the empty string is the request body.
-		com.kf5.support.async.http.volley.toolbox.t jsonObjectRequest = new com.kf5.support.async.http.volley.toolbox.t
-				(0, url, "", 
+		// Method 0 is GET, with no request body.
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
+				(0, url, null, 
 				new LookFeedBackListListener(this), //handle response
 				new LookFeedBackErrorListener(this)//handle error
 		     	);
+		jsonObjectRequest.setTag(this);
 		mRequestQueue.add(jsonObjectRequest);
 	}
 
@@ -214,8 +217,8 @@ public class LookFeedBackActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position is offset by one for the refresh header, which is why index position-1 is read
-        // below.
-        if (adapter.getCount()>= position) {
+        // below; the header (0) and the footer are not tickets.
+        if (position > 0 && adapter.getCount()>= position) {
             Intent intent = new Intent();
             Requester requester = adapter
                     .getRequester(position - 1);

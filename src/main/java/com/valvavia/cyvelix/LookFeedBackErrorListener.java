@@ -1,12 +1,12 @@
 package com.valvavia.cyvelix;
 
-import com.kf5.support.async.http.volley.VolleyError;
-import com.kf5.support.async.http.volley.k;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * On a network error only the dialog is closed, so the paging state stays as it was.
  */
-class LookFeedBackErrorListener implements k.a {
+class LookFeedBackErrorListener implements Response.ErrorListener {
 
 	final LookFeedBackActivity activity;
 
@@ -15,7 +15,7 @@ class LookFeedBackErrorListener implements k.a {
 	}
 
 	@Override
-	public void a(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 		activity.closeDialog();
 	}
 	

@@ -1,6 +1,6 @@
 package com.valvavia.cyvelix;
 
-import com.kf5.support.async.http.volley.k;
+import com.android.volley.Response;
 import com.cyvelix.model.Requester;
 import com.cyvelix.model.parser.ModelParser;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Paged list callback; refresh and footer are reset before parsing so they never stay shown.
  */
-class LookFeedBackListListener implements k.b<JSONObject> {
+class LookFeedBackListListener implements Response.Listener<JSONObject> {
 
 	final LookFeedBackActivity activity;
 	LookFeedBackListListener(LookFeedBackActivity activity) {
@@ -19,7 +19,7 @@ class LookFeedBackListListener implements k.b<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		activity.listview.finishRefresh();
 		activity.footerHeight = activity.footer.getMeasuredHeight();
 		activity.footer.setPadding(0, -1 * activity.footerHeight, 0, 0);

@@ -6,10 +6,10 @@ import android.widget.AbsListView;
 import com.cyvelix.listener.OnScrollStateListener;
 import com.cyvelix.util.ResUtils;
 
-class LookFeedBackScrollListener2 implements OnScrollStateListener {
+class LookFeedBackScrollStateListener implements OnScrollStateListener {
     final LookFeedBackActivity activity;
 
-     LookFeedBackScrollListener2(LookFeedBackActivity activity) {
+     LookFeedBackScrollStateListener(LookFeedBackActivity activity) {
         this.activity = activity;
     }
 

@@ -9,9 +9,9 @@ import java.util.TimerTask;
  * activity's handler.
  */
 class NoDataHintTask extends TimerTask {
-     final LookFeedBackScrollListener2 listener;
+     final LookFeedBackScrollStateListener listener;
 
-     NoDataHintTask(LookFeedBackScrollListener2 listener) {
+     NoDataHintTask(LookFeedBackScrollStateListener listener) {
         this.listener = listener;
     }
 

@@ -1,7 +1,7 @@
 package com.valvavia.cyvelix;
 
-import com.kf5.support.async.http.volley.Response;
-import com.kf5.support.async.http.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 class ReplyErrorListener implements Response.ErrorListener {
      final FeedBackDetailsActivity activity;

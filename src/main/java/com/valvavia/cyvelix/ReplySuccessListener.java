@@ -1,6 +1,6 @@
 package com.valvavia.cyvelix;
 
-import com.kf5.support.async.http.volley.Response;
+import com.android.volley.Response;
 
 class ReplySuccessListener implements Response.Listener<String> {
      final FeedBackDetailsActivity activity;
@@ -14,7 +14,7 @@ class ReplySuccessListener implements Response.Listener<String> {
         // Assumes the last adapter item is the reply just sent and marks it sent; an empty adapter
         // would fail here.
         activity.imageContainerLayout.removeAllViews();
-        activity.adapter.getItemAt(activity.adapter.getCount() - 1).setSent(true);
+        activity.adapter.getComment(activity.adapter.getCount() - 1).setSent(true);
         activity.adapter.notifyDataSetChanged();
         // Files are cleared with the thumbnails so the next reply starts with none.
         activity.files.clear();

@@ -235,7 +235,7 @@ public class MeFragment extends BaseItemFragment implements View.OnClickListener
 	}
 
 	private void openKf5Support() {
-		CYVELIXConfig.INSTANCE.a(getActivity(), 3);
+		CYVELIXConfig.INSTANCE.openHelpCenter(getActivity(), 3);
 	}
 
 	private void showSharePopup(String title, String content, String url,
