@@ -34,9 +34,9 @@ class HelpCenterTypeDetailsListener implements Response.Listener<JSONObject> {
 			    	}
 			    	String html = style + content;
 			    	// Inline width and height attributes are stripped from img tags so the
-			    	// max-width rule can scale images to the screen.
-			    	html = html.replaceAll("(<img[^>]*?)\\s+width\\s*=\\s*\\S+", "$1");
-			    	html = html.replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*\\S+", "$1");
+			    	// max-width rule can scale images to the screen; the tag's closing ">" stays.
+			    	html = html.replaceAll("(<img[^>]*?)\\s+width\\s*=\\s*[^\\s>]+", "$1");
+			    	html = html.replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*[^\\s>]+", "$1");
 			    	// Null base URL, so relative links in the content have no base to resolve
 			    	// against.
 			    	activity.tvContent.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
