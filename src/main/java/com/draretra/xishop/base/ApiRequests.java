@@ -15,7 +15,6 @@ import com.draretra.xishop.request.CartRequest;
 import com.draretra.xishop.request.CategoryGoodsRequest;
 import com.draretra.xishop.request.CheckShoppingcartRequest;
 import com.draretra.xishop.request.ChangePasswordRequest;
-import com.draretra.xishop.request.ChannelRequest;
 import com.draretra.xishop.request.CouponInfoRequest;
 import com.draretra.xishop.request.CouponRequest;
 import com.draretra.xishop.request.EditPasswordRequest;
@@ -75,6 +74,11 @@ import org.json.JSONObject;
  * off the caller's thread.
  */
 public class ApiRequests {
+
+    /**
+     * The Intent extra that carries a price-checked order to the order confirmation screen.
+     */
+    public static final String ORDER_DETAIL = "order_detail";
 
     /**
      * Invoked once per request with the parsed result. Receivers that touch UI state must move
@@ -177,14 +181,14 @@ public class ApiRequests {
                                   String zip, boolean is_default, ResultCallback callback) {
         AddressSaveRequest req = new AddressSaveRequest();
         req.setAcceptName(accept_name);
-        req.setMobile(mobile);
-        req.setTelephone(telephone);
-        req.setCountry(country);
-        req.setProvince(province);
-        req.setCity(city);
+        req.setContact(mobile);
+        req.setAddress(telephone);
+        req.setProvince(country);
+        req.setCity(province);
+        req.setArea(city);
         req.setZip(zip);
         req.setDefault(is_default);
-        req.setAddressId(address_id);
+        req.setAddressNo(address_id);
         new RequestThread(req, callback).start();
     }
 
@@ -223,6 +227,11 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
+    public static void getMyData(ResultCallback callback) {
+        FloorRequest req = new FloorRequest();
+        new RequestThread(req, callback).start();
+    }
+
     public static void getUpdateInfo(ResultCallback callback) {
         FloorRequest req = new FloorRequest();
         new RequestThread(req, callback).start();
@@ -234,7 +243,7 @@ public class ApiRequests {
      */
     public static void getAddressList(String phone, ResultCallback callback) {
         SliderRequest req = new SliderRequest();
-        req.setPhone(phone);
+        req.setAdArea(phone);
         new RequestThread(req, callback).start();
     }
 
@@ -256,8 +265,8 @@ public class ApiRequests {
      */
     public static void cancelOrder(int tag, String orderStatus, ResultCallback callback) {
         AdCollectGoodsRequest req = new AdCollectGoodsRequest();
-        req.setTag(tag);
-        req.setOrderStatus(orderStatus);
+        req.setPage(tag);
+        req.setRecommendCode(orderStatus);
         new RequestThread(req, callback).start();
     }
 
@@ -267,10 +276,10 @@ public class ApiRequests {
      */
     public static void addFavorite(int page, String block_id, int palace_id, String duration, ResultCallback callback) {
         GoodsListRequest req = new GoodsListRequest();
-        req.setPalaceId(palace_id);
+        req.setCategoryId(palace_id);
         req.setPage(page);
-        req.setBlockId(block_id);
-        req.setDuration(duration);
+        req.setKeyword(block_id);
+        req.setSort(duration);
         new RequestThread(req, callback).start();
     }
 
@@ -280,14 +289,14 @@ public class ApiRequests {
      */
     public static void addFavoriteFull(int page, String block_id, int palace_id, String duration, int start_count, int end_count, int buyer_id, int seller_id, ResultCallback callback) {
         GoodsListRequest req = new GoodsListRequest();
-        req.setPalaceId(palace_id);
+        req.setCategoryId(palace_id);
         req.setPage(page);
-        req.setBlockId(block_id);
-        req.setDuration(duration);
-        req.setStartCount(start_count);
-        req.setEndCount(end_count);
-        req.setBuyerId(buyer_id);
-        req.setSellerId(seller_id);
+        req.setKeyword(block_id);
+        req.setSort(duration);
+        req.setMinPrice(start_count);
+        req.setMaxPrice(end_count);
+        req.setBrandId(buyer_id);
+        req.setMerchantId(seller_id);
         new RequestThread(req, callback).start();
     }
 
@@ -304,9 +313,9 @@ public class ApiRequests {
 
     public static void getMyCart(String orderType, int verify, boolean age_type, ResultCallback callback) {
         ShoppingCartRequest req = new ShoppingCartRequest();
-        req.setOrderType(orderType);
-        req.setVerify(verify);
-        req.setAgeType(age_type);
+        req.setKey(orderType);
+        req.setValue(verify);
+        req.setGoods(age_type);
         new RequestThread(req, callback).start();
     }
 
@@ -380,7 +389,7 @@ public class ApiRequests {
 
     public static void validateMobile(String note, ResultCallback callback) {
         CheckShoppingcartRequest req = new CheckShoppingcartRequest();
-        req.setNote(note);
+        req.setCartItem(note);
         new RequestThread(req, callback).start();
     }
 
@@ -424,25 +433,25 @@ public class ApiRequests {
 
     /**
      * The three coupon queries differ only in the status string, "unused", "expired" or "used",
-     * sent through a ChannelRequest.
+     * sent through a CouponRequest with the page number.
      */
     public static void getUnusedCoupons(int couponId, ResultCallback callback) {
-        ChannelRequest req = new ChannelRequest();
-        req.setCouponId(couponId);
+        CouponRequest req = new CouponRequest();
+        req.setPage(couponId);
         req.setStatus("unused");
         new RequestThread(req, callback).start();
     }
 
     public static void getExpiredCoupons(int couponId, ResultCallback callback) {
-        ChannelRequest req = new ChannelRequest();
-        req.setCouponId(couponId);
+        CouponRequest req = new CouponRequest();
+        req.setPage(couponId);
         req.setStatus("expired");
         new RequestThread(req, callback).start();
     }
 
     public static void getUsedCoupons(int couponId, ResultCallback callback) {
-        ChannelRequest req = new ChannelRequest();
-        req.setCouponId(couponId);
+        CouponRequest req = new CouponRequest();
+        req.setPage(couponId);
         req.setStatus("used");
         new RequestThread(req, callback).start();
     }
@@ -554,10 +563,10 @@ public class ApiRequests {
      */
     public static void submitComment(int branchId, int orderType, int startScore, long starId, ResultCallback callback) {
         GoodsFindRequest req = new GoodsFindRequest();
-        req.setBranchId(branchId);
-        req.setStartScore(startScore);
+        req.setCategoryLevel1(branchId);
+        req.setPage(startScore);
         req.setOrderType(orderType);
-        req.setStarId(starId);
+        req.setLastTime(starId);
         new RequestThread(req, callback).start();
     }
 
@@ -584,8 +593,10 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void getPublicCoupons(ResultCallback callback) {
+    public static void getPublicCoupons(int page, ResultCallback callback) {
         CouponRequest req = new CouponRequest();
+        req.setPage(page);
+        req.setStatus("unused");
         new RequestThread(req, callback).start();
     }
 
@@ -611,7 +622,7 @@ public class ApiRequests {
 
     public static void getLinkGoods(String captcha, ResultCallback callback) {
         GoodsLinkRequest req = new GoodsLinkRequest();
-        req.setCaptcha(captcha);
+        req.setUrl(captcha);
         new RequestThread(req, callback).start();
     }
 

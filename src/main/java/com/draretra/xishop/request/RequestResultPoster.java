@@ -1,6 +1,7 @@
 package com.draretra.xishop.request;
 
 import com.draretra.xishop.bean.BaseResultBean;
+import com.draretra.xishop.utils.LogUtils;
 
 import org.json.JSONObject;
 
@@ -15,23 +16,16 @@ class RequestResultPoster implements Runnable {
     
     @Override
     public void run() {
+        // No reply, a reply that is not JSON and one that cannot be read all give the error bean,
+        // so that the listener is called exactly once.
+        BaseResultBean resultBean = null;
         try {
-            if(result != null) {
-                JSONObject res = null;
-                res = new JSONObject(result != null ? result : "");
-                if (res != null) {
-                    BaseResultBean resultBean = (BaseResultBean) owner.request.parseResult(res);
-                    if (resultBean == null)
-                        owner.listener.onResponse(BaseResultBean.createError());
-                    else
-                        owner.listener.onResponse(resultBean);
-                }
-            } else {
-                BaseResultBean resultBean = BaseResultBean.createError();
-                owner.listener.onResponse(resultBean);
-            } 
+            if (result != null) {
+                resultBean = (BaseResultBean) owner.request.parseResult(new JSONObject(result));
+            }
         } catch (Exception e) {
-           System.out.print(e.getMessage());
-        }            
+            LogUtils.e(owner.request.getUrl() + ": " + e);
+        }
+        owner.listener.onResponse(resultBean != null ? resultBean : BaseResultBean.createError());
     }
 }

@@ -11,7 +11,6 @@ import com.draretra.xishop.utils.LogUtils;
 import com.draretra.xishop.utils.NetworkUtils;
 import com.draretra.xishop.utils.RequestUtils;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -63,7 +62,7 @@ public class RequestThread extends Thread {
                 JSONObject res = new JSONObject(result);
                 bean = new BaseResultBean();
                 bean.parseJson(res);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 bean = BaseResultBean.createError();
             }
 

@@ -1,0 +1,30 @@
+package com.draretra.xishop.bean;
+
+import org.json.JSONObject;
+
+import java.io.Serializable;
+
+/**
+ * One SKU of a goods: its picture, whether it can be bought and whether it is a favourite. JSON:
+ * {"sku", "paiyunimg", "valid_description" (e.g. "SKU_OUT_OF_STOCK"), "is_valid", "is_store"}.
+ */
+public class GoodsParamsMapBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public String sku;
+    public String paiyunimg;
+    public String validDescription;
+    public boolean isValid;
+    public boolean isStore;
+
+    public static GoodsParamsMapBean fromJson(JSONObject json) {
+        GoodsParamsMapBean bean = new GoodsParamsMapBean();
+        bean.sku = BaseResultBean.str(json, "sku");
+        bean.paiyunimg = BaseResultBean.str(json, "paiyunimg");
+        bean.validDescription = BaseResultBean.str(json, "valid_description");
+        bean.isValid = json.optBoolean("is_valid", true);
+        bean.isStore = json.optBoolean("is_store");
+        return bean;
+    }
+}

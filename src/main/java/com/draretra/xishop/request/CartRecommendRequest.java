@@ -1,0 +1,29 @@
+package com.draretra.xishop.request;
+
+import com.draretra.xishop.base.ApiConfig;
+import com.draretra.xishop.bean.RecommendGoodsResultBean;
+
+import org.json.JSONObject;
+
+/**
+ * Goods recommended beside the cart.
+ */
+public class CartRecommendRequest extends BaseRequest {
+
+    @Override
+    public String getUrl() {
+        return ApiConfig.randomHotApi;
+    }
+
+    @Override
+    public JSONObject buildParams() {
+        JSONObject obj = new JSONObject();
+
+        return obj;
+    }
+
+    @Override
+    public Object parseResult(JSONObject jsonObject) {
+        return RecommendGoodsResultBean.fromJson(jsonObject);
+    }
+}

@@ -1,0 +1,42 @@
+package com.draretra.xishop.request;
+
+import com.draretra.xishop.base.ApiConfig;
+import com.draretra.xishop.bean.StoreResultBean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The user's favourites of one kind (setCat1Id): "all", "down" (price dropped) or "expired".
+ */
+public class FavoritesRequest extends BaseRequest {
+
+    private String cat1Id;
+
+    public void setCat1Id(String cat1Id) {
+        this.cat1Id = cat1Id;
+    }
+
+    @Override
+    public String getUrl() {
+        return ApiConfig.getFavoritesListApi;
+    }
+
+    @Override
+    public JSONObject buildParams() {
+        JSONObject obj = new JSONObject();
+
+        try {
+            obj.put("cat1_id", cat1Id);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return obj;
+    }
+
+    @Override
+    public Object parseResult(JSONObject jsonObject) {
+        return StoreResultBean.fromJson(jsonObject);
+    }
+}

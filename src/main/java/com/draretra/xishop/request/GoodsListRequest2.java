@@ -1,0 +1,54 @@
+package com.draretra.xishop.request;
+
+import com.draretra.xishop.base.ApiConfig;
+import com.draretra.xishop.bean.GoodsListResultBean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Searches goods by a text.
+ */
+public class GoodsListRequest2 extends BaseRequest {
+
+    private String searchText;
+    private int pageSize;
+    private boolean orderby2;
+
+    public void setSearchText(String searchText) {
+        this.searchText = searchText;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public void setOrderby2(boolean orderby2) {
+        this.orderby2 = orderby2;
+    }
+
+    @Override
+    public String getUrl() {
+        return ApiConfig.searchGoodsApi;
+    }
+
+    @Override
+    public JSONObject buildParams() {
+        JSONObject obj = new JSONObject();
+
+        try {
+            obj.put("keyword", searchText);
+            obj.put("page_size", pageSize);
+            obj.put("orderby", orderby2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return obj;
+    }
+
+    @Override
+    public Object parseResult(JSONObject jsonObject) {
+        return GoodsListResultBean.fromJson(jsonObject);
+    }
+}

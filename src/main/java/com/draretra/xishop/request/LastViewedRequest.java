@@ -1,0 +1,44 @@
+package com.draretra.xishop.request;
+
+import com.draretra.xishop.base.ApiConfig;
+import com.draretra.xishop.bean.BaseResultBean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Confirms that an order was received; the order number is given through setToken.
+ */
+public class LastViewedRequest extends BaseRequest {
+
+    private String orderNo;
+
+    public void setToken(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    @Override
+    public String getUrl() {
+        return ApiConfig.completeOrderApi;
+    }
+
+    @Override
+    public JSONObject buildParams() {
+        JSONObject obj = new JSONObject();
+
+        try {
+            obj.put("order_no", orderNo);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return obj;
+    }
+
+    @Override
+    public Object parseResult(JSONObject jsonObject) {
+        BaseResultBean bean = new BaseResultBean();
+        bean.parseJson(jsonObject);
+        return bean;
+    }
+}
