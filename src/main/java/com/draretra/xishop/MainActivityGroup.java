@@ -226,7 +226,7 @@ public class MainActivityGroup extends ActivityGroup {
 	public void resetShoppingcartNumber() {
 		if (App.loginResult != null) {
 			if (App.getShoppingCart() != null) {
-				int count = App.getShoppingCart().getItemCount();
+				int count = App.getShoppingCart().getCount();
 				if (count == 0) {
 					mShoppingcartNumberText.setVisibility(View.GONE);
 				} else {
@@ -350,7 +350,7 @@ public class MainActivityGroup extends ActivityGroup {
 		mActivityIDMapping.clear();
 		mContainerView.removeAllViews();
 		mContainerView = null;
-		RequestThread.shutdown();
+		RequestThread.cancelAllPending();
 		// Must match the registerReceiver in onCreate.
 		unregisterReceiver(mGoHome);
 		stopBackgroundService();

@@ -95,7 +95,7 @@ public class CategoryHeaderAdapter extends BaseAdapter {
         if (ad != null) {
             // 加载广告图片
             ImageLoader.getInstance().displayImage(ad.picUlr,
-                    recommendIconView, this.displayOptions, ImageLoadListeners.defaultListener());
+                    recommendIconView, this.displayOptions, ImageLoadListeners.getListener());
         }
         return view;
     }

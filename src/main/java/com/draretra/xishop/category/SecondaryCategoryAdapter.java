@@ -93,7 +93,7 @@ public class SecondaryCategoryAdapter extends BaseListAdapter {
         holder.leftName.setText(data.name);
         // 利用ImageLoader更新leftIcon的值
         ImageLoader.getInstance().displayImage(data.icon, holder.leftIcon,
-                this.displayOptions, ImageLoadListeners.defaultListener());
+                this.displayOptions, ImageLoadListeners.getListener());
         holder.leftClick.setTag(data);
         // 重绘右侧的类目
         index += 1;
@@ -102,7 +102,7 @@ public class SecondaryCategoryAdapter extends BaseListAdapter {
             data = this.getSecondaryCategory(index);
             holder.rightName.setText(data.name);
             ImageLoader.getInstance().displayImage(data.icon, holder.rightIcon,
-                    this.displayOptions, ImageLoadListeners.defaultListener());
+                    this.displayOptions, ImageLoadListeners.getListener());
             holder.rightConvert.setVisibility(View.VISIBLE);
             holder.rightClick.setTag(data);
         } else {

@@ -37,7 +37,7 @@ class FindResponseListener implements ApiRequests.ResultCallback {
                     }
                     if (fragment.resultBean.getCount()>0){
                         // Only non-empty results are cached, keyed by the category id as a string.
-                        fragment.resultBean.saveToCache(fragment.getActivity(),fragment.category.id + "");
+                        fragment.resultBean.saveCache(fragment.getActivity(),fragment.category.id + "");
                     }
 
                 } else {

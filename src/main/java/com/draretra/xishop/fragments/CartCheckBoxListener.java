@@ -19,12 +19,12 @@ class CartCheckBoxListener implements MyCheckBox.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(MyCheckBox myCheckBox, boolean state) {
 		App.getShoppingCart().setAllChecked(state);
-		App.getShoppingCart().save(fragment.getActivity());
+		App.getShoppingCart().update(fragment.getActivity());
 		// The list refresh is delayed 300 ms on the current thread's handler.
 		new Handler().postDelayed(new NotifyDataRunnable(this), 300);
 		
 		// With nothing checked, the summary is reset and no check request is sent.
-		if(App.getShoppingCart().getCheckedCount() == 0){
+		if(App.getShoppingCart().getSelectedCount() == 0){
 			fragment.resetSummary();
 			if(fragment.cartListView != null)
 				fragment.cartListView.invalidateViews();
@@ -33,10 +33,10 @@ class CartCheckBoxListener implements MyCheckBox.OnCheckedChangeListener {
 			synchronized(fragment.resultLock){
 				fragment.showSummaryLoading();
 				fragment.loadCheckResult(
-					App.getShoppingCart().getCheckedCombineIds(), 
-					App.getShoppingCart().getCheckedSimpleFlags());
+					App.getShoppingCart().getCheckInParams(), 
+					App.getShoppingCart().getCheckOutParams());
 			}
-			fragment.updateEmptyState(App.getShoppingCart().getTotalCount());
+			fragment.updateEmptyState(App.getShoppingCart().getCount());
 		}
 	}
 }

@@ -25,22 +25,22 @@ class CartLoadResponseListener implements ApiRequests.ResultCallback {
 			ShoppingCartResultBean cartResultBean = (ShoppingCartResultBean) bean;
 			App.setShoppingCart(cartResultBean);
 			fragment.fragment.cartAdapter.setOrders(App.getShoppingCart().orderBeans);
-			int count = App.getShoppingCart().getOrderCount();
+			int count = App.getShoppingCart().getCount();
 			// A checked first order triggers a fresh check-result request; the lock keeps that
 			// request from interleaving with other result updates.
 			if (count != 0 && cartResultBean.orderBeans.get(0).isChecked) {
 				synchronized (fragment.fragment.resultLock) {
 					fragment.fragment.showSummaryLoading();
-					fragment.fragment.loadCheckResult(App.getShoppingCart().getCheckedIds(), App.getShoppingCart().getCheckedNums());
+					fragment.fragment.loadCheckResult(App.getShoppingCart().getCheckInParams(), App.getShoppingCart().getCheckOutParams());
 				}
 			}
 			fragment.fragment.updateEmptyState(count);
 			fragment.fragment.refreshSelectAll();
 			// 不可购买的已选商品取消选中并保存
 			for (ShoppingcartOrderBean orderBean : App.getShoppingCart().orderBeans) {
-				if (orderBean.isChecked && !orderBean.isAvailable()) {
+				if (orderBean.isChecked && !orderBean.isCheckable()) {
 					orderBean.isChecked = false;
-					App.getShoppingCart().saveCache(fragment.fragment.getActivity());
+					App.getShoppingCart().update(fragment.fragment.getActivity());
 					
 				}
 			}

@@ -19,17 +19,17 @@ class CartVisibilityListener implements CartItemScrollView.VisibleChangeListener
 	public void onVisiableChange(CartItemScrollView currentView, int visibility) {
 		if (null == currentView
 				|| visibility == 4) {
-			fragment.updateEmptyState(App.getShoppingCart().getTotalCount());
+			fragment.updateEmptyState(App.getShoppingCart().getCount());
 			synchronized (fragment.resultLock) {
 				fragment.showSummaryLoading();
 				fragment.loadCheckResult(App.getShoppingCart()
-						.getCheckedCombineIds(), App.getShoppingCart()
-						.getCheckedSimpleFlags());
+						.getCheckInParams(), App.getShoppingCart()
+						.getCheckOutParams());
 			}
 		}
 
 		fragment.refreshSelectAll();
-		int count = App.getShoppingCart().getTotalCount();
+		int count = App.getShoppingCart().getCount();
 		// The empty state is always refreshed here, even if the branch above already updated it.
 		fragment.updateEmptyState(count);
 		

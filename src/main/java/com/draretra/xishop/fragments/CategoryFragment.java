@@ -159,7 +159,7 @@ public class CategoryFragment extends BaseItemFragment
 			levelList.setSelection(0);
 			secondaryAdapter.notifyDataSetChanged();
 		}
-		EventTracker.trackEvent(getActivity(), "category_level1");
+		EventTracker.onEvent(getActivity(), "category_level1");
 	}
 
 	@Override
@@ -183,13 +183,13 @@ public class CategoryFragment extends BaseItemFragment
 				}
 				intent.putExtra("category", App.categoryResult);
 				startActivity(intent);
-				EventTracker.trackEventWithLabel(getActivity(), "category_level2", data.name);
+				EventTracker.onEvent(getActivity(), "category_level2", data.name);
 				break;
 			case R.id.search_edit:
 				Intent searchIntent = new Intent(getActivity(), SearchActivity.class);
 				searchIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(searchIntent);
-				EventTracker.trackEvent(getActivity(), "category_search");
+				EventTracker.onEvent(getActivity(), "category_search");
 				break;
 		}
 	}
@@ -199,7 +199,7 @@ public class CategoryFragment extends BaseItemFragment
 		if (currentResultBean.isSuccess()) {
 			categoryResult = (CategoryResult) currentResultBean;
 			// A failed result is ignored, and the level list keeps whatever it showed before.
-			primaryAdapter.setCategoryData(categoryResult.getCategoryData());
+			primaryAdapter.addCategory(categoryResult.getRecommendCategory());
 			primaryAdapter.notifyDataSetChanged();
 			headerAdapter = new CategoryHeaderAdapter(getActivity(), categoryResult);
 			// Re-selects the first primary category so the new header is shown; any earlier

@@ -34,7 +34,7 @@ class CheckoutCallback implements ApiRequests.ResultCallback {
 			fragment.taxView.setText("￥" + fragment.checkResult.taxPrice);
 			// The cart is updated first, so the adapter refresh on the next line shows the checked
 			// state.
-			App.getShoppingCart().updateCheckResult(fragment.checkResult);
+			App.getShoppingCart().applyCheckResult(fragment.checkResult);
 			fragment.cartAdapter.notifyDataSetChanged();
 			if (fragment.checkResult.isCheckedPass) {
 				Intent intent = new Intent(fragment.getActivity(),

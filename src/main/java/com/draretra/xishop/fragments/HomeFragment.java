@@ -234,7 +234,7 @@ public class HomeFragment extends BaseItemFragment
 			Intent intent = new Intent(getActivity(), SearchActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);
-			EventTracker.trackEvent(getActivity(), "search_home");
+			EventTracker.onEvent(getActivity(), "search_home");
 			result = true;
 		} else {
 			result = super.onOptionsItemSelected(item);
@@ -425,7 +425,7 @@ public class HomeFragment extends BaseItemFragment
 				// indicator shows.
 				AdBean ad = sliderAdapter.getAd(position%sliderIndicator.getCount());
 				App.setHtag(ad.htag);
-				EventTracker.trackEvent(getActivity(), "ad_home");
+				EventTracker.onEvent(getActivity(), "ad_home");
 				AdNavigator.open(ad, getActivity(), false);
 				break;
 		}
@@ -470,7 +470,7 @@ public class HomeFragment extends BaseItemFragment
 				&& adState == STATE_ERROR) {
 			// The toast appears only when all five requests are in STATE_ERROR; any cached or
 			// loaded part stops it.
-			App.showToast("网络连接不可用，请稍后重试.");
+			App.showShortToast("网络连接不可用，请稍后重试.");
 		}
 	}
 

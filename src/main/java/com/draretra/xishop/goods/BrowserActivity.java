@@ -34,7 +34,8 @@ import com.draretra.xishop.R;
 import com.draretra.xishop.base.ApiRequests;
 import com.draretra.xishop.base.App;
 import com.draretra.xishop.base.BaseActivity;
-import com.draretra.xishop.base.BaseResult;
+import com.draretra.xishop.bean.BaseResultBean;
+import com.draretra.xishop.bean.CheckShoppingcartResultBean;
 import com.draretra.xishop.widget.ShareDialog;
 import com.draretra.xishop.user.LoginActivity;
 import com.draretra.xishop.utils.ClipboardUtil;
@@ -347,9 +348,13 @@ public class BrowserActivity extends BaseActivity implements OnTouchListener  {
 	private ApiRequests.ResultCallback mOrderConformListener = new ApiRequests.ResultCallback() {
 
 		@Override
-		public void onDataLoaded(BaseResult data) {
+		public void onResponse(BaseResultBean data) {
+			if (!data.isSuccess()) {
+				App.showShortToast(data.msg);
+				return;
+			}
 			Intent intent = new Intent(BrowserActivity.this, OrderConfirmActivity.class);
-			intent.putExtra(ApiRequests.ORDER_DETAIL, data.data.d);
+			intent.putExtra(ApiRequests.ORDER_DETAIL, (CheckShoppingcartResultBean) data);
 			startActivity(intent);
 		}
 	}; 
@@ -369,7 +374,7 @@ public class BrowserActivity extends BaseActivity implements OnTouchListener  {
 	private ApiRequests.ResultCallback mSubmitStoreListener = new ApiRequests.ResultCallback() {
 
 		@Override
-		public void onDataLoaded(BaseResult data) {
+		public void onResponse(BaseResultBean data) {
 		}
 	};
 	

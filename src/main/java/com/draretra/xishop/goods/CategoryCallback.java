@@ -26,14 +26,14 @@ class CategoryCallback implements ApiRequests.ResultCallback {
         {
             // Stored globally and in the cache, so later screens and failed requests can reuse it.
             App.categoryResult = (CategoryResultBean)baseresultbean;
-            App.categoryResult.saveToCache(activity);
+            App.categoryResult.saveCache(activity);
             activity.mCategoryResultBean = App.categoryResult;
             // The next goods request is an unfiltered one.
             activity.isFilterRequest = false;
             activity.getGoodsList(1);
         } else
         {
-            CategoryResultBean categoryresultbean = (CategoryResultBean)new CategoryResultBean().loadFromCache(activity);
+            CategoryResultBean categoryresultbean = (CategoryResultBean)new CategoryResultBean().loadCache(activity);
             if(categoryresultbean != null)
             {
                 App.categoryResult = categoryresultbean;

@@ -24,7 +24,7 @@ class GoodsItemClickListener implements View.OnClickListener
 		GoodsBean detail = (GoodsBean)v.getTag();
 		// The channel tag is set before the detail screen opens so it applies there.
 		App.setChannelTag( detail.htag );
-		EventTracker.trackEvent(goodsAdapter.context, "list_click",detail.goodsId );
+		EventTracker.onEvent(goodsAdapter.context, "list_click",detail.goodsId );
 		intent.putExtra("sku_id", detail.skuId);
 		intent.putExtra("goods", detail);
 		goodsAdapter.context.startActivity(intent);

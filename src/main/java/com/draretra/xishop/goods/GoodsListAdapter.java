@@ -123,7 +123,7 @@ public class GoodsListAdapter
 		}
 		
 		ImageLoader.getInstance().displayImage(detail.paiyunimg,viewHolder.iconView,
-				imageOptions,ImageLoadListeners.getDisplayListener());
+				imageOptions,ImageLoadListeners.getListener());
 		
 		// The original price is hidden only when it is already in yuan and equals the yuan price;
 		// currencySymbol must not be null.

@@ -113,7 +113,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // Cached hot keywords fill the grid right away. If there is no cache, the grid stays empty
         // until onResponse.
         mHotKeywordResultBean = (HotKeywordResultBean) new HotKeywordResultBean()
-                .loadFromCache(this);
+                .loadCache(this);
         if (mHotKeywordResultBean != null) {
             mHotKeywordAdapter.setKeywords(mHotKeywordResultBean.keywordBeans);
         }
@@ -236,7 +236,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // A failed response leaves the cached or empty grid unchanged.
         if (res.isSuccess()) {
             mHotKeywordResultBean = (HotKeywordResultBean) res;
-            mHotKeywordResultBean.saveToCache(this);
+            mHotKeywordResultBean.saveCache(this);
             mHotKeywordAdapter.setKeywords(mHotKeywordResultBean.keywordBeans);
             mHotKeywordAdapter.notifyDataSetChanged();
         }

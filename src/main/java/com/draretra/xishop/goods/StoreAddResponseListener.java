@@ -21,7 +21,7 @@ class StoreAddResponseListener implements ApiRequests.ResultCallback {
         // Code 700 also switches the control without changing the stored flag.
         if (appbaseresultbean.code == 700)
             activity.changeStore(false);
-        App.showToast(appbaseresultbean.msg);
+        App.showShortToast(appbaseresultbean.msg);
         // Cleared in every case so another store request can be sent.
         activity.mIsStoreRequest = false;
     }

@@ -28,7 +28,7 @@ class StoreRemoveResponseListener implements ApiRequests.ResultCallback
       {
         activity.changeStore(true);
       }
-      App.showToast(appbaseresultbean.msg);
+      App.showShortToast(appbaseresultbean.msg);
       // Cleared last in every case so a new store request is allowed.
       activity.mIsStoreRequest = false;
     }

@@ -26,6 +26,6 @@ class FloorAdClickListener implements View.OnClickListener {
 		// The event is logged before navigation, with the ad id as a string label.
 		EventTracker.onEvent( activity.context, "ad_floor", ad.id + "" );
 		AdNavigator.open( ad, activity.context, false );
-		App.recordHtag( ad.htag );
+		App.setHtag( ad.htag );
 	}
 }

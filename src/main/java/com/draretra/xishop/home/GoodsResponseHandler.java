@@ -53,7 +53,7 @@ class GoodsResponseHandler implements ApiRequests.ResultCallback {
 			else {
 				activity.mPullToRefreshListView.a( true );
 				activity.mGoodsLoadStatus = 3;
-				App.showMessage( result.msg );
+				App.showShortToast( result.msg );
 			}
 		}
 

@@ -22,7 +22,7 @@ class HomeGridClickListener implements View.OnClickListener {
 	public void onClick( View paramView )
 	{
 		AdBean adBean = (AdBean)paramView.getTag( R.layout.item_home_grid );
-		App.recordHtag( adBean.htag );
+		App.setHtag( adBean.htag );
 		AdNavigator.open( adBean, adapter.context, false );
 	}
 }

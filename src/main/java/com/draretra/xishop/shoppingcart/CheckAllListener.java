@@ -20,14 +20,14 @@ class CheckAllListener implements MyCheckBox.OnCheckedChangeListener {
         // Changes every item first, so the counts read below reflect the new state.
         App.getShoppingCart().setAllChecked(checked);
 
-        App.getShoppingCart().refreshCheckState(activity); //检查更新
+        App.getShoppingCart().update(activity); //检查更新
         // The adapter refresh is delayed by 300 ms, and it runs on the thread that created this
         // Handler.
         new Handler().postDelayed(new NotifyOrderAdapterRunnable(this), 300); //延迟更新
 
         // With nothing checked there is nothing to price, so the progress view is dismissed and no
         // check request is made.
-        if (App.getShoppingCart().getCheckedCount() == 0) {
+        if (App.getShoppingCart().getSelectedCount() == 0) {
             activity.dismissCheckProgressOnEmpty();
 
             if (activity.mPinnedSectionListView != null) {
@@ -38,9 +38,9 @@ class CheckAllListener implements MyCheckBox.OnCheckedChangeListener {
             // mILock.
             synchronized (activity.mILock) {
                 activity.showCheckProgress();
-                activity.checkOrderForChange(App.getShoppingCart().getCheckedGoods(), App.getShoppingCart().getCheckedOrders());
+                activity.checkOrderForChange(App.getShoppingCart().getCheckInParams(), App.getShoppingCart().getCheckOutParams());
             }
-            activity.setShoppingcartTitle(App.getShoppingCart().getGoodsCount());
+            activity.setShoppingcartTitle(App.getShoppingCart().getCount());
         }
     }
 }

@@ -32,7 +32,7 @@ class RecommendLoadListener implements ApiRequests.ResultCallback {
 
             // A new adapter replaces the old one on each success, and the indicator takes its page
             // count from it.
-            activity.mRecommendAdapter = new RecommendAdapter(activity, resultBean2.goods);
+            activity.mRecommendAdapter = new RecommendAdapter(activity, resultBean2.goodsList);
             indicator.setCount(activity.mRecommendAdapter.getCount());
             // The listener is set before the adapter, so the first selection made by setAdapter
             // already moves the indicator.

@@ -24,13 +24,13 @@ class ShoppingCartResponseListener implements ApiRequests.ResultCallback {
 
             activity.mOrderAdapter.setOrders(App.getShoppingCart().orderBeans);//设置商品列表
 
-            int i = App.getShoppingCart().getGoodsCount();//购物车计数
+            int i = App.getShoppingCart().getCount();//购物车计数
             // A new price check runs only when the cart is not empty and its first order is
             // checked. When the count is 0, get(0) is never reached.
             if (i != 0 && cartResultBean.orderBeans.get(0).isChecked) { //第一个订单被选中
                 synchronized (activity.mILock) { //计算订单
                     activity.showCheckProgress();
-                    activity.checkOrderForChange(App.getShoppingCart().getCheckedGoods(), App.getShoppingCart().getCheckedOrders());
+                    activity.checkOrderForChange(App.getShoppingCart().getCheckInParams(), App.getShoppingCart().getCheckOutParams());
                 }
             }
 
@@ -42,7 +42,7 @@ class ShoppingCartResponseListener implements ApiRequests.ResultCallback {
             for (ShoppingcartOrderBean orderBean : App.getShoppingCart().orderBeans) { //更新商品数据
                 if (orderBean.isChecked && !orderBean.isCheckable()) {
                     orderBean.isChecked = false;
-                    App.getShoppingCart().refreshCheckState(activity); //刷新
+                    App.getShoppingCart().update(activity); //刷新
                 }
             }
 

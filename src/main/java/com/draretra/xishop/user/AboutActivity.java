@@ -118,7 +118,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		} else if (arg0.getId() == R.id.about_version_info) {
 			readUpdate();
 		} else if (arg0.getId() == R.id.weixin) {
-			ClipboardUtil.copyToClipboard("storeaccount");
+			ClipboardUtil.copyText("storeaccount");
 			App.showShortToast("\"storeaccount\"已复制");
 		}
 		// 打开隐藏的调试模式

@@ -19,7 +19,7 @@ class AboutUpdateCallback implements ApiRequests.ResultCallback {
             AppUpdateBean update = (AppUpdateBean) response;
             // The dialog appears only for a newer version. Otherwise a toast says the app is up to
             // date.
-            if (update.hasNewVersion())
+            if (update.hasUpdate())
                 activity.showUpdateDialog(update);
             else
                 App.showShortToast("恭喜您，已经是最新版本。");

@@ -15,6 +15,7 @@ import com.bugtags.library.Bugtags;
 import com.draretra.xishop.R;
 import com.draretra.xishop.base.App;
 import com.draretra.xishop.utils.ClipboardUtil;
+import com.draretra.xishop.utils.NetworkUtils;
 import com.draretra.xishop.utils.EventTracker;
 import com.cyvelix.model.CYVELIXConfig;
 
@@ -62,7 +63,7 @@ public class ContactUSActivity extends AppCompatActivity implements View.OnClick
 	private void goFeedbackActivity() {
 		if (App.loginResult != null) {
 			if (App.isReady) {
-				if (!ClipboardUtil.isNetworkAvailable(this)) {
+				if (!NetworkUtils.isNetworkAvailable(this)) {
 					Toast.makeText(this, "网络链接不稳定，请检测后再反馈", Toast.LENGTH_SHORT).show();
 				}
 				CYVELIXConfig.INSTANCE.openFeedBack(this);
@@ -74,7 +75,7 @@ public class ContactUSActivity extends AppCompatActivity implements View.OnClick
 			App.showShortToastById(R.string.unlogin_msg);
 			Intent it = new Intent(this, LoginActivity.class);
 			startActivity(it);
-			EventTracker.trackEvent(this, "settings_msg_alert", "未登录");
+			EventTracker.onEvent(this, "settings_msg_alert", "未登录");
 		}
 
 	}
@@ -86,7 +87,7 @@ public class ContactUSActivity extends AppCompatActivity implements View.OnClick
 	private void goLookFeedbackActivity() {
 		if (App.loginResult != null) {
 			if (App.isReady) {
-				if (!ClipboardUtil.isNetworkAvailable(this)) {
+				if (!NetworkUtils.isNetworkAvailable(this)) {
 					Toast.makeText(this, "网络链接不稳定，请检测后查看反馈", Toast.LENGTH_SHORT).show();
 				}
 				CYVELIXConfig. INSTANCE.openLookFeedBack(this);
@@ -98,7 +99,7 @@ public class ContactUSActivity extends AppCompatActivity implements View.OnClick
 			App.showShortToastById(R.string.unlogin_msg);
 			Intent it = new Intent(this, LoginActivity.class);
 			startActivity(it);
-			EventTracker.trackEvent(this, "settings_msg_alert", "未登录");
+			EventTracker.onEvent(this, "settings_msg_alert", "未登录");
 		}
 	}
 

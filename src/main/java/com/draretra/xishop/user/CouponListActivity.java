@@ -97,7 +97,7 @@ public class CouponListActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.back) {
-            EventTracker.trackEvent(this, "coupon_back");
+            EventTracker.onEvent(this, "coupon_back");
             this.finish();
         }
     }
@@ -126,7 +126,7 @@ public class CouponListActivity extends BaseActivity implements
             mButtons[i].setVisibility(i == type ? View.VISIBLE : View.INVISIBLE);
         }
         if (type == 0) {
-            EventTracker.trackEvent(this, "coupon_normal_list");
+            EventTracker.onEvent(this, "coupon_normal_list");
             mUnusedPullToRefreshListView.setVisibility(View.VISIBLE);
             mExpiredPullToRefreshListView.setVisibility(View.GONE);
             mUsedPullToRefreshListView.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class CouponListActivity extends BaseActivity implements
                 mUnusedPullToRefreshListView.autoRefresh();
             }
         } else if (type == 1) {
-            EventTracker.trackEvent(this, "coupon_used_list");
+            EventTracker.onEvent(this, "coupon_used_list");
             mUnusedPullToRefreshListView.setVisibility(View.GONE);
             mExpiredPullToRefreshListView.setVisibility(View.GONE);
             mUsedPullToRefreshListView.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class CouponListActivity extends BaseActivity implements
                 mUsedPullToRefreshListView.autoRefresh();
             }
         }else {
-            EventTracker.trackEvent(this, "coupon_outtime_list");
+            EventTracker.onEvent(this, "coupon_outtime_list");
             mUnusedPullToRefreshListView.setVisibility(View.GONE);
             mExpiredPullToRefreshListView.setVisibility(View.VISIBLE);
             mUsedPullToRefreshListView.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ public class CroppedActvity extends BaseActivity implements View.OnClickListener
 		.cacheOnDisc()
 		.build();
 		ImageLoader.getInstance().displayImage(
-				"file://" + path , mTouchImageView, options, ImageLoadListeners.getDefault());
+				"file://" + path , mTouchImageView, options, ImageLoadListeners.getListener());
 	}
 
 	private void prepareView() {

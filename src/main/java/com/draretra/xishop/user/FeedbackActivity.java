@@ -31,7 +31,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		mContent = (EditText) findViewById(R.id.content);
 		mEmail = (EditText) findViewById(R.id.email);
 		// The email field is prefilled only when the logged-in user name passes the email check.
-		if (App.loginResult != null && PhoneUtils.isValidEmail(App.loginResult.userName)) {
+		if (App.loginResult != null && PhoneUtils.isEmail(App.loginResult.userName)) {
 			mEmail.setText(App.loginResult.userName);
 		}
 		findViewById(R.id.back).setOnClickListener(this);
@@ -56,7 +56,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			App.showShortToast("请输入邮箱");
 			return;
 		}
-		if (!PhoneUtils.isValidEmail(email)) {
+		if (!PhoneUtils.isEmail(email)) {
 			App.showShortToast("请输入正确的邮箱地址");
 			return;
 		}
@@ -91,7 +91,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		} else if (arg0.getId() == R.id.email1) {
 			this.sendEmail();
 		} else if (arg0.getId() == R.id.weixin) {
-			ClipboardUtil.copyToClipboard("storeaccount");
+			ClipboardUtil.copyText("storeaccount");
 			App.showShortToast("\"storeaccount\"已复制");
 		}
 	}

@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Shows the loaded avatar in the user_head view, trimmed by ImageUtils.toHeadBitmap, and keeps the
+ * Shows the loaded avatar in the user_head view, trimmed by ImageUtils.toRoundBitmap, and keeps the
  * result as the activity's current bitmap.
  */
 class HeadImageLoadListener implements ImageLoadingListener {
@@ -36,7 +36,7 @@ class HeadImageLoadListener implements ImageLoadingListener {
             if (bitmap != null) {
                 // Only applied when loading produced a bitmap; a null result falls through to the
                 // default logo below.
-                bitmap = ImageUtils.toHeadBitmap(bitmap);
+                bitmap = ImageUtils.toRoundBitmap(bitmap);
             }
 
             ImageView imageView = ((ImageView) activity.findViewById(R.id.user_head));

@@ -34,7 +34,7 @@ class LoginPhoneCheckListener implements ApiRequests.ResultCallback {
             } else {
                 // The server rejected the phone check, but if the input is not a phone number at
                 // all, such as a user name or email, login still proceeds.
-                if (PhoneUtils.isNotPhoneNumber(activity.mUserName.getText()
+                if (!PhoneUtils.isMobile(activity.mUserName.getText()
                         .toString().trim())) {
                     activity.showProgress();
                     ApiRequests.login(activity.mUserName.getText().toString().trim(),

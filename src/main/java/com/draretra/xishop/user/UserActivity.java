@@ -278,30 +278,30 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
                 break;
             case R.id.login_btn:
                 startActivity(new Intent(this, LoginActivity.class));
-                EventTracker.trackEvent(this, "user_login");
+                EventTracker.onEvent(this, "user_login");
                 break;
             case R.id.user_head:
                 showRightActionDialog();
                 break;
             case R.id.order_all:
                 Toast.makeText(this, "全部订单", Toast.LENGTH_SHORT).show();
-                EventTracker.trackLabeledEvent(this, "user_orders", "全部订单");
+                EventTracker.onEvent(this, "user_orders", "全部订单");
                 // The order type values are taken from CouponStatus constants. The list screen
                 // receives these ints as they stand.
                 toOrderListActivity(CouponStatus.UNUSED, "全部订单");
                 break;
             case R.id.unpayment:
                 Toast.makeText(this, "待付款订单", Toast.LENGTH_SHORT).show();
-                EventTracker.trackLabeledEvent(this, "user_orders", "待付款订单");
+                EventTracker.onEvent(this, "user_orders", "待付款订单");
                 toOrderListActivity(CouponStatus.USED, "待付款订单");
                 break;
             case R.id.paymented:
                 Toast.makeText(this, "待收获订单", Toast.LENGTH_SHORT).show();
-                EventTracker.trackLabeledEvent(this, "user_orders", "待收获订单");
+                EventTracker.onEvent(this, "user_orders", "待收获订单");
                 toOrderListActivity(CouponStatus.EXPIRED, "待收货订单");
                 break;
             case R.id.user_address:
-                EventTracker.trackLabeledEvent(this, "user_addr", App.loginResult == null ? "未登录" : "已登录");
+                EventTracker.onEvent(this, "user_addr", App.loginResult == null ? "未登录" : "已登录");
                 if (App.loginResult != null) {
                     startActivity(new Intent(this, AddressListActivity.class));
                 } else {
@@ -310,7 +310,7 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
                 }
                 break;
             case R.id.user_store:
-                EventTracker.trackLabeledEvent(this, "user_collection", App.loginResult == null ? "未登录" : "已登录");
+                EventTracker.onEvent(this, "user_collection", App.loginResult == null ? "未登录" : "已登录");
                 if (App.loginResult != null) {
                     String key = "SHOW_DOWN_NUM." + App.loginResult.userName;
                     PrefsUtils.getInstance(this).putBoolean(key, false);
@@ -333,7 +333,7 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
                 }
                 break;
             case R.id.user_coupon:
-                EventTracker.trackLabeledEvent(this, "user_coupon", App.loginResult == null ? "未登录" : "已登录");
+                EventTracker.onEvent(this, "user_coupon", App.loginResult == null ? "未登录" : "已登录");
                 if (App.loginResult != null) {
                     startActivity(new Intent(this, CouponListActivity.class));
                 } else {
@@ -345,7 +345,7 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
                 share("示例商城", "示例商城，畅享全球货", "http://www.mall.example", R.drawable.ic_launcher);
                 break;
             case R.id.user_settings:
-                EventTracker.trackLabeledEvent(this, "user_settings", App.loginResult == null ? "未登录" : "已登录");
+                EventTracker.onEvent(this, "user_settings", App.loginResult == null ? "未登录" : "已登录");
                 startActivity(new Intent(this, SettingsActivity.class));
                 break;
             default:

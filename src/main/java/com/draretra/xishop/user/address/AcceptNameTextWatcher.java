@@ -43,7 +43,7 @@ class AcceptNameTextWatcher implements TextWatcher {
             }
             // Name matching is done on trimmed text, so trailing spaces still find the record. On
             // no match, the add-ID entry replaces the ID item.
-            IDCardBean id = ModifyAddressActivity.mIdListResultBean.findByName(s.toString().trim());
+            IDCardBean id = ModifyAddressActivity.mIdListResultBean.findByAcceptName(s.toString().trim());
             if(id!=null){
                 activity.showIDItem(id);
             }else{

@@ -45,7 +45,7 @@ class AddressTextWatcher2 implements TextWatcher{
         // Any address edit also re-checks the ID record matching the current recipient name. A
         // match shows that item; otherwise the add-ID entry is shown instead.
         if(ModifyAddressActivity.mIdListResultBean!=null){
-            IDCardBean id = ModifyAddressActivity.mIdListResultBean.findByName(activity.mAcceptName.getText().toString().trim());
+            IDCardBean id = ModifyAddressActivity.mIdListResultBean.findByAcceptName(activity.mAcceptName.getText().toString().trim());
             if(id!=null){
                 activity.showIDItem(id);
             }else{

@@ -23,9 +23,9 @@ class DefaultAddressDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
             activity.setDefaultAddress(bean);
-            EventTracker.track(activity, "address_default");
+            EventTracker.onEvent(activity, "address_default");
         } else {
-            EventTracker.track(activity, "address_del");
+            EventTracker.onEvent(activity, "address_del");
             activity.delAddress(bean);
         }
     }

@@ -251,13 +251,13 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		if (R.id.back == v.getId()) {
 			finish();
-			EventTracker.track(this, "id_cancel");
+			EventTracker.onEvent(this, "id_cancel");
 		} else if (R.id.id_front == v.getId()) {
 			showRightActionDialog(0);
 		} else if (R.id.id_background == v.getId()) {
 			showRightActionDialog(1);
 		} else if (R.id.save == v.getId()) {
-			EventTracker.track(this, "id_save");
+			EventTracker.onEvent(this, "id_save");
 			upload();
 		}
 	}
@@ -291,7 +291,7 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Tracks the cancel event and then lets the default handling close the screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			EventTracker.track(this, "id_cancel");
+			EventTracker.onEvent(this, "id_cancel");
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -105,7 +105,7 @@ public class CouponSeletorActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.back) {
-            EventTracker.track(this, "ordercheck_coupon_back");
+            EventTracker.onEvent(this, "ordercheck_coupon_back");
             // Going back through the header button still returns the selection with RESULT_OK,
             // exactly like the OK button.
             ArrayList<CouponBean> couponBeans = mCouponAdapter.getCoupons();
@@ -121,7 +121,7 @@ public class CouponSeletorActivity extends BaseActivity implements
                 showDescription();
             }
         } else if (v.getId() == R.id.use_btn) {
-            EventTracker.track(this, "ordercheck_coupon_choice");
+            EventTracker.onEvent(this, "ordercheck_coupon_choice");
             if (mEditText.getText().length() == 0) {
                 App.showShortToast("请选择优惠券");
             } else {
@@ -129,7 +129,7 @@ public class CouponSeletorActivity extends BaseActivity implements
                 checkCoupon();
             }
         } else if (v.getId() == R.id.btnOk) {
-            EventTracker.track(this, "ordercheck_coupon_ok");
+            EventTracker.onEvent(this, "ordercheck_coupon_ok");
             ArrayList<CouponBean> couponBeans = mCouponAdapter.getCoupons();
 
             Intent intent = new Intent();
@@ -179,7 +179,7 @@ public class CouponSeletorActivity extends BaseActivity implements
                 mCouponAdapter.toggleChecked(position);
         }
         mCouponAdapter.notifyDataSetChanged();
-        EventTracker.track(this, "ordercheck_coupon_used");
+        EventTracker.onEvent(this, "ordercheck_coupon_used");
     }
 
     @Override

@@ -372,7 +372,7 @@ public class OrderListAdapter extends BaseAdapter {
      * the unsuffixed slot.
      */
     private void bindFirstGoods(OrderViewHolder holder, OrderGoodsBean goodsBean) {
-        ImageLoader.getInstance().displayImage(goodsBean.img, holder.goodsIcon2View, imageOptions, ImageLoadListeners.getDisplayListener());
+        ImageLoader.getInstance().displayImage(goodsBean.img, holder.goodsIcon2View, imageOptions, ImageLoadListeners.getListener());
         holder.goodsTitle2View.setText(goodsBean.name);
         holder.goodsParams2View.setText(goodsBean.value);
         holder.goodsPrice2View.setText("￥" + goodsBean.goodsPrice);
@@ -380,7 +380,7 @@ public class OrderListAdapter extends BaseAdapter {
     }
 
     private void bindSecondGoods(OrderViewHolder holder, OrderGoodsBean goodsBean) {
-        ImageLoader.getInstance().displayImage(goodsBean.img, holder.goodsIconView, imageOptions, ImageLoadListeners.getDisplayListener());
+        ImageLoader.getInstance().displayImage(goodsBean.img, holder.goodsIconView, imageOptions, ImageLoadListeners.getListener());
         holder.goodsTitleView.setText(goodsBean.name);
         holder.goodsParamsView.setText(goodsBean.value);
         holder.goodsPriceView.setText("￥" + goodsBean.goodsPrice);
