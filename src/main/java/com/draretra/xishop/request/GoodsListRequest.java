@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class GoodsListRequest extends BaseRequest {
 
     private String keyword;
-    private int categoryId;
+    private int categoryId = -1;
     
     public int merchantId = -1;
     public int brandId = -1;
