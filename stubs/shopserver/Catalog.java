@@ -1,8 +1,8 @@
 /*
  * Part of the shop API stand-in (see ShopServer): the catalogue read from the data file
  * stubs/shopserver/shop.json (categories, goods with their SKUs, prices and stock, merchants, ads,
- * floors, hot keywords, coupons, the update info, the first users), indexed by id. Stock changes
- * as orders are placed and cancelled.
+ * floors, hot keywords, coupons, the areas of addresses, the update info, the first users), indexed
+ * by id. Stock changes as orders are placed and cancelled.
  */
 package shopserver;
 
@@ -26,6 +26,7 @@ final class Catalog {
     final Map<Integer, JSONObject> merchants = new LinkedHashMap<>();
     final Map<Integer, Integer> skuGoods = new LinkedHashMap<>();
     final Map<Integer, Integer> stock = new LinkedHashMap<>();
+    final Map<Integer, String> areas = new LinkedHashMap<>();
 
     private Catalog(JSONObject data) throws Exception {
         this.data = data;
@@ -34,6 +35,14 @@ final class Catalog {
             for (JSONObject sub : list(c, "children")) {
                 sub.put("parent", c.optInt("id"));
                 categories.put(sub.optInt("id"), sub);
+            }
+        }
+        for (JSONObject p : list(data, "areas")) {
+            areas.put(p.optInt("id"), p.optString("name"));
+            for (JSONObject city : list(p, "children")) {
+                areas.put(city.optInt("id"), city.optString("name"));
+                for (JSONObject area : list(city, "children"))
+                    areas.put(area.optInt("id"), area.optString("name"));
             }
         }
         for (JSONObject m : list(data, "merchants"))

@@ -33,6 +33,9 @@ final class Shop {
     static final long SESSION_MS = 2 * 3600 * 1000L;
     /** A paid order leaves the warehouse this long after payment. */
     static final long SHIP_MS = 60 * 1000L;
+    /** An uploaded ID card is reviewed this long after upload. */
+    static final long REVIEW_MS = 60 * 1000L;
+    static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     static final int UNPAID = 1, PAID = 2, CANCELLED = 3, SHIPPED = 4, RECEIVED = 5;
     static final String[] STATUS_CN = {"", "待付款", "待发货", "已取消", "待收货", "已完成"};
 
@@ -65,7 +68,7 @@ final class Shop {
     }
 
     static final class Address {
-        String no, name, mobile, telephone, zip, address, contact;
+        String no, name, mobile, telephone, zip, address;
         int province, city, area;
         boolean isDefault;
     }
@@ -97,8 +100,9 @@ final class Shop {
     private final Map<String, String> codes = new HashMap<>();      // account -> code sent
     private final Map<String, String> verified = new HashMap<>();   // mobile -> code checked
     private final Map<String, String> captchas = new LinkedHashMap<>();
-    private final Map<String, JSONObject> checks = new HashMap<>(); // order key -> checked cart
+    private final Map<String, Json> checks = new HashMap<>(); // order key -> checked cart
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<JSONObject, Long> reviews = new HashMap<>();  // ID card -> when it is reviewed
     final List<JSONObject> feedback = new ArrayList<>();
     private final Random random = new Random();
     private int seq;
@@ -153,7 +157,7 @@ final class Shop {
             case "app_account.getvalidtype": return validType(p);
             case "app_account.reg": return register(p);
             case "app_account.editpassword": return editPassword(p, sid);
-            case "sso_account.forgetpassword": return sendMail(p);
+            case "sso_account.forgetpassword": return editPassword(p, sid);
             // settings
             case "app_setting.feedback": feedback.add(p); return "感谢您的反馈";
             case "app_setting.add_address": return saveAddress(user(sid), p) != null ? "保存成功" : null;
@@ -172,7 +176,7 @@ final class Shop {
             case "app_goods.get_all_category_new": return categories();
             case "marketing_goods.get_category_recommend": return categoryRecommend();
             case "marketing_ad.get_ad": return ads(p.optString("ad_area"));
-            case "marketing_ad.get_ad_list_group_by_cid": return new Json().put("category_ads", categoryAds());
+            case "marketing_ad.get_ad_list_group_by_cid": return floors();
             case "marketing_ad.get_ad_sales": return adSales();
             case "marketing_goods.get_recommend_goods_list": return recommendGoods(p);
             case "marketing_goods.get_active_pkg": return recommendGoods(p);
@@ -195,7 +199,7 @@ final class Shop {
             case "app_order_new.cannel_order": return cancelOrder(user(sid), p);
             case "app_order.complete_order": return completeOrder(user(sid), p);
             case "app_order.pay": return pay(user(sid), p);
-            case "app_order.get_order_trade": return orderJson(order(user(sid), p));
+            case "app_order.get_order_trade": return orderJson(user(sid), order(user(sid), p));
             case "app_order.create_pay_order_no": return payOrderNo(user(sid), p);
             case "app_order_new.get_weixin_param": return weixinParam(user(sid), p);
             case "app_order_new.horder": return progress(order(user(sid), p));
@@ -344,7 +348,7 @@ final class Shop {
     }
 
     private String checkCode(JSONObject p) {
-        String mobile = p.optString("mobile"), code = p.optString("code");
+        String mobile = p.optString("mobile"), code = p.optString("valid_code");
         if (code.isEmpty() || !code.equals(codes.get(mobile)))
             throw new Fail(1, "验证码错误");
         verified.put(mobile, code);
@@ -359,7 +363,7 @@ final class Shop {
     }
 
     private Json register(JSONObject p) {
-        String account = p.optString("user_name"), password = p.optString("password"), code = p.optString("valid_code");
+        String account = p.optString("user_id"), password = p.optString("password"), code = p.optString("valid_code");
         if (!isMobile(account) && !isEmail(account))
             throw new Fail(1, "请输入手机号或邮箱");
         if (password.length() < 6)
@@ -402,9 +406,8 @@ final class Shop {
             u.addresses.add(a);
         }
         a.name = p.optString("accept_name");
-        a.mobile = p.optString("mobile");
-        a.contact = p.optString("contact", a.mobile);
-        a.telephone = p.optString("telephone");
+        a.mobile = p.optString("mobile", p.optString("contact"));
+        a.telephone = p.optString("telphone");
         a.zip = p.optString("zip");
         a.address = p.optString("address");
         a.province = p.optInt("province");
@@ -429,20 +432,30 @@ final class Shop {
         throw new Fail(1, "地址不存在");
     }
 
-    private Json addressJson(Address a) {
+    private String area(int id) {
+        String name = cat.areas.get(id);
+        return name == null ? "" : name;
+    }
+
+    private Json addressJson(User u, Address a) {
+        int idStatus = -1;
+        for (Json c : u.idCards)
+            if (c.optString("accept_name").equals(a.name))
+                idStatus = review(c).optInt("status");
         return new Json().put("address_no", a.no).put("accept_name", a.name).put("mobile", a.mobile)
-                .put("telphone", a.telephone).put("zip", a.zip).put("province", a.province).put("city", a.city)
-                .put("area", a.area).put("address", a.address).put("is_default", a.isDefault);
+                .put("telphone", a.telephone).put("zip", a.zip).put("province_name", area(a.province))
+                .put("city_name", area(a.city)).put("area_name", area(a.area)).put("address", a.address)
+                .put("is_default", a.isDefault).put("check_status", idStatus);
     }
 
     private Json addressList(User u) {
         JSONArray list = new JSONArray();
         for (Address a : u.addresses)
             if (a.isDefault)
-                list.put(addressJson(a));
+                list.put(addressJson(u, a));
         for (Address a : u.addresses)
             if (!a.isDefault)
-                list.put(addressJson(a));
+                list.put(addressJson(u, a));
         return new Json().put("addresses", list);
     }
 
@@ -468,7 +481,7 @@ final class Shop {
     }
 
     private String uploadIdCard(User u, JSONObject p, Map<String, byte[]> files) {
-        String name = p.optString("name"), number = p.optString("number").toUpperCase();
+        String name = p.optString("accept_name"), number = p.optString("number").toUpperCase();
         if (name.isEmpty() || !number.matches("\\d{17}[\\dX]"))
             throw new Fail(1, "请填写正确的姓名和身份证号");
         Json card = null;
@@ -482,17 +495,35 @@ final class Shop {
             card.put("front_pic", store(files.get("front")));
         if (files.containsKey("back"))
             card.put("back_pic", store(files.get("back")));
-        // With both photos the card goes to review (0); without them it is kept as number only (2).
-        card.put("status", card.has("front_pic") && card.has("back_pic") ? 0 : 2);
+        // With both photos the card goes to review (0); without them it stays not uploaded (3).
+        card.put("status", card.has("front_pic") && card.has("back_pic") ? 0 : 3);
+        reviews.put(card, System.currentTimeMillis() + REVIEW_MS);
         return "上传成功";
     }
 
+    /** The reviewer: REVIEW_MS after upload a card passes (2), or is refused (1) if its check digit is wrong. */
+    private Json review(Json card) {
+        Long due = reviews.get(card);
+        if (card.optInt("status") == 0 && due != null && due <= System.currentTimeMillis()) {
+            String n = card.optString("number");
+            int sum = 0;
+            for (int i = 0; i < 17; i++)
+                sum += (n.charAt(i) - '0') * ID_WEIGHTS[i];
+            boolean ok = "10X98765432".charAt(sum % 11) == n.charAt(17);
+            card.put("status", ok ? 2 : 1).put("reason", ok ? "" : "身份证号码校验不通过");
+        }
+        return card;
+    }
+
     private Json idCardList(User u) {
-        return new Json().put("idcards", new JSONArray(u.idCards));
+        JSONArray out = new JSONArray();
+        for (Json c : u.idCards)
+            out.put(review(c));
+        return new Json().put("idcards", out);
     }
 
     private Json myData(User u) {
-        int unpaid = 0, unreceived = 0, drops = 0;
+        int unpaid = 0, unreceived = 0;
         for (Order o : u.orders) {
             ship(o);
             if (o.status == UNPAID)
@@ -500,11 +531,7 @@ final class Shop {
             else if (o.status == PAID || o.status == SHIPPED)
                 unreceived++;
         }
-        for (Map.Entry<Integer, Double> f : u.favorites.entrySet())
-            if (cat.skus.get(f.getKey()).optDouble("price") < f.getValue())
-                drops++;
-        return new Json().put("unpayment_nums", unpaid).put("unreceive_nums", unreceived)
-                .put("point", u.points).put("price_down_nums", drops);
+        return new Json().put("unpayment_nums", unpaid).put("unreceive_nums", unreceived).put("point", u.points);
     }
 
     private Json updateInfo(JSONObject p) {
@@ -560,14 +587,16 @@ final class Shop {
         return out;
     }
 
+    /** The home floors: groups of ads, each under a title and colour. */
+    private Json floors() {
+        JSONArray floors = new JSONArray();
+        for (JSONObject f : Catalog.list(cat.data, "floors"))
+            floors.put(new Json().put("title", f.optString("title")).put("color", f.optString("color"))
+                    .put("ads", adList("floor", Catalog.list(f, "ads"))));
+        return new Json().put("floors", floors);
+    }
+
     private Json ads(String area) {
-        if ("index_new_floor".equals(area)) {
-            JSONArray floors = new JSONArray();
-            for (JSONObject f : Catalog.list(cat.data, "floors"))
-                floors.put(new Json().put("title", f.optString("title")).put("color", f.optString("color"))
-                        .put("ads", adList("floor", Catalog.list(f, "ads"))));
-            return new Json().put("floors", floors);
-        }
         JSONObject all = cat.data.optJSONObject("ads");
         if (!all.has(area))
             throw new Fail(1, "没有这个广告位: " + area);
@@ -721,6 +750,13 @@ final class Shop {
         return new Json().put("keywords", out);
     }
 
+    /**
+     * A goods with its options: the goods keys and "is_simple", "is_store", "tax_rate", "weight",
+     * "images" [url...], "params" [{"name" (规格 or 颜色), "values": [{"sku" (the value's id, e.g.
+     * "s0", "c1"), "name", "color_img"}]}] and "params_map" [{"key" (the chosen values' ids joined
+     * with "_" in the order of params), "sku" (the SKU id), "paiyunimg", "sell_price", "store_num",
+     * "valid_description" (SKU_OUT_OF_STOCK when sold out), "is_valid", "is_store"}].
+     */
     private Json detail(JSONObject p, String sid) {
         JSONObject g = cat.goods.get(p.optInt("goods_id"));
         JSONObject sku = cat.skus.get(p.optInt("sku_id"));
@@ -731,14 +767,39 @@ final class Shop {
         if (sku == null || cat.goodsOfSku(sku.optInt("id")) != g)
             sku = cat.firstSku(g);
         User u = optUser(sid);
-        JSONArray skus = new JSONArray();
-        for (JSONObject s : Catalog.list(g, "skus"))
-            skus.put(new Json().put("sku_id", s.optInt("id")).put("spec", s.optString("spec"))
-                    .put("color", s.optString("color")).put("sell_price", s.optDouble("price"))
-                    .put("store_num", cat.stock.get(s.optInt("id"))).put("img", pic(s))
-                    .put("is_store", u != null && u.favorites.containsKey(s.optInt("id"))));
-        return goodsJson(g, sku).put("skus", skus).put("is_simple", cat.isSimple(g)).put("tax_rate", g.optDouble("tax_rate"))
-                .put("weight", g.optDouble("weight")).put("is_store", u != null && u.favorites.containsKey(sku.optInt("id")));
+        List<JSONObject> skus = Catalog.list(g, "skus");
+        String[][] options = {{"规格", "s", "spec"}, {"颜色", "c", "color"}};
+        JSONArray params = new JSONArray(), map = new JSONArray(), images = new JSONArray();
+        List<List<String>> values = new ArrayList<>();
+        for (String[] o : options) {
+            List<String> names = new ArrayList<>();
+            JSONArray out = new JSONArray();
+            for (JSONObject s : skus)
+                if (!s.optString(o[2]).isEmpty() && !names.contains(s.optString(o[2]))) {
+                    names.add(s.optString(o[2]));
+                    out.put(new Json().put("sku", o[1] + (names.size() - 1)).put("name", s.optString(o[2]))
+                            .put("color_img", o[1].equals("c") ? pic(s) : ""));
+                }
+            values.add(names);
+            if (!names.isEmpty())
+                params.put(new Json().put("name", o[0]).put("values", out));
+        }
+        for (JSONObject s : skus) {
+            StringBuilder key = new StringBuilder();
+            for (int i = 0; i < options.length; i++)
+                if (!values.get(i).isEmpty())
+                    key.append(key.length() > 0 ? "_" : "").append(options[i][1])
+                            .append(values.get(i).indexOf(s.optString(options[i][2])));
+            int id = s.optInt("id"), stock = cat.stock.get(id);
+            map.put(new Json().put("key", key.toString()).put("sku", id).put("paiyunimg", pic(s))
+                    .put("sell_price", rmb(s.optDouble("price"))).put("store_num", stock)
+                    .put("valid_description", stock > 0 ? "" : "SKU_OUT_OF_STOCK").put("is_valid", stock > 0)
+                    .put("is_store", u != null && u.favorites.containsKey(id)));
+            images.put(pic(s));
+        }
+        return goodsJson(g, sku).put("is_simple", cat.isSimple(g)).put("tax_rate", g.optDouble("tax_rate"))
+                .put("weight", g.optDouble("weight")).put("is_store", u != null && u.favorites.containsKey(sku.optInt("id")))
+                .put("images", images).put("params", params).put("params_map", map);
     }
 
     // ---------------------------------------------------------------- cart
@@ -792,8 +853,7 @@ final class Shop {
         int stock = cat.stock.get(c.sku);
         String params = (sku.optString("spec") + " " + sku.optString("color")).trim();
         return goodsJson(g, sku).put("id", c.sku).put("combine_id", combineId(c)).put("is_simple", c.simple)
-                .put("params", params).put("count", count).put("currency_char", "¥")
-                .put("sell_price_rmb", sku.optDouble("price")).put("paiyunimg", "").put("is_del", false)
+                .put("params", params).put("count", count).put("currency_char", "￥").put("is_del", false)
                 .put("disable_message", stock <= 0 ? "已售罄" : count > stock ? "库存不足" : "");
     }
 
@@ -835,26 +895,46 @@ final class Shop {
      * freight, tax, the user's usable coupons and a key under which submit_order finds them.
      */
     private Json checkCart(User u, JSONObject p) {
-        JSONObject chosen = p.optJSONObject("cartitem");
-        if (chosen == null)
-            chosen = Json.parse(decode(p.optString("cartitem", "{}")));
         List<CartItem> lines = new ArrayList<>();
-        for (String key : chosen.keySet()) {
-            CartItem line = null;
-            for (CartItem c : u.cart)
-                if (String.valueOf(combineId(c)).equals(key))
-                    line = c;
-            if (line == null)
-                throw new Fail(1, "购物车中没有这件商品");
-            CartItem copy = new CartItem();
-            copy.sku = line.sku;
-            copy.simple = line.simple;
-            copy.count = line.count = Math.max(1, chosen.optInt(key));
-            lines.add(copy);
+        if (p.has("cartitem")) {
+            // A direct purchase from a page: {sku id or goods id: count}, not through the cart.
+            JSONObject items = Json.parse(decode(p.optString("cartitem")));
+            for (String key : items.keySet()) {
+                JSONObject g = cat.goods.get(Integer.parseInt(key));
+                CartItem line = new CartItem();
+                line.sku = g != null ? cat.firstSku(g).optInt("id") : Integer.parseInt(key);
+                if (!cat.skus.containsKey(line.sku))
+                    throw new Fail(1, "商品不存在或已下架");
+                line.simple = cat.isSimple(cat.goodsOfSku(line.sku));
+                line.count = Math.max(1, items.optInt(key));
+                lines.add(line);
+            }
         }
+        // The cart's lines, {combine id: count}: the checked ones are priced, and the counts of
+        // all are kept.
+        JSONObject in = p.optJSONObject("check_in"), out = p.optJSONObject("check_out");
+        for (JSONObject counts : new JSONObject[]{out, in})
+            for (String key : counts == null ? new ArrayList<String>() : counts.keySet()) {
+                CartItem line = null;
+                for (CartItem c : u.cart)
+                    if (String.valueOf(combineId(c)).equals(key))
+                        line = c;
+                if (line == null)
+                    throw new Fail(1, "购物车中没有这件商品");
+                line.count = Math.max(1, counts.optInt(key));
+                if (counts == in) {
+                    CartItem copy = new CartItem();
+                    copy.sku = line.sku;
+                    copy.simple = line.simple;
+                    copy.count = line.count;
+                    lines.add(copy);
+                }
+            }
         if (lines.isEmpty())
             throw new Fail(1, "请选择要购买的商品");
-        return priced(u, lines);
+        Json result = priced(u, lines);
+        checks.get(result.optString("order_key")).put("direct", p.has("cartitem"));
+        return result;
     }
 
     private Json priced(User u, List<CartItem> lines) {
@@ -1018,7 +1098,14 @@ final class Shop {
 
     // ---------------------------------------------------------------- orders
 
-    private Json submitOrder(User u, JSONObject p) {
+    /**
+     * Places the order checked under an order key: {"order": {"order_key", "address_no",
+     * "pay_type", "message"}, "coupons": [code or {"code"}...]}. The same key again answers 400.
+     */
+    private Json submitOrder(User u, JSONObject params) {
+        JSONObject p = params.optJSONObject("order");
+        if (p == null)
+            throw new Fail(1, "订单信息不完整");
         String key = p.optString("order_key");
         for (Order o : u.orders)
             if (key.equals(o.key))
@@ -1030,7 +1117,7 @@ final class Shop {
             throw new Fail(1, check.optString("msg"));
         Address a = address(u, p);
         long now = System.currentTimeMillis();
-        List<Coupon> coupons = chosenCoupons(u, p.optJSONArray("coupons"), check, now);
+        List<Coupon> coupons = chosenCoupons(u, params.optJSONArray("coupons"), check, now);
         for (JSONObject l : Catalog.list(check, "lines"))
             if (l.optInt("count") > cat.stock.get(l.optInt("sku")))
                 throw new Fail(1, cat.goodsOfSku(l.optInt("sku")).optString("name") + " 库存不足");
@@ -1062,7 +1149,7 @@ final class Shop {
             cat.stock.put(sku, cat.stock.get(sku) - l.optInt("count"));
             o.lines.add(new Json().put("sku", sku).put("count", l.optInt("count")).put("price", cat.skus.get(sku).optDouble("price")));
             CartItem line = cartLine(u, sku);
-            if (line != null)
+            if (line != null && !check.optBoolean("direct"))
                 u.cart.remove(line);
         }
         u.orders.add(0, o);
@@ -1115,7 +1202,11 @@ final class Shop {
             o.status = SHIPPED;
     }
 
-    private Json orderJson(Order o) {
+    private static String payment(int payType) {
+        return payType == 10 ? "快捷支付" : payType == 5 || payType == 6 ? "支付宝" : payType == 15 || payType == 17 ? "微信支付" : "";
+    }
+
+    private Json orderJson(User u, Order o) {
         JSONArray goods = new JSONArray();
         for (JSONObject l : o.lines) {
             JSONObject g = cat.goodsOfSku(l.optInt("sku")), sku = cat.skus.get(l.optInt("sku"));
@@ -1127,6 +1218,7 @@ final class Shop {
         }
         return new Json().put("order_no", o.no).put("order_status", o.status).put("order_status_cn", STATUS_CN[o.status])
                 .put("pay_status", o.paidAt > 0 ? 1 : 0).put("pay_type", o.payType).put("merchant_name", o.merchant)
+                .put("htag", "order_" + o.no).put("payment", payment(o.payType)).put("risk_item", riskItem(u, o))
                 .put("message", o.message).put("create_time", time(o.created))
                 .put("order_amount_rmb", String.format("%.2f", o.amount())).put("delivery", money(o.freight))
                 .put("tax", money(o.tax)).put("promotions_rmb", money(o.discount))
@@ -1135,14 +1227,16 @@ final class Shop {
     }
 
     private Json orderList(User u, JSONObject p) {
+        // order_type: 0 all, 1 unpaid, 2 to be received (paid or shipped); order_no: that one only.
         int type = p.optInt("order_type");
+        String no = p.optString("order_no");
         JSONArray out = new JSONArray();
         for (Order o : u.orders) {
             ship(o);
-            if (type == 0 || o.status == type || type == PAID && o.status == SHIPPED)
-                out.put(orderJson(o));
+            if ((no.isEmpty() || no.equals(o.no)) && (type == 0 || o.status == type || type == PAID && o.status == SHIPPED))
+                out.put(orderJson(u, o));
         }
-        return new Json().put("orders", out);
+        return new Json().put("orders", out).put("page", 1);
     }
 
     private String cancelOrder(User u, JSONObject p) {
@@ -1239,7 +1333,7 @@ final class Shop {
     }
 
     private Json favoriteList(User u, JSONObject p) {
-        String type = p.optString("type", "all");
+        String type = p.optString("cat1_id", "all");  // all, down (price dropped) or expired
         JSONArray out = new JSONArray();
         for (Map.Entry<Integer, Double> f : u.favorites.entrySet()) {
             JSONObject sku = cat.skus.get(f.getKey()), g = cat.goodsOfSku(f.getKey());
@@ -1284,11 +1378,13 @@ final class Shop {
 
     private Json isFavoriteList(User u, JSONObject p) {
         JSONArray out = new JSONArray();
-        JSONObject g = cat.goods.get(p.optInt("goods_id"));
-        if (g != null)
-            for (JSONObject s : Catalog.list(g, "skus"))
+        JSONArray ids = p.optJSONArray("goods_ids");
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            JSONObject g = cat.goods.get(ids.optInt(i));
+            for (JSONObject s : g == null ? new ArrayList<JSONObject>() : Catalog.list(g, "skus"))
                 if (u.favorites.containsKey(s.optInt("id")))
                     out.put(s.optInt("id"));
+        }
         return new Json().put("skus", out);
     }
 
