@@ -160,14 +160,14 @@ final class Shop {
             case "sso_account.forgetpassword": return editPassword(p, sid);
             // settings
             case "app_setting.feedback": feedback.add(p); return "感谢您的反馈";
-            case "app_setting.add_address": return saveAddress(user(sid), p) != null ? "保存成功" : null;
+            case "app_setting.add_address": saveAddress(user(sid), p); return "保存成功";
             case "app_setting.get_address_list": return addressList(user(sid));
             case "app_setting.set_default_address": return setDefault(user(sid), p);
             case "app_setting.delete_address": return deleteAddress(user(sid), p);
             case "app_setting.upload_idcard": return uploadIdCard(user(sid), p, files);
             case "app_setting.get_idcard_list": return idCardList(user(sid));
             case "app_setting.get_my_data": return myData(user(sid));
-            case "app_setting.get_update_info": return updateInfo(p);
+            case "app_setting.get_update_info": return updateInfo();
             case "app_setting.set_receive_message": return receiveMessage(user(sid), p);
             case "app_setting.upload_user_head_ico": return uploadHead(user(sid), files);
             case "app_setting.get_sys_config": return cat.data.optJSONObject("sys_config");
@@ -394,6 +394,8 @@ final class Shop {
 
     private Address saveAddress(User u, JSONObject p) {
         String no = p.optString("address_no");
+        if (p.optString("accept_name").isEmpty() || p.optString("address").isEmpty())
+            throw new Fail(1, "请填写收货人和详细地址");
         Address a = null;
         for (Address x : u.addresses)
             if (x.no.equals(no))
@@ -413,8 +415,6 @@ final class Shop {
         a.province = p.optInt("province");
         a.city = p.optInt("city");
         a.area = p.optInt("area");
-        if (a.name.isEmpty() || a.address.isEmpty())
-            throw new Fail(1, "请填写收货人和详细地址");
         if (p.optBoolean("default") || "1".equals(p.optString("default")) || u.addresses.size() == 1)
             makeDefault(u, a);
         return a;
@@ -534,11 +534,12 @@ final class Shop {
         return new Json().put("unpayment_nums", unpaid).put("unreceive_nums", unreceived).put("point", u.points);
     }
 
-    private Json updateInfo(JSONObject p) {
+    /** The newest version; an update is forced for versions below "force_below" (the app's key is its version). */
+    private Json updateInfo() {
         JSONObject up = cat.data.optJSONObject("update");
         return new Json().put("version_name", up.optString("version")).put("download_url", up.optString("url"))
                 .put("web_url", up.optString("web_url")).put("description", up.optString("description"))
-                .put("force_update", compare(up.optString("force_below"), appKey) > 0);
+                .put("force_update", !appKey.isEmpty() && compare(up.optString("force_below"), appKey) > 0);
     }
 
     private static int compare(String a, String b) {
