@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.draretra.xishop.event.HomeSelectedEvent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 class XiShopPageChangeListener implements ViewPager.OnPageChangeListener {
     final XiShopActivity activity;
@@ -26,17 +26,17 @@ class XiShopPageChangeListener implements ViewPager.OnPageChangeListener {
         activity.mCheckBoxs[position].setChecked(true);
 
         if (position == 0) {// 广播首页被选中的事件
-            c.a()
-                    .e(new HomeSelectedEvent());
+            EventBus.getDefault()
+                    .post(new HomeSelectedEvent());
         } else if (activity.mToolBar != null) {
             activity.getLogoView().setVisibility(View.GONE);
             activity.setSupportActionBar(activity.mToolBar);
-            activity.getSupportActionBar().a(activity.TITLES[position]);
+            activity.getSupportActionBar().setTitle(activity.TITLES[position]);
         }
         if (position == 1 || position == 3) {
-            activity.getSupportActionBar().n();
+            activity.getSupportActionBar().hide();
         } else {
-            activity.getSupportActionBar().m();
+            activity.getSupportActionBar().show();
         }
     }
 

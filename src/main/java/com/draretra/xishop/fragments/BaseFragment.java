@@ -30,7 +30,7 @@ public class BaseFragment extends Fragment {
 		ActionBarActivity activity=((ActionBarActivity)getActivity());
 		if(activity!=null){
 			// An empty string replaces a null title.
-			activity.getSupportActionBar().a(title==null?"":title);
+			activity.getSupportActionBar().setTitle(title==null?"":title);
 		}
 	}
 	@Override

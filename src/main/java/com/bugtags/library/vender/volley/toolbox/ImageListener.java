@@ -1,6 +1,6 @@
 package com.bugtags.library.vender.volley.toolbox;
 
-import com.bugtags.library.vender.volley.ErrorListener;
+import com.android.volley.Response.ErrorListener;
 
 public interface ImageListener extends ErrorListener {
 	/**

@@ -5,9 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView.ScaleType;
 
-import com.bugtags.library.vender.volley.Request;
-import com.bugtags.library.vender.volley.RequestQueue;
-import com.bugtags.library.vender.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
 
 import java.util.HashMap;
 

@@ -2,7 +2,7 @@ package com.kf5.support.imageloader.core.listener;
 
 import android.widget.AbsListView;
 
-import com.kf5.support.imageloader.core.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  *
@@ -11,7 +11,7 @@ import com.kf5.support.imageloader.core.ImageLoader2;
 public class PauseOnScrollListener implements AbsListView.OnScrollListener {
 
     /**用于加载图片的类**/
-    private ImageLoader2 imageLoader;
+    private ImageLoader imageLoader;
 
     /**
      * Optional listener that receives every scroll event after this class handles it; null when
@@ -29,7 +29,7 @@ public class PauseOnScrollListener implements AbsListView.OnScrollListener {
      * @param pauseOnScroll 滑动过程中是否暂停加载图片
      * @param pauseOnFling 快速滑动过程中是否暂停加载图片
      */
-    public PauseOnScrollListener(ImageLoader2 imageLoader, boolean pauseOnScroll, boolean pauseOnFling) {
+    public PauseOnScrollListener(ImageLoader imageLoader, boolean pauseOnScroll, boolean pauseOnFling) {
         // Passing null means no external listener, so scroll events are only used for pause and
         // resume.
         this(imageLoader, pauseOnScroll, pauseOnFling, null);
@@ -41,7 +41,7 @@ public class PauseOnScrollListener implements AbsListView.OnScrollListener {
      * @param pauseOnFling 快速滑动过程中是否暂停加载图片
      * @param customListener 自定义滑动监听器，用于滑动过程中的自定义操作
      */
-    public PauseOnScrollListener(ImageLoader2 imageLoader, boolean pauseOnScroll, boolean pauseOnFling,
+    public PauseOnScrollListener(ImageLoader imageLoader, boolean pauseOnScroll, boolean pauseOnFling,
             OnScrollListener customListener) {
         this.imageLoader = imageLoader;
         this.pauseOnScroll = pauseOnScroll;

@@ -3,7 +3,7 @@ package com.kf5.support.imageloader.core.listener;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.kf5.support.imageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Simple implementation of {@link ImageLoadingListener2}. Empty implementation of all listener's methods.
