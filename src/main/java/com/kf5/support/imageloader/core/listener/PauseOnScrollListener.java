@@ -1,6 +1,7 @@
 package com.kf5.support.imageloader.core.listener;
 
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
