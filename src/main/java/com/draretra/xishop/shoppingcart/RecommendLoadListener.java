@@ -27,7 +27,7 @@ class RecommendLoadListener implements ApiRequests.ResultCallback {
         if (resultBean.isSuccess()) {
             RecommendGoodsResultBean resultBean2 = (RecommendGoodsResultBean) resultBean;
             GalleryIndicator indicator = (GalleryIndicator) activity.findViewById(R.id.recommend_indicator);
-            indicator.setIndicatorDrawables(R.drawable.recommend_point_nor, R.drawable.recommend_point_sel);
+            indicator.setPointResources(R.drawable.recommend_point_nor, R.drawable.recommend_point_sel);
             FlingGallery gallery = (FlingGallery) activity.findViewById(R.id.cart_recommend);
 
             // A new adapter replaces the old one on each success, and the indicator takes its page
