@@ -40,21 +40,21 @@ class HomeAdCollectResponseListener implements ApiRequests.ResultCallback {
 			}
 			fragment.goodsAdapter.setGoods(goodsList);
 			fragment.goodsAdapter.notifyDataSetChanged();
-			fragment.refreshList.setLoadMoreEnabled(fragment.lastGoodsResult.hasMore());
+			fragment.refreshList.setHasMore(fragment.lastGoodsResult.hasMore());
 			fragment.goodsState = 1;
 		} else {
 			if (fragment.lastGoodsResult == null) {
 				fragment.goodsState = 3;
 			} else {
 				// Once data is shown, a failed page keeps load-more enabled so the user can retry.
-				fragment.refreshList.setLoadMoreEnabled(true);
+				fragment.refreshList.setHasMore(true);
 				fragment.goodsState = 3;
 				App.showShortToast(bean.msg);
 			}
 		}
 		// Both finish calls run on every path, so neither indicator stays spinning.
-		fragment.refreshList.finishRefresh();
-		fragment.refreshList.finishLoadMore();
+		fragment.refreshList.onRefreshComplete();
+		fragment.refreshList.onLoadMoreComplete();
 		fragment.checkNetworkError();
 	}
 

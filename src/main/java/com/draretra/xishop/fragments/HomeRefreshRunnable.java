@@ -13,7 +13,7 @@ class HomeRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.refreshList.finishRefresh();
+		fragment.refreshList.onRefreshComplete();
 		fragment.sliderAdapter.notifyDataSetChanged();
 		fragment.adAdapter.notifyDataSetChanged();
 		fragment.goodsAdapter.notifyDataSetChanged();

@@ -43,7 +43,7 @@ class GoodsResponseHandler implements ApiRequests.ResultCallback {
 			}
 			activity.mGoodsAdapter.setGoods( dataList );
 			activity.mGoodsAdapter.notifyDataSetChanged();
-			activity.mPullToRefreshListView.a( activity.mIndexGoodsResultBean.hasMore() );
+			activity.mPullToRefreshListView.setHasMore( activity.mIndexGoodsResultBean.hasMore() );
 
 			activity.mGoodsLoadStatus = 1;
 		} else {
@@ -51,15 +51,15 @@ class GoodsResponseHandler implements ApiRequests.ResultCallback {
 			if ( activity.mIndexGoodsResultBean == null )
 				activity.mGoodsLoadStatus = 3;
 			else {
-				activity.mPullToRefreshListView.a( true );
+				activity.mPullToRefreshListView.setHasMore( true );
 				activity.mGoodsLoadStatus = 3;
 				App.showMessage( result.msg );
 			}
 		}
 
 		// These pull-to-refresh calls run on both success and failure.
-		activity.mPullToRefreshListView.f();
-		activity.mPullToRefreshListView.k();
+		activity.mPullToRefreshListView.onRefreshComplete();
+		activity.mPullToRefreshListView.onLoadMoreComplete();
 		activity.resetNetStatus();
 	}
 

@@ -15,7 +15,7 @@ class RefreshRunnable implements Runnable {
 	@Override
 	public void run()
 	{
-		activity.mPullToRefreshListView.f();
+		activity.mPullToRefreshListView.onRefreshComplete();
 		activity.mSliderAdapter.notifyDataSetChanged();
 		activity.mFloorAdapter.notifyDataSetChanged();
 		activity.mGoodsAdapter.notifyDataSetChanged();

@@ -30,7 +30,7 @@ public class CouponListActivity extends BaseActivity implements
         // The first load asks for page 1 of the unused list, while tab switches and
         // pull-to-refresh ask for page 0.
         this.getUnusedCouponList(1);
-        this.mUnusedPullToRefreshListView.autoRefresh();
+        this.mUnusedPullToRefreshListView.setRefreshing();
     }
 
     private void prepareView() {
@@ -134,7 +134,7 @@ public class CouponListActivity extends BaseActivity implements
             // keeps pages that are already loaded.
             if (mUnusedBean == null || mUnusedBean.couponBeans.isEmpty()) {
                 this.getUnusedCouponList(0);
-                mUnusedPullToRefreshListView.autoRefresh();
+                mUnusedPullToRefreshListView.setRefreshing();
             }
         } else if (type == 1) {
             EventTracker.trackEvent(this, "coupon_used_list");
@@ -143,7 +143,7 @@ public class CouponListActivity extends BaseActivity implements
             mUsedPullToRefreshListView.setVisibility(View.VISIBLE);
             if (mUsedBean == null || mUsedBean.couponBeans.isEmpty()) {
                 this.getUsedCouponList(0);
-                mUsedPullToRefreshListView.autoRefresh();
+                mUsedPullToRefreshListView.setRefreshing();
             }
         }else {
             EventTracker.trackEvent(this, "coupon_outtime_list");
@@ -152,7 +152,7 @@ public class CouponListActivity extends BaseActivity implements
             mUsedPullToRefreshListView.setVisibility(View.GONE);
             if (mExpiredBean == null || mExpiredBean.couponBeans.isEmpty()) {
                 this.getExpiredCouponList(0);
-                mExpiredPullToRefreshListView.autoRefresh();
+                mExpiredPullToRefreshListView.setRefreshing();
             }
         }
     }

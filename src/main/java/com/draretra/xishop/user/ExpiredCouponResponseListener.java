@@ -21,7 +21,7 @@ class ExpiredCouponResponseListener implements ApiRequests.ResultCallback {
         if (result.isSuccess()) {
             // Keyed on mExpiredBean being null, so a bean set while the adapter is still null
             // would reach notifyDataSetChanged on null.
-            if (activity.mExpiredPullToRefreshListView.e() || activity.mExpiredBean == null) {
+            if (activity.mExpiredPullToRefreshListView.isRefreshing() || activity.mExpiredBean == null) {
                 activity.mExpiredBean = (CouponResultBean) result;
                 activity.mExpiredAdapter = new CouponAdapter(activity,
                         activity.mExpiredBean.couponBeans);
@@ -33,14 +33,14 @@ class ExpiredCouponResponseListener implements ApiRequests.ResultCallback {
                 activity.mExpiredAdapter.notifyDataSetChanged();
             }
             // Load-more is enabled only after a full page of 30.
-            activity.mExpiredPullToRefreshListView.a(
+            activity.mExpiredPullToRefreshListView.setHasMore(
                     ((CouponResultBean) result).couponBeans.size() == 30);
         } else {
             App.showShortToast(result.msg);
         }
         // Runs after both success and failure.
-        activity.mExpiredPullToRefreshListView.f();
+        activity.mExpiredPullToRefreshListView.onRefreshComplete();
 
-        activity.mExpiredPullToRefreshListView.k();
+        activity.mExpiredPullToRefreshListView.onLoadMoreComplete();
     }
 }

@@ -21,7 +21,7 @@ class UnusedCouponResponseListener implements ApiRequests.ResultCallback {
         if (result.isSuccess()) {
             // A new adapter is built when the list is refreshing or when no adapter exists yet;
             // otherwise the page is appended to the existing bean.
-            if (activity.mUnusedPullToRefreshListView.e() || activity.mUnusedAdapter == null) {
+            if (activity.mUnusedPullToRefreshListView.isRefreshing() || activity.mUnusedAdapter == null) {
                 activity.mUnusedBean = (CouponResultBean) result;
                 activity.mUnusedAdapter = new CouponAdapter(activity,
                         activity.mUnusedBean.couponBeans);
@@ -34,14 +34,14 @@ class UnusedCouponResponseListener implements ApiRequests.ResultCallback {
             }
             // More pages are allowed only when this page was full at 30 items. A shorter page
             // marks the end of the list.
-            activity.mUnusedPullToRefreshListView.a(
+            activity.mUnusedPullToRefreshListView.setHasMore(
                     ((CouponResultBean) result).couponBeans.size() == 30);
         } else {
             App.showShortToast(result.msg);
         }
         // Runs on both success and failure, so the pull-to-refresh state is always reset.
-        activity.mUnusedPullToRefreshListView.f();
+        activity.mUnusedPullToRefreshListView.onRefreshComplete();
 
-        activity.mUnusedPullToRefreshListView.k();
+        activity.mUnusedPullToRefreshListView.onLoadMoreComplete();
     }
 }

@@ -19,7 +19,7 @@ class UsedCouponResponseListener implements ApiRequests.ResultCallback {
     public void onResponse(BaseResultBean result) {
         if (result.isSuccess()) {
             // A refresh or a missing adapter replaces the data; otherwise the page is appended.
-            if (activity.mUsedPullToRefreshListView.e() || activity.mUsedAdapter == null) {
+            if (activity.mUsedPullToRefreshListView.isRefreshing() || activity.mUsedAdapter == null) {
                 activity.mUsedBean = (CouponResultBean) result;
                 activity.mUsedAdapter = new CouponAdapter(activity,
                         activity.mUsedBean.couponBeans);
@@ -31,15 +31,15 @@ class UsedCouponResponseListener implements ApiRequests.ResultCallback {
                 activity.mUsedAdapter.notifyDataSetChanged();
             }
             // A full page of 30 items means there may be more to load.
-            activity.mUsedPullToRefreshListView.a(
+            activity.mUsedPullToRefreshListView.setHasMore(
                     ((CouponResultBean) result).couponBeans.size() == 30);
         } else {
             App.showShortToast(result.msg);
         }
         // Reached whether or not the request succeeded, so the list never stays in its loading
         // state.
-        activity.mUsedPullToRefreshListView.f();
+        activity.mUsedPullToRefreshListView.onRefreshComplete();
 
-        activity.mUsedPullToRefreshListView.k();
+        activity.mUsedPullToRefreshListView.onLoadMoreComplete();
     }
 }
