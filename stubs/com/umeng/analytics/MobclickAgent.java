@@ -1,6 +1,6 @@
 /*
  * Stand-in for Umeng analytics (com.umeng.analytics.MobclickAgent), which no registry serves.
- * Nothing is sent anywhere: the page start and end are only logged.
+ * Nothing is sent anywhere: page starts and ends and counted events are only logged.
  */
 package com.umeng.analytics;
 
@@ -16,5 +16,13 @@ public class MobclickAgent {
 
 	public static void onPause(Context context) {
 		Log.d(TAG, "pause " + context);
+	}
+
+	public static void onEvent(Context context, String eventId) {
+		Log.d(TAG, "event " + eventId);
+	}
+
+	public static void onEvent(Context context, String eventId, String label) {
+		Log.d(TAG, "event " + eventId + " " + label);
 	}
 }
