@@ -36,8 +36,9 @@ final class Shop {
     /** An uploaded ID card is reviewed this long after upload. */
     static final long REVIEW_MS = 60 * 1000L;
     static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-    static final int UNPAID = 1, PAID = 2, CANCELLED = 3, SHIPPED = 4, RECEIVED = 5;
-    static final String[] STATUS_CN = {"", "待付款", "待发货", "已取消", "待收货", "已完成"};
+    /** The app treats 3, 4 and 5 as closed orders (no pay, cancel or receipt), so shipped is 6. */
+    static final int UNPAID = 1, PAID = 2, CANCELLED = 3, RECEIVED = 5, SHIPPED = 6;
+    static final String[] STATUS_CN = {"", "待付款", "待发货", "已取消", "已关闭", "已完成", "待收货"};
 
     /** An error answer: its code and message go to the app. */
     static final class Fail extends RuntimeException {
@@ -65,6 +66,7 @@ final class Shop {
     static final class CartItem {
         int sku, count;
         boolean simple;
+        boolean checked;  // chosen for the order, as the last check (or add) left it
     }
 
     static final class Address {
@@ -534,12 +536,20 @@ final class Shop {
         return new Json().put("unpayment_nums", unpaid).put("unreceive_nums", unreceived).put("point", u.points);
     }
 
-    /** The newest version; an update is forced for versions below "force_below" (the app's key is its version). */
+    /**
+     * The newest version; an update is forced for versions below "force_below" (the app's key is its
+     * version). The home page's upgrade prompt (is_show_upgrade...) is shown to older versions, once a day.
+     */
     private Json updateInfo() {
         JSONObject up = cat.data.optJSONObject("update");
+        boolean older = !appKey.isEmpty() && compare(up.optString("version"), appKey) > 0;
         return new Json().put("version_name", up.optString("version")).put("download_url", up.optString("url"))
                 .put("web_url", up.optString("web_url")).put("description", up.optString("description"))
-                .put("force_update", !appKey.isEmpty() && compare(up.optString("force_below"), appKey) > 0);
+                .put("force_update", !appKey.isEmpty() && compare(up.optString("force_below"), appKey) > 0)
+                .put("is_show_upgrade", older ? "1" : "0").put("show_after_seconds", "86400")
+                .put("upgrade_btn_label", "立即更新").put("modal_title", "新版本 " + up.optString("version"))
+                .put("modal_sub_title", "更快更好用").put("content", up.optString("description"))
+                .put("url", up.optString("web_url")).put("apk_url", up.optString("url"));
     }
 
     private static int compare(String a, String b) {
@@ -831,6 +841,7 @@ final class Shop {
                 u.cart.add(line);
             }
             line.count = count;
+            line.checked = true;
             if (count <= 0)
                 u.cart.remove(line);
         }
@@ -855,6 +866,7 @@ final class Shop {
         String params = (sku.optString("spec") + " " + sku.optString("color")).trim();
         return goodsJson(g, sku).put("id", c.sku).put("combine_id", combineId(c)).put("is_simple", c.simple)
                 .put("params", params).put("count", count).put("currency_char", "￥").put("is_del", false)
+                .put("is_checked", c.checked)
                 .put("disable_message", stock <= 0 ? "已售罄" : count > stock ? "库存不足" : "");
     }
 
@@ -873,11 +885,13 @@ final class Shop {
         int count = 0;
         for (Map.Entry<Integer, List<CartItem>> e : byMerchant(u.cart).entrySet()) {
             JSONArray goods = new JSONArray();
+            boolean checked = false;
             for (CartItem c : e.getValue()) {
                 goods.put(cartGoodsJson(c, c.count));
                 count += c.count;
+                checked |= c.checked;
             }
-            orders.put(new Json().put("merchant_id", e.getKey()).put("merchant_name",
+            orders.put(new Json().put("merchant_id", e.getKey()).put("is_checked", checked).put("merchant_name",
                     cat.merchants.get(e.getKey()).optString("name")).put("goods", goods).put("disable_message", ""));
         }
         return new Json().put("orders", orders).put("count", count);
@@ -908,6 +922,7 @@ final class Shop {
                     throw new Fail(1, "商品不存在或已下架");
                 line.simple = cat.isSimple(cat.goodsOfSku(line.sku));
                 line.count = Math.max(1, items.optInt(key));
+                line.checked = true;
                 lines.add(line);
             }
         }
@@ -923,11 +938,13 @@ final class Shop {
                 if (line == null)
                     throw new Fail(1, "购物车中没有这件商品");
                 line.count = Math.max(1, counts.optInt(key));
+                line.checked = counts == in;
                 if (counts == in) {
                     CartItem copy = new CartItem();
                     copy.sku = line.sku;
                     copy.simple = line.simple;
                     copy.count = line.count;
+                    copy.checked = true;
                     lines.add(copy);
                 }
             }
@@ -958,7 +975,7 @@ final class Shop {
                     pass = false;
                     msg = g.optString("name") + " 库存不足";
                 }
-                goods.put(cartGoodsJson(c, c.count));
+                goods.put(cartGoodsJson(c, c.count).put("is_checked", true));  // what is priced is checked
             }
             double mFreight = sum >= m.optDouble("free_over") ? 0 : m.optDouble("freight");
             orders.put(new Json().put("merchant_name", m.optString("name")).put("goods", goods)
@@ -1195,6 +1212,16 @@ final class Shop {
                 return o;
             }
         throw new Fail(1, "订单不存在");
+    }
+
+    /** For tests: the time until the paid orders ship passes now. */
+    synchronized void shipNow() {
+        for (User u : users.values())
+            for (Order o : u.orders)
+                if (o.status == PAID) {
+                    o.paidAt -= SHIP_MS;
+                    ship(o);
+                }
     }
 
     /** The warehouse: a paid order is shipped SHIP_MS after payment. */

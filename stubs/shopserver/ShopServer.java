@@ -85,6 +85,18 @@ public final class ShopServer {
         shop.expire(sid);
     }
 
+    /** A new version of the app is released: the update answers name it from now on. */
+    public static void releaseVersion(String version) throws Exception {
+        synchronized (shop) {
+            shop.cat.data.optJSONObject("update").put("version", version);
+        }
+    }
+
+    /** The warehouse ships every paid order now, as it would SHIP_MS after payment. */
+    public static void shipPaidOrders() {
+        shop.shipNow();
+    }
+
     /**
      * The last verification code sent to a mobile number or e-mail address (what the SMS or mail
      * would carry; the server also prints it), or null.

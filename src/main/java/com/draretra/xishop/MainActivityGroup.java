@@ -1,5 +1,6 @@
 package com.draretra.xishop;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -72,7 +73,7 @@ public class MainActivityGroup extends ActivityGroup {
 	}
 
 	private static final String[] TAB_EVENT = { "tab_home",
-			"tab_find", "tab_category",
+			"tab_category",
 			"tab_shoppingcart", "tab_usercenter" };
 	/**
 	 * Upgrade check interval: 8 × 3600 × 1000 = 28,800,000 ms, eight hours; fits in an int.
@@ -162,11 +163,11 @@ public class MainActivityGroup extends ActivityGroup {
 		// A forced update has no cancel button, and cancelling the dialog goes to a listener that
 		// takes the context to finish.
 		if (!updateBean.forceUpdate) {
-			builder.setPositiveButton("确定", new UpdateConfirmListener(
+			builder.setPositiveButton("确定", new UpdateDownloadClickListener(
 					context, updateBean));
-			builder.setNegativeButton("取消", new UpdateCancelListener());
+			builder.setNegativeButton("取消", new DismissDialogListener());
 		} else {
-			builder.setPositiveButton("确定", new ForceUpdateConfirmListener(
+			builder.setPositiveButton("确定", new UpdateDownloadFinishListener(
 					context, updateBean));
 			builder.setOnCancelListener(new FinishOnCancelListener(context));
 		}
@@ -181,7 +182,7 @@ public class MainActivityGroup extends ActivityGroup {
 	private TextView mShoppingcartNumberText;
 	ImageView mTipView;
 
-	private final String[] TAB_TITLES = { "首页", "发现", "分类", "购物车", "我的" };
+	private final String[] TAB_TITLES = { "首页", "分类", "购物车", "我的" };
 	boolean exit;
 	private long mCheckUpgradeTime = 0;
 	public MyCheckBox[] mCheckBoxs;
@@ -308,6 +309,15 @@ public class MainActivityGroup extends ActivityGroup {
 
 		// Read after the tab is attached; before first layout the height can be 0.
 		App.maxScreenSide = findViewById(R.id.content_view).getHeight();
+	}
+
+	/**
+	 * A tab's screen that finishes itself (the category's back) goes back to the home tab, as back
+	 * does on a tab, instead of closing this screen with it.
+	 */
+	@Override
+	public void finishFromChild(Activity child) {
+		showTab();
 	}
 
 	@Override

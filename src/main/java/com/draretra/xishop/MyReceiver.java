@@ -63,7 +63,7 @@ public class MyReceiver extends BroadcastReceiver {
 				adBean.adviewName = view;
 				adBean.adviewValue = param;
 				adBean.title = title;
-				AdNavigator.navigate(adBean, context, true);
+				AdNavigator.open(adBean, context, true);
 			} catch (Exception e) {
 				e.printStackTrace();	
 

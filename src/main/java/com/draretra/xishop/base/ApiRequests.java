@@ -9,6 +9,7 @@ import com.draretra.xishop.request.AddAddressRequest;
 import com.draretra.xishop.request.AddressDetailRequest;
 import com.draretra.xishop.request.AddressSaveRequest;
 import com.draretra.xishop.request.BatchGoodsRequest;
+import com.draretra.xishop.request.CancelFavoriteRequest;
 import com.draretra.xishop.request.CaptchaRequest;
 import com.draretra.xishop.request.CartRecommendRequest;
 import com.draretra.xishop.request.CartRequest;
@@ -17,6 +18,8 @@ import com.draretra.xishop.request.CheckShoppingcartRequest;
 import com.draretra.xishop.request.ChangePasswordRequest;
 import com.draretra.xishop.request.CouponInfoRequest;
 import com.draretra.xishop.request.CouponRequest;
+import com.draretra.xishop.request.DefaultAddressRequest;
+import com.draretra.xishop.request.DeleteAddressRequest;
 import com.draretra.xishop.request.EditPasswordRequest;
 import com.draretra.xishop.request.FavoriteListRequest;
 import com.draretra.xishop.request.FavoriteStatusRequest;
@@ -40,6 +43,7 @@ import com.draretra.xishop.request.MessageSettingsRequest;
 import com.draretra.xishop.request.MyIdListRequest;
 import com.draretra.xishop.request.NotificationRequest;
 import com.draretra.xishop.request.OrderListRequest;
+import com.draretra.xishop.request.OrderProgressRequest;
 import com.draretra.xishop.request.OrderTradeRequest;
 import com.draretra.xishop.request.PointListRequest;
 import com.draretra.xishop.request.RecommendGoodsRequest;
@@ -50,6 +54,7 @@ import com.draretra.xishop.request.ReportLocationRequest;
 import com.draretra.xishop.request.RequestThread;
 import com.draretra.xishop.request.ResetPasswordRequest;
 import com.draretra.xishop.request.SaveAddressRequest;
+import com.draretra.xishop.request.SessionImgRequest;
 import com.draretra.xishop.request.SalesAdRequest;
 import com.draretra.xishop.request.SearchGoodsRequest;
 import com.draretra.xishop.request.SetOrderInfoRequest;
@@ -60,7 +65,11 @@ import com.draretra.xishop.request.SubmitCartRequest;
 import com.draretra.xishop.request.SubmitOrderRequest;
 import com.draretra.xishop.request.SysConfigRequest;
 import com.draretra.xishop.request.UploadIdCardRequest;
+import com.draretra.xishop.request.ValidMobileNumRequest;
+import com.draretra.xishop.request.ValidTypeRequest;
+import com.draretra.xishop.request.VersonGuideRequest;
 import com.draretra.xishop.request.WeixinParamRequest;
+import com.draretra.xishop.request.WeixinPayRequest;
 import com.draretra.xishop.bean.BaseResultBean;
 
 import java.io.File;
@@ -192,9 +201,10 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void getGoodsDetail(String goodsId, ResultCallback callback) {
+    public static void getGoodsDetail(String goodsId, String skuId, ResultCallback callback) {
         GoodsDetailRequest req = new GoodsDetailRequest();
         req.setGoodsId(goodsId);
+        req.setSkuId(skuId);
         new RequestThread(req, callback).start();
     }
 
@@ -233,7 +243,7 @@ public class ApiRequests {
     }
 
     public static void getUpdateInfo(ResultCallback callback) {
-        FloorRequest req = new FloorRequest();
+        VersonGuideRequest req = new VersonGuideRequest();
         new RequestThread(req, callback).start();
     }
 
@@ -367,12 +377,36 @@ public class ApiRequests {
      * Mixes setters with a direct write to the public appPay field. All four values must be set
      * before start(), which this order keeps.
      */
-    public static void setOrderInfo(int orderId, int mmPrice, String sign, int appPay, ResultCallback callback) {
+    public static void setOrderInfo(String orderNo, int mmPrice, String sign, int appPay, ResultCallback callback) {
         SetOrderInfoRequest req = new SetOrderInfoRequest();
-        req.setOrderId(orderId);
+        req.setOrderId(orderNo);
         req.setSign(sign);
         req.setMmPrice(mmPrice);
         req.appPay = appPay;
+        new RequestThread(req, callback).start();
+    }
+
+    public static void setDefaultAddress(String addressNo, ResultCallback callback) {
+        DefaultAddressRequest req = new DefaultAddressRequest();
+        req.setAddressNo(addressNo);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void deleteAddress(String addressNo, ResultCallback callback) {
+        DeleteAddressRequest req = new DeleteAddressRequest();
+        req.setAddressNo(addressNo);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getOrderProgress(String orderNo, ResultCallback callback) {
+        OrderProgressRequest req = new OrderProgressRequest();
+        req.setOrderNo(orderNo);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getWeixinPayParam(String orderNo, ResultCallback callback) {
+        WeixinPayRequest req = new WeixinPayRequest();
+        req.setOrderNo(orderNo);
         new RequestThread(req, callback).start();
     }
 
@@ -576,6 +610,12 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
+    public static void cancelFavorite(String skuId, ResultCallback callback) {
+        CancelFavoriteRequest req = new CancelFavoriteRequest();
+        req.setSkuId(skuId);
+        new RequestThread(req, callback).start();
+    }
+
     /**
      * Writes the public mobile and id fields of ActivityRequest directly, with no setter in
      * between.
@@ -634,6 +674,23 @@ public class ApiRequests {
     public static void getShareInfo(String title, ResultCallback callback) {
         ShareInfoRequest req = new ShareInfoRequest();
         req.setTitle(title);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void validMobileNum(String mobile, ResultCallback callback) {
+        ValidMobileNumRequest req = new ValidMobileNumRequest();
+        req.setMobile(mobile);
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getSessionImg(ResultCallback callback) {
+        SessionImgRequest req = new SessionImgRequest();
+        new RequestThread(req, callback).start();
+    }
+
+    public static void getValidType(String account, ResultCallback callback) {
+        ValidTypeRequest req = new ValidTypeRequest();
+        req.setAccount(account);
         new RequestThread(req, callback).start();
     }
 }

@@ -49,6 +49,13 @@ public class ConfigPreferences {
         prefs.edit().putBoolean(KEY_REGISTER_TASK, true).apply();
     }
 
+    /**
+     * True until the register reward prompt was answered.
+     */
+    public boolean isRegisterTaskDue() {
+        return !prefs.getBoolean(KEY_REGISTER_TASK, false);
+    }
+
     public String getUser() {
         return prefs.getString(KEY_USER, "");
     }

@@ -8,7 +8,8 @@ import java.util.ArrayList;
 
 /**
  * One ad: a picture and the screen it opens (adviewName) with its parameter (adviewValue).
- * JSON: {"id", "title", "pic_url", "htag", "adview_name", "adview_value"}.
+ * JSON: {"id", "title", "pic_url", "htag", "adview_name", "adview_value", "end_time"}; a sale ad
+ * ends at end_time (epoch seconds).
  */
 public class AdBean implements Serializable {
 
@@ -20,6 +21,7 @@ public class AdBean implements Serializable {
     public String htag;
     public String adviewName;
     public String adviewValue;
+    public long endTime;
 
     public static AdBean fromJson(JSONObject json) {
         AdBean bean = new AdBean();
@@ -29,6 +31,7 @@ public class AdBean implements Serializable {
         bean.htag = BaseResultBean.str(json, "htag");
         bean.adviewName = BaseResultBean.str(json, "adview_name");
         bean.adviewValue = BaseResultBean.str(json, "adview_value");
+        bean.endTime = json.optLong("end_time");
         return bean;
     }
 

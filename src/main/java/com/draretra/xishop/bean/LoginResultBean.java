@@ -2,9 +2,16 @@ package com.draretra.xishop.bean;
 
 import android.content.Context;
 
+import com.draretra.xishop.R;
+import com.draretra.xishop.base.App;
+
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+import cn.jpush.android.api.JPushInterface;
 
 /**
  * The logged-in user and the session id that every request sends. JSON data: {"user_name",
@@ -44,6 +51,22 @@ public class LoginResultBean extends BaseResultBean {
      */
     public static LoginResultBean load(Context context) {
         return (LoginResultBean) new LoginResultBean().loadCache(context);
+    }
+
+    /**
+     * Applies the two receive switches as push tags: a message kind is pushed only to the devices
+     * that carry its tag.
+     */
+    public void update() {
+        Context context = App.getInstance();
+        Set<String> tags = new HashSet<String>();
+        if (orderReceiverEnable) {
+            tags.add(context.getString(R.string.RECEIVE_LOGISTICS_MESSAGE));
+        }
+        if (messageReceiverEnable) {
+            tags.add(context.getString(R.string.RECEIVE_SALES_PROMOTION_MESSAGE));
+        }
+        JPushInterface.setTags(context, tags, null);
     }
 
     public void clear(Context context) {

@@ -202,8 +202,7 @@ public class CategoryActivity extends BaseItemActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            // Back finishes directly and reports the key as unhandled.
-            return false;
+            return true;
         } else {
             return super.onKeyDown(keyCode, event);
         }

@@ -19,6 +19,6 @@ class RecommendClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AdBean ad = (AdBean) v.getTag();
         // 广告点击交由AdNavigator处理
-        AdNavigator.navigate(ad, this.owner.context, false);
+        AdNavigator.open(ad, this.owner.context, false);
     }
 }

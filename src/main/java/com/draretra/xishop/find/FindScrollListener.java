@@ -10,6 +10,11 @@ class FindScrollListener implements PLA_AbsListView.OnScrollListener {
 
     final FindFragment fragment;
 
+    /**
+     * The item count at the last request, so that each length of the list asks once.
+     */
+    private int requestedCount = -1;
+
     FindScrollListener(FindFragment fragment) {
         this.fragment = fragment;
     }
@@ -29,9 +34,10 @@ class FindScrollListener implements PLA_AbsListView.OnScrollListener {
     @Override
     public void onScroll(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         LogUtils.debug(firstVisibleItem + ", " + visibleItemCount + ", " + totalItemCount);
-        // True only when the last item is visible, and it fires on every scroll callback at the
-        // bottom, so loadGoods may be asked more than once.
-        if (firstVisibleItem + visibleItemCount == totalItemCount) {
+        // True only when the last item is visible; it fires on every scroll callback at the
+        // bottom, so it asks only once for each length of the list.
+        if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != requestedCount) {
+            requestedCount = totalItemCount;
             if (fragment.resultBean == null || fragment.resultBean.goodsBeans == null) {
                 // With nothing loaded yet, start from page 1 with the current time in seconds as
                 // the upper bound.

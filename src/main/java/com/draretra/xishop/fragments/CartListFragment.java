@@ -19,6 +19,7 @@ import com.draretra.xishop.bean.ShoppingCartResultBean;
 import com.draretra.xishop.shoppingcart.CartItemScrollView;
 import com.draretra.xishop.shoppingcart.RecommendAdapter;
 import com.draretra.xishop.shoppingcart.ShoppingcartAdapter;
+import com.draretra.xishop.user.LoginActivity;
 
 import kim.widget.FlingGallery;
 import kim.widget.MyCheckBox;
@@ -344,8 +345,6 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
 					} else {
 						App.showShortToast(result.msg);
 					}
-					// Runs after success and failure alike, clearing every selection.
-					setAllChecked(false);
 				}
 
 			}
@@ -381,8 +380,7 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
 		int id = v.getId();
 		if (id == R.id.login_btn) {
 
-			Intent intent = new Intent("action_reciver");
-			getActivity().sendBroadcast(intent);
+			startActivity(new Intent(getActivity(), LoginActivity.class));
 
 		} else if (id == R.id.submit_shoppingcart) {
 			int selectCount= App.getShoppingCart().getSelectedCount();

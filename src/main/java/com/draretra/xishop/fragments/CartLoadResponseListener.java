@@ -26,9 +26,9 @@ class CartLoadResponseListener implements ApiRequests.ResultCallback {
 			App.setShoppingCart(cartResultBean);
 			fragment.fragment.cartAdapter.setOrders(App.getShoppingCart().orderBeans);
 			int count = App.getShoppingCart().getCount();
-			// A checked first order triggers a fresh check-result request; the lock keeps that
-			// request from interleaving with other result updates.
-			if (count != 0 && cartResultBean.orderBeans.get(0).isChecked) {
+			// Checked goods trigger a fresh check-result request; the lock keeps that request from
+			// interleaving with other result updates.
+			if (count != 0 && App.getShoppingCart().getSelectedCount() != 0) {
 				synchronized (fragment.fragment.resultLock) {
 					fragment.fragment.showSummaryLoading();
 					fragment.fragment.loadCheckResult(App.getShoppingCart().getCheckInParams(), App.getShoppingCart().getCheckOutParams());
@@ -50,8 +50,6 @@ class CartLoadResponseListener implements ApiRequests.ResultCallback {
 		} else {
 			App.showShortToast(bean.msg);
 		}
-		// Runs on both success and failure, so the select-all state is always reset after a load.
-		fragment.fragment.setAllChecked(false);
 	}
 
 }

@@ -289,6 +289,7 @@ public class HomeFragment extends BaseItemFragment
 			adState = STATE_CACHED;
 		}
 		ApiRequests.getAdByCode(1, "all", adSalesCallback);
+		ApiRequests.getUpdateInfo(recommendCallback);
 
 		// needRefresh is set before the goods request so its callback treats the reply as a fresh
 		// first page.
@@ -409,7 +410,9 @@ public class HomeFragment extends BaseItemFragment
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		// The slider position is taken modulo the indicator count, so positions past the real ad
 		// count wrap to an ad index; for example, with 4 ads, position 9 maps to 1.
-		sliderIndicator.setSeletion(position % sliderIndicator.getCount());
+		if (sliderIndicator.getCount() > 0) {
+			sliderIndicator.setSeletion(position % sliderIndicator.getCount());
+		}
 	}
 
 	@Override

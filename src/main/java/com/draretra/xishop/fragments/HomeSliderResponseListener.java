@@ -21,13 +21,13 @@ class HomeSliderResponseListener implements ApiRequests.ResultCallback {
 			fragment.sliderState = 1;
 			SliderResultBean sliderResultBean = (SliderResultBean) bean;
 			sliderResultBean.saveCache(fragment.getActivity(), "index_slider");
-			// The first response creates and attaches the adapter; later ones refill it and stamp
-			// lastRefreshTime.
+			// The first response creates and attaches the adapter; later ones refill it. Both
+			// stamp lastRefreshTime.
+			fragment.lastRefreshTime = System.currentTimeMillis();
 			if (fragment.sliderAdapter == null) {
 				fragment.sliderAdapter = new SliderAdapter(fragment.getActivity(), sliderResultBean.slider);
 				fragment.slider.setAdapter(fragment.sliderAdapter);
 			} else {
-				fragment.lastRefreshTime = System.currentTimeMillis();
 				fragment.sliderAdapter.setAdBeans(sliderResultBean.slider);
 				fragment.sliderAdapter.notifyDataSetChanged();
 			}

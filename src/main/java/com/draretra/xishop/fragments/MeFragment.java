@@ -351,7 +351,7 @@ public class MeFragment extends BaseItemFragment implements View.OnClickListener
 						App.loginResult.userHead,
 						size,
 						headOptions,
-						new HeadImageLoadListener(this));
+						new MeHeadImageLoadListener(this));
 
 			}
 

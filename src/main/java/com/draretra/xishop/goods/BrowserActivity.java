@@ -33,11 +33,12 @@ import com.draretra.xishop.MainActivityGroup;
 import com.draretra.xishop.R;
 import com.draretra.xishop.base.ApiRequests;
 import com.draretra.xishop.base.App;
-import com.draretra.xishop.base.BaseActivity;
+import com.draretra.xishop.base.BaseWebActivity;
 import com.draretra.xishop.bean.BaseResultBean;
 import com.draretra.xishop.bean.CheckShoppingcartResultBean;
-import com.draretra.xishop.widget.ShareDialog;
+import com.draretra.xishop.share.ShareDialog;
 import com.draretra.xishop.user.LoginActivity;
+import com.draretra.xishop.user.order.CreateOrderActivity;
 import com.draretra.xishop.utils.ClipboardUtil;
 import com.draretra.xishop.utils.DrawableUtils;
 
@@ -45,25 +46,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("SetJavaScriptEnabled")
-public class BrowserActivity extends BaseActivity implements OnTouchListener  {
+public class BrowserActivity extends BaseWebActivity implements OnTouchListener  {
 	WebView webview;
 
 	LinearLayout btnLayout;
 	TextView back;
 	private TextView home;
-	RelativeLayout progresslayout;
 	ProgressBar progress;
-	TextView progresstitle;
 	
 	LayoutInflater inf;
 	boolean isQauthRequired = false;
-	boolean isDownLoadHtmlRequired = false;
 	private String strUrl = null;
 	private boolean mFromPush;
-	String currentUrl = null;
 	String qauth = null;
-	boolean isLoadingContent = false;
-	boolean isRequireLoadingContentOnPageStarted = false;
 	private Context context;
 
 	@SuppressWarnings("static-access")
@@ -189,18 +184,18 @@ public class BrowserActivity extends BaseActivity implements OnTouchListener  {
 		}
 	}
 
-	final void setLoadingProgress(int progress) {
+	public final void setLoadingProgress(int progress) {
 		this.progress.setProgress(progress);
 	}
 
-	final void loadingContentToWebview(String param, String extraHeaders, WebView browser) {
+	public final void loadingContentToWebview(String param, String extraHeaders, WebView browser) {
 		progresslayout.setVisibility(View.VISIBLE);
 		setLoadingProgress(10);
 
 		new Thread(new LoadContentTask(this, param, extraHeaders, browser)).start();
 	}
 
-	final void toastAndHideBar(String str) {
+	public final void toastAndHideBar(String str) {
 		runOnUiThread(new ToastTask(this, str));
 
 	}
@@ -210,7 +205,7 @@ public class BrowserActivity extends BaseActivity implements OnTouchListener  {
 		return bundle;
 	}
 
-	final String getBrowserQua() {
+	public final String getBrowserQua() {
 		return "ADRQB12_GA/120031&AMTT_3/010031&ADR&203014&HTCHero&0&3006&V3";
 	}
 
@@ -329,17 +324,22 @@ public class BrowserActivity extends BaseActivity implements OnTouchListener  {
 			e.printStackTrace();
 		}
 
-		ShareDialog shareDialog = new ShareDialog(this);
-		shareDialog.setShareContent(title, content, pic, url, 0);
-		shareDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+		final String[] share = { title, content, url };
+		// The bridge is called off the main thread; the popup is made and shown on it.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				ShareDialog shareDialog = new ShareDialog(BrowserActivity.this);
+				shareDialog.setShareInfo(share[0], share[1], 0, share[2], 0);
+				shareDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+			}
+		});
 	}
 	
 	@JavascriptInterface
 	public void orderConfirmView(String json) {
 		if (App.loginResult == null) {
-			App.showShortToastById(R.string.unlogin_msg);
-			Intent intent = new Intent(this,LoginActivity.class);
-			startActivity(intent);
+			runOnUiThread(mLoginTask);
 		} else {
 			ApiRequests.validateMobile(json, mOrderConformListener);
 		}
@@ -353,7 +353,7 @@ public class BrowserActivity extends BaseActivity implements OnTouchListener  {
 				App.showShortToast(data.msg);
 				return;
 			}
-			Intent intent = new Intent(BrowserActivity.this, OrderConfirmActivity.class);
+			Intent intent = new Intent(BrowserActivity.this, CreateOrderActivity.class);
 			intent.putExtra(ApiRequests.ORDER_DETAIL, (CheckShoppingcartResultBean) data);
 			startActivity(intent);
 		}
@@ -381,9 +381,7 @@ public class BrowserActivity extends BaseActivity implements OnTouchListener  {
 	@JavascriptInterface
 	public String getSid(){
 		if(App.loginResult == null){
-			App.showShortToastById(R.string.unlogin_msg);
-			Intent intent = new Intent(this,LoginActivity.class);
-			startActivity(intent);
+			runOnUiThread(mLoginTask);
 			return "";
 		} else {
 			return App.loginResult.sid;
@@ -392,9 +390,23 @@ public class BrowserActivity extends BaseActivity implements OnTouchListener  {
 	
 	@JavascriptInterface
 	public String getThua() {
-		Toast.makeText(this, App.getUserAgent(), Toast.LENGTH_SHORT).show();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(BrowserActivity.this, App.getUserAgent(), Toast.LENGTH_SHORT).show();
+			}
+		});
 		return App.getUserAgent();
 	}
+
+	/** Asks a logged-out user to log in, on the main thread. */
+	private Runnable mLoginTask = new Runnable() {
+		@Override
+		public void run() {
+			App.showShortToastById(R.string.unlogin_msg);
+			startActivity(new Intent(BrowserActivity.this, LoginActivity.class));
+		}
+	};
 
 	// ////////////////////////////////////////////javascript对接相关
 

@@ -48,16 +48,15 @@ class DetailParamSelectedListener implements GoodsParamsView.OnParamSelectedList
                 // s2 joins the selected skus with "_". With skus a and b it gives "a_b", the key
                 // passed to findParamsMapBean. Unselected views are skipped, so their position is
                 // not kept in the key.
-                if(l != 0)
+                if(s2.length() > 0)
                     s2 = s2 + "_" + goodsparamvaluebean1.sku;
                 else
                     s2 = goodsparamvaluebean1.sku;
-                // Names are joined with an ideographic comma. The separator is left off only after
-                // the last view, so a trailing comma appears when the last view is unselected.
-                if(l != j - 1)
-                    s1 = s1 + goodsparamvaluebean1.name + "\u3001";
+                // Names are joined with an ideographic comma.
+                if(s1.length() > 0)
+                    s1 = s1 + "\u3001" + goodsparamvaluebean1.name;
                 else
-                    s1 = s1 + goodsparamvaluebean1.name;
+                    s1 = goodsparamvaluebean1.name;
                 // Every selected value with a colorImg reloads the images. The last such value
                 // wins.
                 if(goodsparamvaluebean1.colorImg != null && goodsparamvaluebean1.colorImg.length() > 0)

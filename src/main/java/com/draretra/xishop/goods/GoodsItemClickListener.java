@@ -25,6 +25,7 @@ class GoodsItemClickListener implements View.OnClickListener
 		// The channel tag is set before the detail screen opens so it applies there.
 		App.setChannelTag( detail.htag );
 		EventTracker.onEvent(goodsAdapter.context, "list_click",detail.goodsId );
+		intent.putExtra("goods_id", detail.goodsId);
 		intent.putExtra("sku_id", detail.skuId);
 		intent.putExtra("goods", detail);
 		goodsAdapter.context.startActivity(intent);

@@ -252,6 +252,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             mHistoryAdapter.notifyDataSetChanged();
             mFooterClearView.setVisibility(View.INVISIBLE);
             mHistoryAdapter.notifyDataSetChanged();
+        } else if (v.getId() == R.id.clear_keyword_btn) {
+        	// The watcher is detached while the text is cleared. The button is hidden directly
+        	// instead.
+        	mSearchEditText.removeTextChangedListener(mTextWatcher);
+            mSearchEditText.setText("");
+            mSearchEditText.addTextChangedListener(mTextWatcher);
+            v.setVisibility(View.GONE);
         } else if (v instanceof TextView) {
             String keyword = ((TextView) v).getText().toString().trim();
             // The watcher is detached so filling in the text does not trigger the recommendation
@@ -261,13 +268,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             mSearchEditText.setSelection(keyword.length());
             mSearchEditText.addTextChangedListener(mTextWatcher);
             doSearch("search_hot");//点击了热门搜索
-        } else if (v.getId() == R.id.clear_keyword_btn) {
-        	// The watcher is detached while the text is cleared. The button is hidden directly
-        	// instead.
-        	mSearchEditText.removeTextChangedListener(mTextWatcher);
-            mSearchEditText.setText("");
-            mSearchEditText.addTextChangedListener(mTextWatcher);
-            v.setVisibility(View.GONE);
         }
     }
 

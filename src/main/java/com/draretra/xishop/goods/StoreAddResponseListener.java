@@ -16,6 +16,9 @@ class StoreAddResponseListener implements ApiRequests.ResultCallback {
         // On success the goods is marked not stored and the store control is switched.
         if (appbaseresultbean.isSuccess()) {
             activity.mGoodsDetailResultBean.isStore = false;
+            if (activity.mCurGoodsParamsMapBean != null) {
+                activity.mCurGoodsParamsMapBean.isStore = false;
+            }
             activity.changeStore(false);
         }
         // Code 700 also switches the control without changing the stored flag.

@@ -44,9 +44,7 @@ class StoredSkusCallback implements ApiRequests.ResultCallback {
                         GoodsParamsMapBean goodsparamsmapbean = (GoodsParamsMapBean)iterator.next();
                         if(!goodsparamsmapbean.sku.equalsIgnoreCase(as[i]))
                             continue;
-                        // This compares references, not contents. It is true only if mCurSku is
-                        // the same String object as the array element.
-                        if(as[i] == activity.mCurSku)
+                        if(as[i].equals(activity.mCurSku))
                         {
                             activity.changeStore(true);
                             activity.mCurGoodsParamsMapBean = goodsparamsmapbean;

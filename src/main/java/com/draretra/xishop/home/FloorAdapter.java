@@ -129,15 +129,15 @@ public class FloorAdapter extends BaseListAdapter {
 		holder.floorName.setText( floorBean.title );
 		holder.colorArea.setBackgroundColor( floorBean.color );
 
-		// A floor with more than six items runs past the six-slot arrays and throws. Slots past
-		// the list size keep the tag and image of whatever floor last used this view.
-		for ( int i = 0; i < floorBean.floorDatas.size(); i++ ) {
+		// Only the first six items have a slot. Slots past the list size keep the tag and image
+		// of whatever floor last used this view.
+		for ( int i = 0; i < floorBean.floorDatas.size() && i < holder.floorItemViews.length; i++ ) {
 			holder.floorItemViews[i].setTag( floorBean.floorDatas.get( i ) );
 			ImageLoader.getInstance().displayImage( floorBean.floorDatas.get( i ).picUlr, holder.floorImages[i], displayOptions, ImageLoadListeners.getListener() );
 		}
 
 		// the bottom row is only shown for floors with all six items
-		if ( floorBean.floorDatas.size() == 6 ) {
+		if ( floorBean.floorDatas.size() >= 6 ) {
 			for ( int i = 0; i < holder.bottomLayouts.length; i++ ) {
 				holder.bottomLayouts[i].setVisibility( View.VISIBLE );
 			}

@@ -55,15 +55,15 @@ public class SliderAdapter extends BaseListAdapter {
 
 	public AdBean getAd( int index )
 	{
-		// Returns null only for indexes at or past the end. getItem passes raw gallery positions,
-		// so large positions give null.
+		// Returns null only for indexes at or past the end.
 		return index > adBeans.size() - 1 ? null : adBeans.get( index );
 	}
 
 	@Override
 	public Object getItem( int position )
 	{
-		return getAd( position );
+		// Gallery positions wrap around the real data size, as in getView.
+		return getAd( position % getDataSize() );
 	}
 
 	@Override

@@ -25,13 +25,13 @@ class SliderResponseHandler implements ApiRequests.ResultCallback {
 			// cache the slider data.
 			data.saveCache( activity, "index_slider" );
 
-			// The first success creates and attaches the adapter. Later successes swap the data
-			// and record the reload time.
+			// The first success creates and attaches the adapter. Later successes swap the data.
+			// Both record the load time.
+			activity.mLoadedTime = System.currentTimeMillis();
 			if ( activity.mSliderAdapter == null ) {
 				activity.mSliderAdapter = new SliderAdapter( activity, data.slider );
 				activity.mSliderGallery.setAdapter( activity.mSliderAdapter );
 			} else {
-				activity.mLoadedTime = System.currentTimeMillis();
 				activity.mSliderAdapter.setAdBeans( data.slider );
 				activity.mSliderAdapter.notifyDataSetChanged();
 			}

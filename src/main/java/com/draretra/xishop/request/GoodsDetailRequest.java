@@ -1,7 +1,7 @@
 package com.draretra.xishop.request;
 
 import com.draretra.xishop.base.ApiConfig;
-import com.draretra.xishop.bean.BaseResultBean;
+import com.draretra.xishop.bean.GoodsDetailResultBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,9 +12,14 @@ import org.json.JSONObject;
 public class GoodsDetailRequest extends BaseRequest {
 
     private String goodsId;
+    private String skuId;
 
     public void setGoodsId(String goodsId) {
         this.goodsId = goodsId;
+    }
+
+    public void setSkuId(String skuId) {
+        this.skuId = skuId;
     }
 
     @Override
@@ -28,6 +33,7 @@ public class GoodsDetailRequest extends BaseRequest {
 
         try {
             obj.put("goods_id", goodsId);
+            obj.put("sku_id", skuId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -37,8 +43,6 @@ public class GoodsDetailRequest extends BaseRequest {
 
     @Override
     public Object parseResult(JSONObject jsonObject) {
-        BaseResultBean bean = new BaseResultBean();
-        bean.parseJson(jsonObject);
-        return bean;
+        return GoodsDetailResultBean.fromJson(jsonObject);
     }
 }

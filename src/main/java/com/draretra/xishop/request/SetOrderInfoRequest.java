@@ -12,12 +12,12 @@ import org.json.JSONObject;
 public class SetOrderInfoRequest extends BaseRequest {
 
     public int appPay;
-    private int orderId;
+    private String orderNo;
     private String sign;
     private int mmPrice;
 
-    public void setOrderId(int orderId) {
-        this.orderId = orderId;
+    public void setOrderId(String orderNo) {
+        this.orderNo = orderNo;
     }
 
     public void setSign(String sign) {
@@ -38,7 +38,7 @@ public class SetOrderInfoRequest extends BaseRequest {
         JSONObject obj = new JSONObject();
 
         try {
-            obj.put("order_id", orderId);
+            obj.put("order_no", orderNo);
             obj.put("sign", sign);
             obj.put("mm_price", mmPrice);
             obj.put("app_pay", appPay);

@@ -1,6 +1,6 @@
 package com.draretra.xishop.shoppingcart;
 
-class OrderRefreshListener implements OrderAdapter.OnSelectionChangedListener {
+class OrderRefreshListener implements ShoppingcartAdapter.OnSelectionChangedListener {
 
     final ShoppingCartActivity activity;
 

@@ -36,10 +36,9 @@ public class RecommendAdapter extends BaseAdapter {
     // 每页显示三个商品
     @Override
     public int getCount() {
-        // Each gallery page shows three items. An empty or null list still gives one page, which
-        // stays blank. The page count rounds in an odd way: 5 items give 2 pages, 4 items give 1
-        // page, so the fourth item is never shown.
-        return goods == null || goods.isEmpty() ? 1 : (goods.size() + 1) / 3;
+        // Each gallery page shows three items, the last page what is left. An empty or null list
+        // still gives one page, which stays blank.
+        return goods == null || goods.isEmpty() ? 1 : (goods.size() + 2) / 3;
     }
 
     /**

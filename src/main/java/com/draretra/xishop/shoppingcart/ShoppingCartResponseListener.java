@@ -25,9 +25,8 @@ class ShoppingCartResponseListener implements ApiRequests.ResultCallback {
             activity.mOrderAdapter.setOrders(App.getShoppingCart().orderBeans);//设置商品列表
 
             int i = App.getShoppingCart().getCount();//购物车计数
-            // A new price check runs only when the cart is not empty and its first order is
-            // checked. When the count is 0, get(0) is never reached.
-            if (i != 0 && cartResultBean.orderBeans.get(0).isChecked) { //第一个订单被选中
+            // A new price check runs only when the cart holds checked goods.
+            if (i != 0 && App.getShoppingCart().getSelectedCount() != 0) { //有选中的商品
                 synchronized (activity.mILock) { //计算订单
                     activity.showCheckProgress();
                     activity.checkOrderForChange(App.getShoppingCart().getCheckInParams(), App.getShoppingCart().getCheckOutParams());

@@ -1,7 +1,6 @@
 package com.draretra.xishop.shoppingcart;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -76,6 +75,7 @@ public class ShoppingcartAdapter extends BaseListAdapter implements PinnedSectio
 
     public void setOrders(ArrayList<ShoppingcartOrderBean> orders) {
         this.orders = orders;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -374,14 +374,6 @@ public class ShoppingcartAdapter extends BaseListAdapter implements PinnedSectio
     @Override
     public boolean isEnabled(int i) {
         return false;
-    }
-
-    @Override
-    public void registerDataSetObserver(DataSetObserver dataSetObserver) {
-    }
-
-    @Override
-    public void unregisterDataSetObserver(DataSetObserver dataSetObserver) {
     }
 
     @Override

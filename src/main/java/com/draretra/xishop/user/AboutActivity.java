@@ -49,6 +49,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		findViewById(R.id.about_icon).setOnClickListener(this);
 
 		((TextView) findViewById(R.id.version_name)).setText("v" + App.getVersionName());
+		findViewById(R.id.version_name).setOnClickListener(this);
 
 	}
 
@@ -117,6 +118,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 			readProtocol();
 		} else if (arg0.getId() == R.id.about_version_info) {
 			readUpdate();
+		} else if (arg0.getId() == R.id.version_name) {
+			checkUpgradeInfo();
 		} else if (arg0.getId() == R.id.weixin) {
 			ClipboardUtil.copyText("storeaccount");
 			App.showShortToast("\"storeaccount\"已复制");

@@ -19,17 +19,17 @@ class CacheClearThread extends Thread{
 		  super.run();
 		    long start = System.currentTimeMillis();
 		    File[] imageFiles = new File(App.imageDir).listFiles();
-		    for (File file : imageFiles) {
+		    if (imageFiles != null) for (File file : imageFiles) {
 		      file.delete();
 		    }
 
 		    File[] fileFiles = new File(App.fileDir).listFiles();
-		    for (File file : fileFiles) {
+		    if (fileFiles != null) for (File file : fileFiles) {
 		      file.delete();
 		    }
 
 		    File[] cameraFiles = new File(App.cameraDir).listFiles();
-		    for (File file : cameraFiles) {
+		    if (cameraFiles != null) for (File file : cameraFiles) {
 		      file.delete();
 		    }
 

@@ -36,7 +36,7 @@ public class CouponListActivity extends BaseActivity implements
     private void prepareView() {
         initHeader(findViewById(R.id.header_view), "优惠券", "", this, null);
         // Button indices 0 to 2 line up with the tab index stored in mType, so the button at the
-        // selected index is the only one visible.
+        // selected index is the only one selected.
         mButtons = new Button[3];
         mButtons[0] = (Button)findViewById(R.id.btn0);
         mButtons[1] = (Button)findViewById(R.id.btn1);
@@ -123,7 +123,7 @@ public class CouponListActivity extends BaseActivity implements
         int type = checkedId - 2131493022;
         mType = type;
         for (int i = 0; i < 3; i++) {
-            mButtons[i].setVisibility(i == type ? View.VISIBLE : View.INVISIBLE);
+            mButtons[i].setSelected(i == type);
         }
         if (type == 0) {
             EventTracker.onEvent(this, "coupon_normal_list");

@@ -17,7 +17,7 @@ class FeedbackCopyListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ClipboardUtil.copyText("800012345");
+        ClipboardUtil.copyText("800000001");
         App.showLongToast("已复制");
     }
 }

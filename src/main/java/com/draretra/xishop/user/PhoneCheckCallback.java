@@ -5,10 +5,10 @@ import android.content.Intent;
 import com.draretra.xishop.base.ApiRequests;
 import com.draretra.xishop.base.App;
 import com.draretra.xishop.bean.BaseResultBean;
-import com.draretra.xishop.bean.VaildPhoneResultBean;
+import com.draretra.xishop.bean.GetValidCodeBean;
 
 /**
- * Handles the phone check for ResetPasswordActivity. A null response is ignored with no toast.
+ * Handles the SMS code sent for ResetPasswordActivity. A null response is ignored with no toast.
  */
 class PhoneCheckCallback implements ApiRequests.ResultCallback {
 
@@ -21,7 +21,7 @@ class PhoneCheckCallback implements ApiRequests.ResultCallback {
     @Override
     public void onResponse(BaseResultBean baseBean) {
         if (baseBean != null) {
-            VaildPhoneResultBean resultBean = (VaildPhoneResultBean) baseBean;
+            GetValidCodeBean resultBean = (GetValidCodeBean) baseBean;
             if (resultBean.isSuccess()) {
 
                 // The trimmed mEmail text is passed on as the mobile extra. The result returns to

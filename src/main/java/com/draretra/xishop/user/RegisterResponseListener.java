@@ -14,9 +14,9 @@ class RegisterResponseListener implements ApiRequests.ResultCallback {
     
     public void onResponse(BaseResultBean response) {
            activity.dismissProgress();
-        // The success toast is shown even when the response is null.
+        // The account is registered whatever the login answers; a failed login opens the login screen.
         App.showShortToast(activity.getString(R.string.register_success));
-        if (response != null) {
+        if (response.isSuccess()) {
             App.loginResult = (LoginResultBean) response;
             App.loginResult.save(activity);
             // When mFlag is set, the main screen is opened first. The coupon list is stacked on

@@ -22,7 +22,7 @@ import com.draretra.xishop.base.App;
 import com.draretra.xishop.base.BaseItemActivity;
 import com.draretra.xishop.bean.BaseResultBean;
 import com.draretra.xishop.bean.OrderNumsResultBean;
-import com.draretra.xishop.popup.ShareDialog;
+import com.draretra.xishop.share.ShareDialog;
 import com.draretra.xishop.user.address.AddressListActivity;
 import com.draretra.xishop.user.order.OrderListActivity;
 import com.draretra.xishop.utils.ClipboardUtil;
@@ -112,11 +112,11 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
     }
 
     /**
-     * Item index 0 is the camera and index 1 is the gallery. AvatarSourceListener maps clicks by
+     * Item index 0 is the camera and index 1 is the gallery. UserPhotoDialogListener maps clicks by
      * this order.
      */
     private void showRightActionDialog() {
-        new AlertDialog.Builder(this).setItems(new String[] { "拍照上传", "从手机选择" }, new AvatarSourceListener(this))
+        new AlertDialog.Builder(this).setItems(new String[] { "拍照上传", "从手机选择" }, new UserPhotoDialogListener(this))
             .show();
     }
 
@@ -355,7 +355,7 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
 
     private void share(String title, String content, String url, int drawable) {
         ShareDialog dialog = new ShareDialog(this);
-        dialog.setContent(title, content, drawable, url, 2);
+        dialog.setShareInfo(title, content, drawable, url, 2);
         dialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 

@@ -31,7 +31,7 @@ class AcceptNameTextWatcher implements TextWatcher {
         // the suggestion list and hides it when no entries match.
         if(ModifyAddressActivity.mIdListResultBean!=null){
             if(activity.mIdAdapter!=null){
-                activity.mIdAdapter.filter(s.toString());
+                activity.mIdAdapter.setFilterName(s.toString());
                 if(activity.mIdAdapter.getCount() == 0 ){
                     activity.mIDListView.setVisibility(View.GONE);
                 }else{

@@ -9,9 +9,9 @@ import com.draretra.xishop.base.App;
 import com.draretra.xishop.bean.IDCardBean;
 
 class AddressTextWatcher implements TextWatcher {
-    final CreateAddressActivity activity;
+    final ModifyAddressActivity activity;
 
-    AddressTextWatcher(CreateAddressActivity activity) {
+    AddressTextWatcher(ModifyAddressActivity activity) {
         this.activity = activity;
     }
 
@@ -41,8 +41,8 @@ class AddressTextWatcher implements TextWatcher {
 
         // Shows the saved card whose name matches the recipient, or the add-card button if there
         // is none.
-        if (CreateAddressActivity.mIdListResultBean != null) {
-            IDCardBean card = CreateAddressActivity.mIdListResultBean
+        if (ModifyAddressActivity.mIdListResultBean != null) {
+            IDCardBean card = ModifyAddressActivity.mIdListResultBean
                     .findByAcceptName(activity.mAcceptName
                             .getText().toString().trim());
             if (card != null) {

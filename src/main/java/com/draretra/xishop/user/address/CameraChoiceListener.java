@@ -10,10 +10,10 @@ import com.luminous.pick.CustomGalleryActivity;
  * (side 0) or 1002 for the back.
  */
 class CameraChoiceListener implements DialogInterface.OnClickListener {
-    final CreateIDActivity activity;
+    final ModifyIDActivity activity;
     final int side;
 
-    CameraChoiceListener(CreateIDActivity activity, int side) {
+    CameraChoiceListener(ModifyIDActivity activity, int side) {
         this.activity = activity;
         this.side = side;
     }

@@ -9,13 +9,13 @@ import com.draretra.xishop.bean.BaseResultBean;
  * and keeps the progress shown. On failure it ends here.
  */
 class CreateAddressCallback implements ApiRequests.ResultCallback {
-    final CreateAddressActivity activity;
+    final ModifyAddressActivity activity;
     final String acceptName;
     final String idNumber;
     final String mobile;
     final String detail;
 
-    CreateAddressCallback(CreateAddressActivity activity,
+    CreateAddressCallback(ModifyAddressActivity activity,
             String acceptName, String idNumber, String mobile, String detail) {
         this.activity = activity;
         this.acceptName = acceptName;

@@ -10,9 +10,9 @@ import com.draretra.xishop.bean.BaseResultBean;
  * Final step of the create flow. It closes the screen with RESULT_OK only on success.
  */
 class CreateAddressSuccessCallback implements ApiRequests.ResultCallback {
-    final CreateAddressActivity activity;
+    final ModifyAddressActivity activity;
 
-    CreateAddressSuccessCallback(CreateAddressActivity activity) {
+    CreateAddressSuccessCallback(ModifyAddressActivity activity) {
         this.activity = activity;
     }
 

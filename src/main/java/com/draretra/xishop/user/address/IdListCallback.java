@@ -11,18 +11,18 @@ import com.draretra.xishop.bean.MyIDListResultBean;
  * later, so nothing happens in them until this call succeeds.
  */
 class IdListCallback implements ApiRequests.ResultCallback {
-    private final CreateAddressActivity activity;
+    private final ModifyAddressActivity activity;
 
-    IdListCallback(CreateAddressActivity activity) {
+    IdListCallback(ModifyAddressActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onResponse(BaseResultBean resultBean) {
         if (resultBean.isSuccess()) {
-            CreateAddressActivity.mIdListResultBean = (MyIDListResultBean) resultBean;
+            ModifyAddressActivity.mIdListResultBean = (MyIDListResultBean) resultBean;
             activity.mIdAdapter = new IdCardAdapter(activity,
-                    CreateAddressActivity.mIdListResultBean.idCardBeans, activity);
+                    ModifyAddressActivity.mIdListResultBean.idCardBeans, activity);
             // Uses the name already typed, so cards for that name are left out of the list from
             // the start.
             activity.mIdAdapter.setFilterName(activity.mAcceptName.getText()

@@ -8,9 +8,9 @@ import com.draretra.xishop.R;
 import com.draretra.xishop.bean.IDCardBean;
 
 class IdSearchWatcher implements TextWatcher {
-    final CreateAddressActivity activity;
+    final ModifyAddressActivity activity;
 
-    IdSearchWatcher(CreateAddressActivity activity) {
+    IdSearchWatcher(ModifyAddressActivity activity) {
         this.activity = activity;
     }
 
@@ -31,7 +31,7 @@ class IdSearchWatcher implements TextWatcher {
      */
     @Override
     public void afterTextChanged(Editable s) {
-        if (CreateAddressActivity.mIdListResultBean != null) {
+        if (ModifyAddressActivity.mIdListResultBean != null) {
 
             if (activity.mIdAdapter != null) {
                 activity.mIdAdapter.setFilterName(s.toString());
@@ -48,7 +48,7 @@ class IdSearchWatcher implements TextWatcher {
                 activity.mIDListView.setVisibility(View.GONE);
             }
 
-            IDCardBean card = CreateAddressActivity.mIdListResultBean
+            IDCardBean card = ModifyAddressActivity.mIdListResultBean
                     .findByAcceptName(s.toString().trim());
             if (card != null) {
                 activity.showIDItem(card);

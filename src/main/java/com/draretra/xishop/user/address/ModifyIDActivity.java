@@ -76,7 +76,7 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == SELETE_FRONT_CAMERA_REQUEST_CODE
 				&& resultCode == RESULT_OK) {
-			if (new File("file://" + mTempFrontPathForCameraImage).exists()) {
+			if (!new File(mTempFrontPathForCameraImage).exists()) {
 				App.showShortToast("拍照失败");
 			} else {
 				ImageLoader.getInstance().displayImage(
@@ -100,18 +100,16 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 			findViewById(R.id.id_front_pic).setVisibility(View.VISIBLE);
 		} else if (requestCode == SELETE_BACKGROUND_CAMERA_REQUEST_CODE
 				&& resultCode == RESULT_OK) {
-			if (new File("file://" + mTempBgPahtForCameraImage).exists()) {
+			if (!new File(mTempBgPahtForCameraImage).exists()) {
 				App.showShortToast("拍照失败");
 			} else {
 				ImageLoader.getInstance().displayImage(
 						"file://" + mTempBgPahtForCameraImage,
 						(ImageView) findViewById(R.id.id_back_pic), options,
 						ImageLoadListeners.getListener());
+				findViewById(R.id.id_back_exist).setVisibility(View.GONE);
+				findViewById(R.id.id_back_pic).setVisibility(View.VISIBLE);
 			}
-			// Unlike the front branch, the back preview is switched on even when the toast is
-			// shown.
-			findViewById(R.id.id_back_exist).setVisibility(View.GONE);
-			findViewById(R.id.id_back_pic).setVisibility(View.VISIBLE);
 		} else if (requestCode == SELETE_BACKGROUD_REQUEST_CODE
 				&& resultCode == RESULT_OK) {
 			mTempBgPahtForCameraImage = data.getStringExtra("single_path");

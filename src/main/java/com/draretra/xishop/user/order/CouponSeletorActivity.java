@@ -262,7 +262,7 @@ public class CouponSeletorActivity extends BaseActivity implements
             // again.
             msgBg.setVisibility(View.VISIBLE);
 
-            mTopPopupWindow.setOnDismissListener(new PopupDismissListener(this));
+            mTopPopupWindow.setOnDismissListener(new CouponPopupDismissListener(this));
         }
     }
 

@@ -81,6 +81,19 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
 		return 2;
 	}
 
+	/**
+	 * Goods rows and the freight row are of two kinds, so that a recycled row is of the kind asked.
+	 */
+	@Override
+	public int getChildType(int groupPosition, int childPosition) {
+		return childPosition == getChildrenCount(groupPosition) - 1 ? 1 : 0;
+	}
+
+	@Override
+	public int getChildTypeCount() {
+		return 2;
+	}
+
 	@Override
 	public boolean hasStableIds() {
 		return false;
@@ -161,7 +174,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
 		    if (order.payment == null || order.payment.length() == 0) {
 		        if (order.payType == 10) {
 		            payName = "支付方式:快捷支付";
-		        } else if (order.payType == 15) {
+		        } else if (order.payType == 15 || order.payType == 17) {
 		            payName = "支付方式:微信支付";
 		        } else if (order.payType == 5 || order.payType == 6) {
 		            payName = "支付方式:支付宝支付";

@@ -197,8 +197,8 @@ public class OrderListAdapter extends BaseAdapter {
         } else if (goodsNum == 2) {
             orderViewHolder.showMoreView.setVisibility(View.GONE);
             orderViewHolder.goodsList2View.setVisibility(View.VISIBLE);
-            bindFirstGoods(orderViewHolder, order.goodsBeans.get(0));
-            bindSecondGoods(orderViewHolder, order.goodsBeans.get(1));
+            bindSecondGoods(orderViewHolder, order.goodsBeans.get(0));
+            bindFirstGoods(orderViewHolder, order.goodsBeans.get(1));
 
         } else {
 
@@ -209,8 +209,8 @@ public class OrderListAdapter extends BaseAdapter {
 
             if (order != null && order.goodsBeans != null && order.goodsBeans.size() > 0) {
                 orderViewHolder.moreNumView.setText("" + (order.goodsBeans.size() - 2));
-                bindFirstGoods(orderViewHolder, order.goodsBeans.get(0));
-                bindSecondGoods(orderViewHolder, order.goodsBeans.get(1));
+                bindSecondGoods(orderViewHolder, order.goodsBeans.get(0));
+                bindFirstGoods(orderViewHolder, order.goodsBeans.get(1));
 
                 orderViewHolder.showMoreView.setOnClickListener(detailClickListener);
                 orderViewHolder.showMoreView.setTag(order);
@@ -240,7 +240,7 @@ public class OrderListAdapter extends BaseAdapter {
 
             orderViewHolder.lookLogisticsButton.setVisibility(View.GONE);
             orderViewHolder.completedButton.setVisibility(View.GONE);
-            orderViewHolder.rebuyButton.setVisibility(View.GONE);
+            orderViewHolder.rebuyButton.setVisibility(View.VISIBLE);
             orderViewHolder.rebuyButton.setBackgroundResource(R.drawable.btn12);
             orderViewHolder.rebuyButton.setTag(order);
             orderViewHolder.toPayButton.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class OrderListAdapter extends BaseAdapter {
 
             orderViewHolder.lookLogisticsButton.setVisibility(View.GONE);
             orderViewHolder.completedButton.setVisibility(View.GONE);
-            orderViewHolder.rebuyButton.setVisibility(View.GONE);
+            orderViewHolder.rebuyButton.setVisibility(View.VISIBLE);
             orderViewHolder.rebuyButton.setBackgroundResource(R.drawable.btn12);
             orderViewHolder.rebuyButton.setTag(order);
             orderViewHolder.toPayButton.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class OrderListAdapter extends BaseAdapter {
 
             orderViewHolder.lookLogisticsButton.setVisibility(View.GONE);
             orderViewHolder.completedButton.setVisibility(View.GONE);
-            orderViewHolder.rebuyButton.setVisibility(View.GONE);
+            orderViewHolder.rebuyButton.setVisibility(View.VISIBLE);
             orderViewHolder.rebuyButton.setBackgroundResource(R.drawable.btn12);
             orderViewHolder.rebuyButton.setTag(order);
             orderViewHolder.toPayButton.setVisibility(View.GONE);
@@ -274,17 +274,17 @@ public class OrderListAdapter extends BaseAdapter {
             orderViewHolder.toPayButton.setVisibility(View.VISIBLE);
             orderViewHolder.toPayButton.setBackgroundResource(R.drawable.btn12);
             orderViewHolder.toPayButton.setTag(order);
-            orderViewHolder.cancelButton.setVisibility(View.GONE);
+            orderViewHolder.cancelButton.setVisibility(View.VISIBLE);
             orderViewHolder.cancelButton.setBackgroundResource(R.drawable.btn11);
             orderViewHolder.cancelButton.setTag(order);
 
         } else if (order.payStatus == 1) {
 
-            // Paid: logistics is shown; the confirm-receipt button is tagged but hidden.
+            // Paid: logistics and confirm receipt are shown.
             orderViewHolder.lookLogisticsButton.setVisibility(View.VISIBLE);
             orderViewHolder.lookLogisticsButton.setTag(order);
             orderViewHolder.lookLogisticsButton.setBackgroundResource(R.drawable.btn11);
-            orderViewHolder.completedButton.setVisibility(View.GONE);
+            orderViewHolder.completedButton.setVisibility(View.VISIBLE);
             orderViewHolder.completedButton.setOnClickListener(confirmReceiveClickListener);
             orderViewHolder.completedButton.setTag(order);
             orderViewHolder.completedButton.setBackgroundResource(R.drawable.btn12);

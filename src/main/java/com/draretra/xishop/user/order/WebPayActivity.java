@@ -30,18 +30,19 @@ import android.widget.TextView;
 
 import com.draretra.xishop.MainActivityGroup;
 import com.draretra.xishop.R;
-import com.draretra.xishop.base.BaseActivity;
+import com.draretra.xishop.base.BaseWebActivity;
+import com.draretra.xishop.goods.BrowserChromeClient;
+import com.draretra.xishop.goods.BrowserDownloadListener;
+import com.draretra.xishop.goods.BrowserWebViewClient;
+import com.draretra.xishop.goods.LoadContentTask;
+import com.draretra.xishop.goods.ToastTask;
 import com.draretra.xishop.utils.DrawableUtils;
 
 @SuppressLint("HandlerLeak")
-public class WebPayActivity extends BaseActivity implements View.OnTouchListener {
+public class WebPayActivity extends BaseWebActivity implements View.OnTouchListener {
 	boolean isQauthRequired = false;
-	boolean isDownLoadHtmlRequired = false;
 	String strUrl = null;
-	String currentUrl = null;
 	String qauth = null;
-	boolean isLoadingContent = false;
-	boolean isRequireLoadingContentOnPageStarted = false;
 
 	private Context context;
 	WebView webview;
@@ -51,17 +52,15 @@ public class WebPayActivity extends BaseActivity implements View.OnTouchListener
 	ImageView refresh;
 	private ImageView home;
 	LinearLayout btnLayout;
-	RelativeLayout progresslayout;
-	TextView progresstitle;
 	private boolean mFromPush;
 
-	private WebViewClient webviewClient = new PayWebViewClient(this);
+	private WebViewClient webviewClient = new BrowserWebViewClient(this);
 
-	private WebChromeClient chromeClient = new PayChromeClient(this);
+	private WebChromeClient chromeClient = new BrowserChromeClient(this);
 
 	private View.OnClickListener browserButtonOnClick = new BrowserButtonClickListener(this);
 
-	private DownloadListener downloadlistener = new PayDownloadListener(this);
+	private DownloadListener downloadlistener = new BrowserDownloadListener(this);
 
 	LayoutInflater inf;
 
@@ -82,7 +81,7 @@ public class WebPayActivity extends BaseActivity implements View.OnTouchListener
 		progresslayout = (RelativeLayout) findViewById(R.id.progresslayout);
 
 		progress = (ProgressBar) findViewById(R.id.webProgressBar);
-		progress.setProgressDrawable(DrawableUtils.convertDrawable(getResources().getDrawable(R.drawable.progressbar), false, null));
+		progress.setProgressDrawable(DrawableUtils.tint(getResources().getDrawable(R.drawable.progressbar), false, null));
 		progresstitle = (TextView) findViewById(R.id.progress_title);
 		webview = (WebView) findViewById(R.id.webview);
 		webview.setWebViewClient(webviewClient);
@@ -159,27 +158,27 @@ public class WebPayActivity extends BaseActivity implements View.OnTouchListener
 		}
 	}
 
-	final void setLoadingProgress(int process) {
+	public final void setLoadingProgress(int process) {
 		progress.setProgress(process);
 	}
 
-	final void loadingContentToWebview(String loadUrl, String title, WebView webView) {
+	public final void loadingContentToWebview(String loadUrl, String title, WebView webView) {
 
 		progresslayout.setVisibility(View.VISIBLE);
 		setLoadingProgress(10);
 
-		new Thread(new ContentLoader(this, loadUrl, title, webView)).start();
+		new Thread(new LoadContentTask(this, loadUrl, title, webView)).start();
 	}
 
-	final void toastAndHideBar(String note) {
-		runOnUiThread(new ToastRunnable(this, note));
+	public final void toastAndHideBar(String note) {
+		runOnUiThread(new ToastTask(this, note));
 	}
 
 	private Bundle getBundleForQauth() {
 		return new Bundle();
 	}
 
-	final String getBrowserQua() {
+	public final String getBrowserQua() {
 		String qua = "ADRQB12_GA/120031&AMTT_3/010031&ADR&203014&HTCHero&0&3006&V3";
 		return qua;
 	}
@@ -221,8 +220,8 @@ public class WebPayActivity extends BaseActivity implements View.OnTouchListener
 	private void showOptionDialog() {
 		if (!isFinishing()) {
 			new AlertDialog.Builder(this).setTitle("特权获取失败").setMessage("由于网络原因获取一键特权失败,是否重试?")
-					.setPositiveButton("重试", new RetryClickListener(this))
-					.setNegativeButton("继续", new ContinueClickListener(this)).show();
+					.setPositiveButton("重试", new WebPayReloadClickListener(this))
+					.setNegativeButton("继续", new WebPayRetryClickListener(this)).show();
 		}
 	}
 

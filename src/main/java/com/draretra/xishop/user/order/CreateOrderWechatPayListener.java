@@ -1,0 +1,29 @@
+package com.draretra.xishop.user.order;
+
+import com.draretra.xishop.base.ApiRequests;
+import com.draretra.xishop.base.App;
+import com.draretra.xishop.bean.BaseResultBean;
+import com.draretra.xishop.bean.WeixinPayResultBean;
+
+/**
+ * Turns the server's WeChat pay parameters of an order paid at checkout into a PayReq and sends it.
+ */
+class CreateOrderWechatPayListener implements ApiRequests.ResultCallback {
+
+    final CreateOrderActivity activity;
+
+    CreateOrderWechatPayListener(CreateOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(BaseResultBean result) {
+        activity.dismissProgress();
+        if (result.isSuccess()) {
+            activity.runOnUiThread(new WechatPayRunnable2(this,
+                    WechatPayCallback.toPayReq((WeixinPayResultBean) result)));
+        } else {
+            App.showShortToast(result.msg);
+        }
+    }
+}
