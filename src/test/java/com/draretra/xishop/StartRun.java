@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -41,7 +42,7 @@ public class StartRun {
     private Activity top;
 
     @BeforeClass
-    public static void startServers() {
+    public static void startServers() throws Exception {
         System.setProperty("xishop.api.url", ShopServer.start());
         System.setProperty("xishop.help.address", HelpDeskServer.start());
     }
@@ -72,7 +73,7 @@ public class StartRun {
     }
 
     /** Runs the main looper while the servers answer, opening each screen that is started. */
-    private void settle() throws InterruptedException {
+    private void settle() throws Exception {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -100,7 +101,7 @@ public class StartRun {
     }
 
     private static void print(View view) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

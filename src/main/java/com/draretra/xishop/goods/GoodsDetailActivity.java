@@ -149,7 +149,6 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         mImageGallery.resume();
         int count = App.loginResult != null && App.getShoppingCart() != null ? App.getShoppingCart().getCount() : 0;
-        mShoppingcartNum.setVisibility(count == 0 ? View.INVISIBLE : View.VISIBLE);
         mShoppingcartNum.setText("" + count);
     }
 

@@ -314,10 +314,11 @@ public class ShoppingcartAdapter extends BaseListAdapter implements PinnedSectio
             goodsHolder.paramsView.setTextColor(context.getResources().getColor(R.color.font_color2));
         }
 
+        // Binding hides quietly: a notifying hide would redraw the list, which binds the row again.
         if (goods.isShowEdit) {
             scrollView.showEdit();
         } else {
-            scrollView.hideEdit();
+            scrollView.hideEditWithoutNotify();
         }
         return goodsView;
     }

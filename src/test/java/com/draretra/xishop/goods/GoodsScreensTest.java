@@ -35,7 +35,6 @@ import com.draretra.xishop.bean.ShoppingcartGoodsBean;
 import com.draretra.xishop.bean.ShoppingcartOrderBean;
 import com.draretra.xishop.bean.SkuListResultBean;
 import com.draretra.xishop.user.LoginActivity;
-import com.draretra.xishop.user.order.CreateOrderActivity;
 import com.draretra.xishop.utils.ClipboardUtil;
 import com.stay.pull.lib.PullToRefreshListView;
 
@@ -49,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -238,14 +236,14 @@ public class GoodsScreensTest {
 
         bridge(() -> browser.shareView("{\"title\":\"奶粉节\",\"desc\":\"低至7折\",\"imgUrl\":\"\","
                 + "\"link\":\"https://www.xishop.example/milk\",\"tag\":\"t\"}"));
-        PopupWindow share = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(share.isShowing());
         share.getContentView().findViewById(R.id.share_copy).performClick();
         assertEquals("https://www.xishop.example/milk", ClipboardUtil.getText(browser));
 
         App.loginResult = null;
         bridge(() -> browser.orderConfirmView("{\"1011\":2}"));
-        next(browser, LoginActivity.class);
+        assertEquals(LoginActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
         TestServer.login(TestServer.USER, TestServer.PASSWORD);
         bridge(() -> browser.orderConfirmView("{\"1011\":2}"));
         until(() -> shadowOf(browser).peekNextStartedActivity() != null);

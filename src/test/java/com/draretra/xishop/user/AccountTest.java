@@ -28,6 +28,7 @@ import com.valvavia.cyvelix.HelpDesk;
 
 import java.io.File;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +47,13 @@ import shopserver.ShopServer;
 public class AccountTest {
 
     @BeforeClass
-    public static void startServers() {
-        Screens.startServers();
+    public static void startServer() {
+        TestServer.start();
+    }
+
+    @Before
+    public void startHelpDesk() throws Exception {
+        Screens.startHelpDesk();
     }
 
     @Test
@@ -108,13 +114,48 @@ public class AccountTest {
         click(register, R.id.register_btn);
         HelpDesk.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HelpDesk.waitFor(register::isFinishing);
         assertEquals(1, shadowOf(register).getResultCode());
 
-        shadowOf(login).receiveResult(shadowOf(register).getIntent(), 1, shadowOf(register).getResultIntent());
+        shadowOf(login).receiveResult(register.getIntent(), 1, shadowOf(register).getResultIntent());
         type(login, R.id.password, "pass88");
         click(login, R.id.login_btn);
         HelpDesk.waitFor(login::isFinishing);
         assertEquals(mobile, App.loginResult.userName);
+    }
+
+    private static String opened(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getShortClassName();
+    }
+
+    @Test
+    public void registerFromTheRewardLogsInAndOpensTheCoupons() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent().putExtra("flag", true)).setup().get();
+        String mobile = Screens.newMobile();
+        type(register, R.id.user_name, mobile);
+        click(register, R.id.get_code);
+        HelpDesk.waitFor(() -> ShopServer.sentCode(mobile) != null);
+        type(register, R.id.password, "pass88");
+        type(register, R.id.verify_code, ShopServer.sentCode(mobile));
+        click(register, R.id.register_btn);
+        HelpDesk.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+
+        // A login that fails is not kept: the login screen opens.
+        type(register, R.id.password, "other88");
+        dialog.findViewById(R.id.close).performClick();
+        toast("注册成功");
+        assertNull(App.loginResult);
+        assertEquals(".user.LoginActivity", opened(register));
+        assertEquals(".MainActivityGroup", opened(register));
+
+        type(register, R.id.password, "pass88");
+        dialog.findViewById(R.id.get_coupon).performClick();
+        HelpDesk.waitFor(register::isFinishing);
+        assertEquals(mobile, App.loginResult.userName);
+        assertEquals(".user.CouponListActivity", opened(register));
+        assertEquals(".MainActivityGroup", opened(register));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.draretra.xishop.R;
 import com.draretra.xishop.base.App;
@@ -23,6 +24,7 @@ import com.valvavia.cyvelix.FeedBackActivity;
 import com.valvavia.cyvelix.HelpDesk;
 import com.valvavia.cyvelix.LookFeedBackActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +39,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class InfoTest {
 
     @BeforeClass
-    public static void startServers() {
-        Screens.startServers();
+    public static void startServer() {
+        TestServer.start();
+    }
+
+    @Before
+    public void startHelpDesk() throws Exception {
+        Screens.startHelpDesk();
     }
 
     private static String opened(android.app.Activity from) {
@@ -99,6 +106,7 @@ public class InfoTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String shown = shadowOf(dialog).getMessage().toString();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) feedback.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(shown, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }

@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class MeTest {
 
     @BeforeClass
-    public static void startServers() {
-        Screens.startServers();
+    public static void startServer() {
+        TestServer.start();
     }
 
     private static String text(Activity activity, int id) {

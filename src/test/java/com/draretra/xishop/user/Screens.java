@@ -22,8 +22,11 @@ import shopserver.ShopServer;
 /** Test helper: the two servers, and the taps and waits the account screens' tests share. */
 final class Screens {
 
-    static void startServers() {
-        TestServer.start();
+    /**
+     * The help desk speaks TLS through the JVM: start it within a test (not in @BeforeClass), once
+     * Robolectric has set up its security provider.
+     */
+    static void startHelpDesk() throws Exception {
         System.setProperty("xishop.help.address", HelpDeskServer.start());
     }
 
@@ -41,7 +44,7 @@ final class Screens {
 
     /** Waits for this toast, then forgets the toasts shown. */
     static void toast(String text) throws InterruptedException {
-        HelpDesk.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        HelpDesk.waitFor(() -> ShadowToast.showedToast(text));
         ShadowToast.reset();
     }
 

@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import shopserver.ShopServer;
 
 /**
@@ -71,22 +73,23 @@ public class OrderScreensTest {
         WXAPIFactory.setPaidForTest(false);
     }
 
-    /** The cart with only this SKU checked, priced and made ready as the cart screen does. */
-    private static CheckShoppingcartResultBean checkout(String sku) {
-        call(cb -> ApiRequests.getMyCart(sku, 1, false, cb));
+    /** The cart with only these SKUs checked, priced and made ready as the cart screen does. */
+    private static CheckShoppingcartResultBean checkout(String... skus) {
+        for (String sku : skus)
+            call(cb -> ApiRequests.getMyCart(sku, 1, false, cb));
         ShoppingCartResultBean cart = call(cb -> ApiRequests.getNotifications(cb));
         for (ShoppingcartOrderBean order : cart.orderBeans)
             for (ShoppingcartGoodsBean goods : order.shoppingcartGoodsBeans)
-                goods.isChecked = goods.id.equals(sku);
+                goods.isChecked = Arrays.asList(skus).contains(goods.id);
         CheckShoppingcartResultBean check = call(cb -> ApiRequests.searchGoods(cart.getCheckInParams(),
                 cart.getCheckOutParams(), cb));
         check.prepareForOrder();
         return check;
     }
 
-    /** An unpaid order of one SKU, placed through the server. */
-    private static OrderBean placeOrder(String sku) throws Exception {
-        CheckShoppingcartResultBean check = checkout(sku);
+    /** An unpaid order of these SKUs, placed through the server. */
+    private static OrderBean placeOrder(String... skus) throws Exception {
+        CheckShoppingcartResultBean check = checkout(skus);
         AddressListResultBean addresses = call(cb -> ApiRequests.getAddressDetail(null, null, cb));
         JSONObject order = new JSONObject().put("order_key", check.orderKey)
                 .put("address_no", addresses.getAddresses().get(0).addressNo).put("pay_type", 6);
@@ -190,7 +193,7 @@ public class OrderScreensTest {
     @Test
     public void listCancelsConfirmsReceiptShowsLogisticsAndBuysAgain() throws Exception {
         OrderBean toCancel = placeOrder("3021");
-        OrderBean toReceive = placeOrder("2011");
+        OrderBean toReceive = placeOrder("2011", "3021");
         call(cb -> ApiRequests.setOrderInfo(toReceive.orderNo, 8900, "", 6, cb));
         ShopServer.shipPaidOrders();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class);
@@ -202,6 +205,8 @@ public class OrderScreensTest {
         OrderListAdapter adapter = (OrderListAdapter) listView.getAdapter();
 
         View received = adapter.getView(0, null, listView);  // toReceive, the newest
+        assertEquals(toReceive.goodsBeans.get(0).name, ((TextView) received.findViewById(R.id.goods_title)).getText());
+        assertEquals(toReceive.goodsBeans.get(1).name, ((TextView) received.findViewById(R.id.goods_title1)).getText());
         assertEquals(View.VISIBLE, received.findViewById(R.id.look_wl).getVisibility());
         received.findViewById(R.id.order_complated).performClick();
         until(() -> adapter.getOrder(0).orderStatus == 5);
