@@ -153,7 +153,7 @@ public class XiShopActivity extends ActionBarActivity implements HomeFragment.On
 	 */
 	final void showActivityForTabId(int id) {
 		mCurrentActivityId = id;
-		mViewPager.setCurrentItem(id);
+		mViewPager.setCurrentItem(id, false);
 		EventTracker.onEvent(this, "tab", TITLES[id]);
 		if (id == mLoadedPageState) {
 			Intent intent = new Intent(FindFragment.ACTION_PAGE_STATE);

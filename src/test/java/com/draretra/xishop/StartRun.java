@@ -61,14 +61,14 @@ public class StartRun {
             }
             settle();
         }
-        System.out.println("== " + top.getClass().getSimpleName());
-        print(top.getWindow().getDecorView());
         View decor = top.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("== " + top.getClass().getSimpleName());
+        print(decor);
         System.out.println("== picture: target/start.png");
     }
 
@@ -87,7 +87,7 @@ public class StartRun {
     }
 
     private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && view.isShown() && (text == null
+        if (type.isInstance(view) && view.isShown() && view.getGlobalVisibleRect(new Rect()) && (text == null
                 || view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
             return type.cast(view);
         }

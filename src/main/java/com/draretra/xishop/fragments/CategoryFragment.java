@@ -2,6 +2,7 @@ package com.draretra.xishop.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -190,6 +191,10 @@ public class CategoryFragment extends BaseItemFragment
 				searchIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(searchIntent);
 				EventTracker.onEvent(getActivity(), "category_search");
+				break;
+			case R.id.back:
+				// The page's back does what the back key does on the main screen.
+				getActivity().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				break;
 		}
 	}

@@ -169,6 +169,9 @@ public class GoodsScreensTest {
         assertEquals("3.5g、珊瑚", text(detail, R.id.detail_params_infos));
         assertEquals("￥149.00", text(detail, R.id.detail_price));
         assertEquals(1, detail.mImgList.size());
+        GridView colors = (GridView) detail.findViewById(R.id.color_grid);
+        colors.getAdapter().getView(0, null, colors).performClick();
+        assertTrue(detail.mImgList.get(0).endsWith("e53935.png"));
         detail.mImageGallery.performItemClick(null, 0, 0);
         PhotoDetailActivity photos = next(detail, PhotoDetailActivity.class);
         assertEquals("1/1", text(photos, R.id.photo_index));

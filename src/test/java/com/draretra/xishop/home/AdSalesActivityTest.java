@@ -35,7 +35,10 @@ public class AdSalesActivityTest {
         TextView time = (TextView) list.getChildAt(1).findViewById(R.id.ad_sale_time);
         String before = time.getText().toString();
         assertTrue(before, before.startsWith("距结束 2天 23:"));
-        MainScreens.idleFor(2000);
+        for (int i = 0; i < 30 && before.equals(time.getText().toString()); i++) {
+            MainScreens.idleFor(100);
+            Thread.sleep(100);
+        }
         assertTrue(before.compareTo(time.getText().toString()) > 0);
         list.getChildAt(1).performClick();
         assertEquals(32, started(sales, GoodsListActivity.class).getIntExtra("cid", -1));

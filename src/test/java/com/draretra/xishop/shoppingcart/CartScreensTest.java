@@ -116,7 +116,7 @@ public class CartScreensTest {
         until(() -> text(again.mCostPrice).equals("￥109.0"));
         assertEquals(1, App.getShoppingCart().getSelectedCount());
 
-        again.findViewById(R.id.order_box).performClick();
+        again.findViewById(R.id.info_view).findViewById(R.id.order_box).performClick();
         until(() -> text(again.mCostPrice).equals("￥393.0"));
         again.findViewById(R.id.submit_shoppingcart).performClick();
         until(() -> shadowOf(again).peekNextStartedActivity() != null);

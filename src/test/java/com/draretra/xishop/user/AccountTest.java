@@ -144,7 +144,7 @@ public class AccountTest {
 
         // A login that fails is not kept: the login screen opens.
         type(register, R.id.password, "other88");
-        dialog.findViewById(R.id.close).performClick();
+        dialog.findViewById(R.id.get_coupon).performClick();
         toast("注册成功");
         assertNull(App.loginResult);
         assertEquals(".user.LoginActivity", opened(register));

@@ -12,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -26,12 +29,16 @@ import com.draretra.xishop.bean.StoreResultBean;
 import com.draretra.xishop.fragments.MeFragment;
 import com.valvavia.cyvelix.HelpDesk;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The "me" tab in both forms (UserActivity and MeFragment) and the screens it opens: points,
@@ -49,13 +56,19 @@ public class MeTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Taps the avatar, picks a picture in the gallery, crops it: the upload starts. */
-    private static void changeAvatar(Activity host) throws Exception {
+    /** Taps the avatar, takes a photo (item 0) or picks one in the gallery (1), crops it: it is uploaded. */
+    private static void changeAvatar(Activity host, int item) throws Exception {
         click(host, R.id.user_head);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent gallery = shadowOf(host).getNextStartedActivity();
-        String path = HelpDesk.file("head.png", HelpDesk.png()).getPath();
-        shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("single_path", path));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        Intent source = shadowOf(host).getNextStartedActivity();
+        Intent result = new Intent();
+        if (item == 0) {
+            Uri photo = source.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Files.write(new File(photo.getPath()).toPath(), HelpDesk.png());
+        } else {
+            result.putExtra("single_path", HelpDesk.file("head.png", HelpDesk.png()).getPath());
+        }
+        shadowOf(host).receiveResult(source, Activity.RESULT_OK, result);
         CroppedActvity crop = next(host, CroppedActvity.class);
         click(crop, R.id.cropped_submit);
         HelpDesk.waitFor(crop::isFinishing);
@@ -102,7 +115,8 @@ public class MeTest {
     @Test
     public void userActivityChangesTheAvatar() throws Exception {
         TestServer.login(USER, PASSWORD);
-        changeAvatar(open(UserActivity.class));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        changeAvatar(open(UserActivity.class), 0);
     }
 
     @Test
@@ -133,6 +147,6 @@ public class MeTest {
         toast("保存成功");
         assertTrue(app.getSavePath().length() > 0);
 
-        changeAvatar(host);
+        changeAvatar(host, 1);
     }
 }
