@@ -380,6 +380,8 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
 		int id = v.getId();
 		if (id == R.id.login_btn) {
 
+			Intent intent = new Intent("action_reciver");
+			getActivity().sendBroadcast(intent);
 			startActivity(new Intent(getActivity(), LoginActivity.class));
 
 		} else if (id == R.id.submit_shoppingcart) {

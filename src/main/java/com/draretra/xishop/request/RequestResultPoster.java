@@ -17,11 +17,21 @@ class RequestResultPoster implements Runnable {
     @Override
     public void run() {
         // No reply, a reply that is not JSON and one that cannot be read all give the error bean,
-        // so that the listener is called exactly once.
+        // so that the listener is called exactly once; it is read into the request's own bean
+        // type where it can be, since listeners cast the bean before they check it.
         BaseResultBean resultBean = null;
         try {
             if (result != null) {
                 resultBean = (BaseResultBean) owner.request.parseResult(new JSONObject(result));
+            }
+        } catch (Exception e) {
+            LogUtils.e(owner.request.getUrl() + ": " + e);
+        }
+        try {
+            if (resultBean == null) {
+                BaseResultBean error = BaseResultBean.createError();
+                resultBean = (BaseResultBean) owner.request.parseResult(
+                        new JSONObject().put("code", error.code).put("msg", error.msg));
             }
         } catch (Exception e) {
             LogUtils.e(owner.request.getUrl() + ": " + e);

@@ -2,12 +2,14 @@ package com.draretra.xishop.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.draretra.xishop.base.ApiConfig;
 import com.draretra.xishop.bean.BaseResultBean;
+import com.draretra.xishop.bean.HotKeywordResultBean;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -22,7 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RequestThread calls back exactly once, with an error, when the server gives no JSON.
+ * RequestThread calls back exactly once, with an error in the request's own bean type (which the
+ * listeners cast to), when the server gives no JSON.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestThreadTest {
@@ -70,6 +73,7 @@ public class RequestThreadTest {
         List<BaseResultBean> results = send();
         assertEquals(1, results.size());
         assertFalse(results.get(0).isSuccess());
+        assertTrue(results.get(0) instanceof HotKeywordResultBean);
     }
 
     @Test
