@@ -121,6 +121,9 @@ public class MeFragment extends BaseItemFragment implements View.OnClickListener
 		rootView.findViewById(R.id.user_store).setOnClickListener(this);
 		rootView.findViewById(R.id.user_share_app).setOnClickListener(this);
 		rootView.findViewById(R.id.user_view_app).setOnClickListener(this);
+		// The help centre of the help-desk SDK (openKf5Support), shown on this form of the page.
+		rootView.findViewById(R.id.user_help).setVisibility(View.VISIBLE);
+		rootView.findViewById(R.id.user_help).setOnClickListener(this);
 
 		unpaymentNumView = (TextView) rootView.findViewById(R.id.unpayment_num);
 		unreceiveNumView = (TextView) rootView.findViewById(R.id.unreceive_num);
@@ -225,6 +228,9 @@ public class MeFragment extends BaseItemFragment implements View.OnClickListener
 			break;
 		case R.id.user_view_app:
 			startActivity(new Intent(getActivity(), ViewXipinActivity.class));
+			break;
+		case R.id.user_help:
+			openKf5Support();
 			break;
 		case R.id.user_settings:
 			EventTracker.onEvent(getActivity(), "user_settings",

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The "me" tab in both forms (UserActivity and MeFragment) and the screens it opens: points,
- * favourites, coupons, the app page, and the change of avatar.
+ * favourites, coupons, the app page, the change of avatar and the help centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
@@ -148,5 +148,9 @@ public class MeTest {
         assertTrue(app.getSavePath().length() > 0);
 
         changeAvatar(host, 1);
+
+        HelpDesk.login(host, "zhang@xishop.test", "xishop123");
+        click(host, R.id.user_help);
+        next(host, com.valvavia.cyvelix.HelpCenterTypeChildActivity.class);
     }
 }
