@@ -159,7 +159,6 @@ final class Shop {
             case "app_account.getvalidtype": return validType(p);
             case "app_account.reg": return register(p);
             case "app_account.editpassword": return editPassword(p, sid);
-            case "sso_account.forgetpassword": return editPassword(p, sid);
             // settings
             case "app_setting.feedback": feedback.add(p); return "感谢您的反馈";
             case "app_setting.add_address": saveAddress(user(sid), p); return "保存成功";
@@ -172,8 +171,6 @@ final class Shop {
             case "app_setting.get_update_info": return updateInfo();
             case "app_setting.set_receive_message": return receiveMessage(user(sid), p);
             case "app_setting.upload_user_head_ico": return uploadHead(user(sid), files);
-            case "app_setting.get_sys_config": return cat.data.optJSONObject("sys_config");
-            case "app_api.gdt_report": return "ok";
             // goods
             case "app_goods.get_all_category_new": return categories();
             case "marketing_goods.get_category_recommend": return categoryRecommend();
@@ -181,7 +178,6 @@ final class Shop {
             case "marketing_ad.get_ad_list_group_by_cid": return floors();
             case "marketing_ad.get_ad_sales": return adSales();
             case "marketing_goods.get_recommend_goods_list": return recommendGoods(p);
-            case "marketing_goods.get_active_pkg": return recommendGoods(p);
             case "app_goods.search_goods": return search(p);
             case "app_goods.get_detail": return detail(p, sid);
             case "app_goods.get_lasttime_goods": return lastTimeGoods(p);
@@ -192,7 +188,6 @@ final class Shop {
             case "app_cart.get_my_cart": return cartJson(user(sid));
             case "app_cart.del_cart_goods": return deleteCart(user(sid), p);
             case "app_cart.submit_cart": return checkCart(user(sid), p);
-            case "app_cart.direct_buy_limit": return directBuyLimit(p);
             case "app_cart.random_hot": return randomHot(sid);
             case "app_cart.get_public_coupon_info": return couponInfo(user(sid), p);
             // orders
@@ -201,8 +196,6 @@ final class Shop {
             case "app_order_new.cannel_order": return cancelOrder(user(sid), p);
             case "app_order.complete_order": return completeOrder(user(sid), p);
             case "app_order.pay": return pay(user(sid), p);
-            case "app_order.get_order_trade": return orderJson(user(sid), order(user(sid), p));
-            case "app_order.create_pay_order_no": return payOrderNo(user(sid), p);
             case "app_order_new.get_weixin_param": return weixinParam(user(sid), p);
             case "app_order_new.horder": return progress(order(user(sid), p));
             // user
@@ -211,7 +204,6 @@ final class Shop {
             case "app_favorites.get_favorites_list": return favoriteList(user(sid), p);
             case "app_favorites.submit_favorite": return submitFavorite(user(sid), p);
             case "app_favorites.cancel_favorite": return cancelFavorite(user(sid), p);
-            case "app_favorites.get_is_favorite": return isFavorite(user(sid), p);
             case "app_favorites.get_is_favorite_list": return isFavoriteList(user(sid), p);
             default: throw new Fail(1, "未知的接口: " + m);
         }
@@ -357,11 +349,10 @@ final class Shop {
         return "验证成功";
     }
 
-    private Json validType(JSONObject p) {
-        User u = findUser(p.optString("account"));
-        if (u == null)
+    private String validType(JSONObject p) {
+        if (findUser(p.optString("account")) == null)
             throw new Fail(1, "该账号不存在");
-        return new Json().put("mobile", u.mobile == null ? "" : u.mobile).put("email", u.email == null ? "" : u.email);
+        return "账号存在";
     }
 
     private Json register(JSONObject p) {
@@ -663,7 +654,7 @@ final class Shop {
         return new Json().put("goods_id", g.optInt("id")).put("sku_id", sku.optInt("id")).put("spu_id", g.optInt("id"))
                 .put("name", g.optString("name")).put("img", pic(sku)).put("htag", "goods_" + g.optInt("id"))
                 .put("paiyunimg", pic(sku)).put("currency_symbol", "￥").put("sell_price", money(sku.optDouble("price")))
-                .put("sell_price_rmb", money(sku.optDouble("price"))).put("market_price", g.optDouble("market_price"))
+                .put("sell_price_rmb", money(sku.optDouble("price")))
                 .put("discount", Math.round(sku.optDouble("price") / g.optDouble("market_price") * 100) / 10.0)
                 .put("store_num", cat.stock.get(sku.optInt("id"))).put("merchant_name", m.optString("name"))
                 .put("sale", g.optInt("sales")).put("last_time", cat.addedAt(g));
@@ -762,11 +753,11 @@ final class Shop {
     }
 
     /**
-     * A goods with its options: the goods keys and "is_simple", "is_store", "tax_rate", "weight",
-     * "images" [url...], "params" [{"name" (规格 or 颜色), "values": [{"sku" (the value's id, e.g.
-     * "s0", "c1"), "name", "color_img"}]}] and "params_map" [{"key" (the chosen values' ids joined
-     * with "_" in the order of params), "sku" (the SKU id), "paiyunimg", "sell_price", "store_num",
-     * "valid_description" (SKU_OUT_OF_STOCK when sold out), "is_valid", "is_store"}].
+     * A goods with its options: the goods keys and "is_simple", "is_store", "params" [{"name" (规格
+     * or 颜色), "values": [{"sku" (the value's id, e.g. "s0", "c1"), "name", "color_img"}]}] and
+     * "params_map" [{"key" (the chosen values' ids joined with "_" in the order of params), "sku"
+     * (the SKU id), "paiyunimg", "sell_price", "store_num", "valid_description" (SKU_OUT_OF_STOCK
+     * when sold out), "is_valid", "is_store"}].
      */
     private Json detail(JSONObject p, String sid) {
         JSONObject g = cat.goods.get(p.optInt("goods_id"));
@@ -780,7 +771,7 @@ final class Shop {
         User u = optUser(sid);
         List<JSONObject> skus = Catalog.list(g, "skus");
         String[][] options = {{"规格", "s", "spec"}, {"颜色", "c", "color"}};
-        JSONArray params = new JSONArray(), map = new JSONArray(), images = new JSONArray();
+        JSONArray params = new JSONArray(), map = new JSONArray();
         List<List<String>> values = new ArrayList<>();
         for (String[] o : options) {
             List<String> names = new ArrayList<>();
@@ -806,11 +797,10 @@ final class Shop {
                     .put("sell_price", rmb(s.optDouble("price"))).put("store_num", stock)
                     .put("valid_description", stock > 0 ? "" : "SKU_OUT_OF_STOCK").put("is_valid", stock > 0)
                     .put("is_store", u != null && u.favorites.containsKey(id)));
-            images.put(pic(s));
         }
-        return goodsJson(g, sku).put("is_simple", cat.isSimple(g)).put("tax_rate", g.optDouble("tax_rate"))
-                .put("weight", g.optDouble("weight")).put("is_store", u != null && u.favorites.containsKey(sku.optInt("id")))
-                .put("images", images).put("params", params).put("params_map", map);
+        return goodsJson(g, sku).put("is_simple", cat.isSimple(g))
+                .put("is_store", u != null && u.favorites.containsKey(sku.optInt("id")))
+                .put("params", params).put("params_map", map);
     }
 
     // ---------------------------------------------------------------- cart
@@ -1021,16 +1011,6 @@ final class Shop {
 
     private static String rmb(double v) {
         return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    private Json directBuyLimit(JSONObject p) {
-        JSONObject sku = cat.skus.get(p.optInt("sku_id"));
-        if (sku == null)
-            throw new Fail(1, "商品不存在或已下架");
-        int stock = cat.stock.get(sku.optInt("id"));
-        if (p.optInt("num", 1) > stock)
-            throw new Fail(1, "库存不足");
-        return new Json().put("limit", stock);
     }
 
     private Json randomHot(String sid) {
@@ -1264,7 +1244,7 @@ final class Shop {
             if ((no.isEmpty() || no.equals(o.no)) && (type == 0 || o.status == type || type == PAID && o.status == SHIPPED))
                 out.put(orderJson(u, o));
         }
-        return new Json().put("orders", out).put("page", 1);
+        return new Json().put("orders", out);
     }
 
     private String cancelOrder(User u, JSONObject p) {
@@ -1297,14 +1277,6 @@ final class Shop {
         o.paidAt = System.currentTimeMillis();
         o.payType = p.optInt("pay_type", o.payType);
         return "支付成功";
-    }
-
-    private Json payOrderNo(User u, JSONObject p) {
-        Order o = order(u, p);
-        if (o.status != UNPAID)
-            throw new Fail(1, "该订单不是待付款状态");
-        return new Json().put("order_no", o.no).put("pay_order_no", o.no + "-" + (++seq))
-                .put("amount", String.format("%.2f", o.amount()));
     }
 
     private Json weixinParam(User u, JSONObject p) {
@@ -1375,7 +1347,7 @@ final class Shop {
                     .put("is_valid", stock > 0).put("store_num", stock).put("rmb_final_price", price)
                     .put("store_price", f.getValue()));
         }
-        return new Json().put("stores", out).put("page", 1);
+        return new Json().put("stores", out);
     }
 
     private JSONObject favoriteSku(JSONObject p) {
@@ -1398,10 +1370,6 @@ final class Shop {
         if (u.favorites.remove(sku.optInt("id")) == null)
             throw new Fail(700, "没有收藏这件商品");
         return "已取消收藏";
-    }
-
-    private Json isFavorite(User u, JSONObject p) {
-        return new Json().put("is_store", u.favorites.containsKey(favoriteSku(p).optInt("id")));
     }
 
     private Json isFavoriteList(User u, JSONObject p) {

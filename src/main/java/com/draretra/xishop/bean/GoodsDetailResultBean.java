@@ -7,10 +7,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A goods with its options. JSON data: the GoodsBean keys and "is_simple", "is_store", "tax_rate",
- * "weight", "params" [{"name", "values": [GoodsParamValueBean...]}] and "params_map"
- * [GoodsParamsMapBean...], whose "key" joins the chosen values' ids with "_" in the order of
- * params.
+ * A goods with its options. JSON data: the GoodsBean keys and "is_simple", "is_store", "params"
+ * [{"name", "values": [GoodsParamValueBean...]}] and "params_map" [GoodsParamsMapBean...], whose
+ * "key" joins the chosen values' ids with "_" in the order of params.
  */
 public class GoodsDetailResultBean extends BaseResultBean {
 
@@ -21,8 +20,6 @@ public class GoodsDetailResultBean extends BaseResultBean {
     public String skuId;
     public boolean isSimple;
     public boolean isStore;
-    public float taxRate;
-    public float weight;
     public ArrayList<Param> params = new ArrayList<Param>();
     public Maps maps = new Maps();
 
@@ -52,8 +49,6 @@ public class GoodsDetailResultBean extends BaseResultBean {
         bean.skuId = bean.goods.skuId;
         bean.isSimple = data.optBoolean("is_simple");
         bean.isStore = data.optBoolean("is_store");
-        bean.taxRate = (float) data.optDouble("tax_rate", 0);
-        bean.weight = (float) data.optDouble("weight", 0);
         JSONArray params = array(data, "params");
         for (int i = 0; i < params.length(); i++) {
             Param param = new Param();

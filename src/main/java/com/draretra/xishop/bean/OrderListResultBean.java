@@ -6,13 +6,11 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * A page of the user's orders. JSON data: {"orders": [OrderBean...], "page"}.
+ * A page of the user's orders. JSON data: {"orders": [OrderBean...]}.
  */
 public class OrderListResultBean extends BaseResultBean {
 
     private static final long serialVersionUID = 1L;
-
-    public int page;
 
     public ArrayList<OrderBean> orders = new ArrayList<OrderBean>();
 
@@ -24,7 +22,6 @@ public class OrderListResultBean extends BaseResultBean {
         for (int i = 0; i < orders.length(); i++) {
             bean.orders.add(OrderBean.fromJson(orders.optJSONObject(i)));
         }
-        bean.page = data.optInt("page", 1);
         return bean;
     }
 }

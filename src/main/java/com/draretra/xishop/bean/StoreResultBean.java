@@ -5,13 +5,11 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * A page of favourites. JSON data: {"stores": [StoreBean...], "page"}.
+ * A page of favourites. JSON data: {"stores": [StoreBean...]}.
  */
 public class StoreResultBean extends BaseResultBean {
 
     private static final long serialVersionUID = 1L;
-
-    public int page;
 
     public ArrayList<StoreBean> storeBeans = new ArrayList<StoreBean>();
 
@@ -20,12 +18,10 @@ public class StoreResultBean extends BaseResultBean {
         bean.parseJson(json);
         JSONObject data = data(json);
         bean.storeBeans = StoreBean.listFromJson(array(data, "stores"));
-        bean.page = data.optInt("page", 1);
         return bean;
     }
 
     public void merge(StoreResultBean next) {
         storeBeans.addAll(next.storeBeans);
-        page = next.page;
     }
 }
