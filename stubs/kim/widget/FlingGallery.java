@@ -24,10 +24,6 @@ public class FlingGallery extends Gallery {
 		}
 	};
 
-	public FlingGallery(Context context) {
-		super(context);
-	}
-
 	public FlingGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -18,10 +18,6 @@ public class GalleryIndicator extends LinearLayout {
 	private int normalRes;
 	private int selectedRes;
 
-	public GalleryIndicator(Context context) {
-		this(context, null);
-	}
-
 	public GalleryIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

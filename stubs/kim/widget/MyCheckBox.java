@@ -22,10 +22,6 @@ public class MyCheckBox extends TextView implements Checkable {
 	private boolean checked;
 	private OnCheckedChangeListener listener;
 
-	public MyCheckBox(Context context) {
-		this(context, null);
-	}
-
 	public MyCheckBox(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setClickable(true);

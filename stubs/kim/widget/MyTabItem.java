@@ -21,10 +21,6 @@ public class MyTabItem extends TextView implements Checkable {
 	private boolean checked;
 	private OnCheckedChangeListener listener;
 
-	public MyTabItem(Context context) {
-		this(context, null);
-	}
-
 	public MyTabItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setClickable(true);

@@ -22,16 +22,8 @@ public class PinnedSectionListView extends ListView {
 	private View pinnedView;
 	private int pinnedType;
 
-	public PinnedSectionListView(Context context) {
-		super(context);
-	}
-
 	public PinnedSectionListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public PinnedSectionListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	private boolean isPinned(ListAdapter adapter, int position) {

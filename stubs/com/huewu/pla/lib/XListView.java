@@ -37,10 +37,6 @@ public class XListView extends PLA_AbsListView {
 	private boolean pulling;
 	private float downY;
 
-	public XListView(Context context) {
-		this(context, null);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		threshold = (int) (60 * getResources().getDisplayMetrics().density);

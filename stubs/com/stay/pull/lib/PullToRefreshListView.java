@@ -24,10 +24,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	private boolean hasMore = true;
 	private boolean loadingMore;
 
-	public PullToRefreshListView(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		int pad = (int) (12 * getResources().getDisplayMetrics().density);

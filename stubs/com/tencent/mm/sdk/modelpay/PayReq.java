@@ -12,5 +12,4 @@ public class PayReq {
 	public String timeStamp;
 	public String packageValue;
 	public String sign;
-	public String extData;
 }

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the LianLian (Yintong) pay SDK's entry (com.yintong.secure.demo.env.YintongMain),
  * which no registry serves. There is no payment service: a payment answers unpaid (ret_code 9999),
- * and only a test's own call to setPaidForTest(true) makes it answer paid (ret_code 0000,
- * result_pay SUCCESS). Each answer is signed as ResultChecker checks it.
+ * signed as ResultChecker checks it.
  */
 package com.yintong.secure.demo.env;
 
@@ -15,13 +14,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class YintongMain {
-	private static boolean paid;
-
-	/** For tests only: whether payments answer paid. */
-	public static void setPaidForTest(boolean answerPaid) {
-		paid = answerPaid;
-	}
-
 	/**
 	 * Pays amount for orderNo and posts the result JSON text to the handler as message 1.
 	 * riskItem is the order's risk-control data, which only a pay server would read.
@@ -32,14 +24,8 @@ public class YintongMain {
 		try {
 			result.put("no_order", orderNo);
 			result.put("money_order", amount);
-			if (paid) {
-				result.put("ret_code", "0000");
-				result.put("ret_msg", "交易成功");
-				result.put("result_pay", "SUCCESS");
-			} else {
-				result.put("ret_code", "9999");
-				result.put("ret_msg", "支付服务不可用");
-			}
+			result.put("ret_code", "9999");
+			result.put("ret_msg", "支付服务不可用");
 			result.put("sign_type", "MD5");
 			result.put("sign", ResultChecker.sign(result));
 		} catch (JSONException e) {
