@@ -239,7 +239,7 @@ public class CommentAdapter extends BaseAdapter {
             if(isDowned){
                 Toast.makeText(context, ResUtils.getStringId("downed"), Toast.LENGTH_SHORT).show();
             }else{
-                    String message = context.getResources().getString(ResUtils.getStringId("down_attach"),attachment.getName());
+                String message = context.getResources().getString(ResUtils.getStringId("down_attach"),attachment.getName());
                 ActionSheetDialog2 dialog = new ActionSheetDialog2(context).setTitle("温馨提示").setMessage(message).addFirstButton("取消",null)
                         .addSecondButton("确定", new ActionSheetDialog2.OnButtonClickCallback() {
                             @Override

@@ -28,24 +28,12 @@ public class ResUtils {
         return get(name, "layout");
     }
 
-    public static int getLayout(String name) {
-        return getLayoutId(name);
-    }
-
     public static int getId(String name) {
         return get(name, "id");
     }
 
-    public static int getViewId(String name) {
-        return getId(name);
-    }
-
     public static int getStringId(String name) {
         return get(name, "string");
-    }
-
-    public static int getStringResId(String name) {
-        return getStringId(name);
     }
 
     public static int getDrawableId(String name) {

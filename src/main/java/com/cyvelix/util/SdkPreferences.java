@@ -35,28 +35,19 @@ public class SdkPreferences {
         return userInfo;
     }
 
+    /** Keeps the user's name and jwt token, which the screens read back. */
     public static void saveUser(User user, Context context) {
         preferences(context).edit()
-                .putString("user_id", user.getId())
-                .putString("user_email", user.getEmail())
                 .putString("user_name", user.getName())
-                .putString("user_status", user.getStatus())
-                .putString("user_photo", user.getPhoto())
                 .putString("jwttoken", user.getJwtToken())
-                .putBoolean("jwt_overdue", user.isJwtOverdue())
                 .commit();
     }
 
     public static User getUser(Context context) {
         SharedPreferences sp = preferences(context);
         User user = new User();
-        user.setId(sp.getString("user_id", null));
-        user.setEmail(sp.getString("user_email", null));
         user.setName(sp.getString("user_name", null));
-        user.setStatus(sp.getString("user_status", null));
-        user.setPhoto(sp.getString("user_photo", null));
         user.setJwtToken(sp.getString("jwttoken", null));
-        user.setJwtOverdue(sp.getBoolean("jwt_overdue", false));
         return user;
     }
 

@@ -62,8 +62,8 @@ public class ActionSheetDialog2 {
         this.context = context;
         ResUtils.init(context);
         rootLayout = (LinearLayout) LayoutInflater.from(this.context).inflate(ResUtils.getLayoutId("message_box_layout"), null);
-        titleView = (TextView) rootLayout.findViewById(ResUtils.getViewId("dialogTitle"));
-        messageView = (TextView) rootLayout.findViewById(ResUtils.getViewId("dialogText"));
+        titleView = (TextView) rootLayout.findViewById(ResUtils.getId("dialogTitle"));
+        messageView = (TextView) rootLayout.findViewById(ResUtils.getId("dialogText"));
 
         titleView.setVisibility(View.GONE);
         messageView.setVisibility(View.GONE);
@@ -137,14 +137,14 @@ public class ActionSheetDialog2 {
         if (buttonTexts.size() == 1) {
             Log.e("------", "addbtn1");
             singleButtonLayout = (LinearLayout) LayoutInflater.from(context).inflate(ResUtils.getLayoutId("message_box_single_btn"), null);
-            Button btn = (Button) singleButtonLayout.findViewById(ResUtils.getViewId("dialogBtn"));
+            Button btn = (Button) singleButtonLayout.findViewById(ResUtils.getId("dialogBtn"));
             btn.setText(buttonTexts.get(0));
             btn.setOnClickListener(new ButtonClickListener(0));
             rootLayout.addView(singleButtonLayout);
         } else if (buttonTexts.size() == 2) {
             doubleButtonLayout = (LinearLayout) LinearLayout.inflate(context, ResUtils.getLayoutId("message_box_double_btn"), null);
-            Button leftBtn = (Button) doubleButtonLayout.findViewById(ResUtils.getViewId("dialogLeftBtn"));
-            Button rightBtn = (Button) doubleButtonLayout.findViewById(ResUtils.getViewId("dialogRightBtn"));
+            Button leftBtn = (Button) doubleButtonLayout.findViewById(ResUtils.getId("dialogLeftBtn"));
+            Button rightBtn = (Button) doubleButtonLayout.findViewById(ResUtils.getId("dialogRightBtn"));
             leftBtn.setText(buttonTexts.get(0));
             leftBtn.setOnClickListener(new ButtonClickListener(0));
             rightBtn.setText(buttonTexts.get(1));

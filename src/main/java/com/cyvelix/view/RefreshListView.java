@@ -76,12 +76,12 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     private void initHeader(Context context) {
         inflater = LayoutInflater.from(context);
         headerView = (LinearLayout) inflater.inflate(ResUtils.getLayoutId("list_head"), null);
-        arrowImage = (ImageView) headerView.findViewById(ResUtils.getViewId("head_arrowImageView"));
+        arrowImage = (ImageView) headerView.findViewById(ResUtils.getId("head_arrowImageView"));
         arrowImage.setMinimumWidth(70);
         arrowImage.setMinimumHeight(50);
-        progressBar = (ProgressBar) headerView.findViewById(ResUtils.getViewId("head_progressBar"));
-        tipsText = (TextView) headerView.findViewById(ResUtils.getViewId("head_tipsTextView"));
-        lastUpdatedText = (TextView) headerView.findViewById(ResUtils.getViewId("head_lastUpdatedTextView"));
+        progressBar = (ProgressBar) headerView.findViewById(ResUtils.getId("head_progressBar"));
+        tipsText = (TextView) headerView.findViewById(ResUtils.getId("head_tipsTextView"));
+        lastUpdatedText = (TextView) headerView.findViewById(ResUtils.getId("head_lastUpdatedTextView"));
         // The header is measured before it is attached, so its height is known up front and a
         // negative top padding of that height hides it.
         measureView(headerView);

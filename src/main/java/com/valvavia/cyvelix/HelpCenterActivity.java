@@ -58,7 +58,7 @@ public class HelpCenterActivity extends Activity implements View.OnClickListener
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		activity = this;
 		ResUtils.init(activity);
-		int layout = ResUtils.getLayout(layoutName);
+		int layout = ResUtils.getLayoutId(layoutName);
 		if (layout > 0) {
 			setContentView(layout);
 			mRequestQueue = Volley.newRequestQueue(activity);

@@ -65,7 +65,7 @@ public class HelpCenterTypeActivity extends Activity implements android.view.Vie
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		activity = this;
 		ResUtils.init(activity);
-		int layout = ResUtils.getLayout(layoutName);
+		int layout = ResUtils.getLayoutId(layoutName);
 		// A layout id of 0 or less means the resource lookup failed. Only a toast is shown then,
 		// so no widget or queue exists and the later listeners must not be reached.
 		if(layout>0){

@@ -59,7 +59,7 @@ public class HelpCenterTypeChildActivity extends Activity implements android.vie
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		activity = this;
 		ResUtils.init(activity);
-		int layout = ResUtils.getLayout(layoutName);
+		int layout = ResUtils.getLayoutId(layoutName);
 		// When the layout lookup fails only a toast appears, and the queue and views stay null for
 		// the life of the screen.
 		if(layout>0){

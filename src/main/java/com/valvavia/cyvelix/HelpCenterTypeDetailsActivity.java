@@ -45,7 +45,7 @@ public class HelpCenterTypeDetailsActivity extends Activity implements android.v
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		activity = this;
 		ResUtils.init(activity);
-		int layout = ResUtils.getLayout(layoutName);
+		int layout = ResUtils.getLayoutId(layoutName);
 		// If the layout is missing nothing is set up, and tvContent stays null.
 		if(layout>0){
 			setContentView(layout);

@@ -25,7 +25,7 @@ class ImageActivityPageListener implements ViewPager.OnPageChangeListener {
 	 */
 	@Override
 	public void onPageSelected(int position) {
-		String text = activity.getString(ResUtils.getStringResId("viewpager_indicator"), position+1,
+		String text = activity.getString(ResUtils.getStringId("viewpager_indicator"), position+1,
 				activity.mPager.getAdapter().getCount());
         activity.indicator.setText(text);
 	}
