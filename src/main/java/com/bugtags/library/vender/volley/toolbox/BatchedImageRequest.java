@@ -8,13 +8,9 @@ import com.android.volley.VolleyError;
 import java.util.LinkedList;
 
 /**
- * One request in flight and every container waiting for its bitmap.
+ * The containers waiting for one request in flight, and its bitmap or error when it ends.
  */
 class BatchedImageRequest {
-	final ImageLoader loader;
-
-	final Request request;
-
 	Bitmap mResponseBitmap;
 
 	private VolleyError error;
@@ -22,8 +18,6 @@ class BatchedImageRequest {
 	final LinkedList<ImageContainer> containers = new LinkedList<ImageContainer>();
 
 	BatchedImageRequest(ImageLoader imageLoader, Request request, ImageContainer container) {
-		this.loader = imageLoader;
-		this.request = request;
 		containers.add(container);
 	}
 
