@@ -51,7 +51,6 @@ import org.json.JSONObject;
 public final class HelpDeskServer {
 
     private static final int PAGE_SIZE = 10;
-    private static final String CLOSED = "已关闭";
 
     private static String address;
     private static JSONObject data;
@@ -313,12 +312,9 @@ public final class HelpDeskServer {
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(mine.size(), page * PAGE_SIZE); i++) {
             shown.put(mine.get(i));
         }
-        JSONObject reply = new JSONObject().put("requests", shown).put("count", mine.size());
+        JSONObject reply = new JSONObject().put("requests", shown);
         if (page * PAGE_SIZE < mine.size()) {
             reply.put("next_page", page + 1);
-        }
-        if (page > 1) {
-            reply.put("previous_page", page - 1);
         }
         return reply;
     }
@@ -337,9 +333,6 @@ public final class HelpDeskServer {
 
     private static JSONObject reply(String email, Map<String, String> p) throws Exception {
         Ticket ticket = ticket(email, p.get("ticket_id"));
-        if (CLOSED.equals(ticket.request.getString("status"))) {
-            throw new Refused("工单已关闭，不能再回复");
-        }
         JSONObject comment = comment(email, p);
         synchronized (tickets) {
             ticket.comments.put(comment);
@@ -361,8 +354,8 @@ public final class HelpDeskServer {
                 files.put(new JSONObject(attachment, new String[]{"content_url", "token", "name"}));
             }
         }
-        return new JSONObject().put("id", String.valueOf(ids.incrementAndGet())).put("content", content)
-                .put("author_name", users.get(email).getString("name")).put("created_at", now()).put("attachments", files);
+        return new JSONObject().put("content", content).put("author_name", users.get(email).getString("name"))
+                .put("created_at", now()).put("attachments", files);
     }
 
     private static Ticket ticket(String email, String id) {
