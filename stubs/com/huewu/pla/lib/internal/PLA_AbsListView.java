@@ -87,10 +87,6 @@ public abstract class PLA_AbsListView extends ScrollView {
 		layoutItems();
 	}
 
-	public ListAdapter getAdapter() {
-		return adapter;
-	}
-
 	/** As a list does, tells the new listener at once which items show. */
 	public void setOnScrollListener(OnScrollListener listener) {
 		scrollListener = listener;
