@@ -81,9 +81,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void onDestroy() {
-		if (mWechatPayReceiver != null) {
-			unregisterReceiver(mWechatPayReceiver);
-		}
+		unregisterWechatPayResultBrocate();
 		super.onDestroy();
 	}
 
@@ -219,9 +217,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	final void registerWechatPayResultBrocate() {
-		if (mWechatPayReceiver != null) {
-			unregisterReceiver(mWechatPayReceiver);
-		}
+		unregisterWechatPayResultBrocate();
 		mWechatPayReceiver = new CreateOrderResultReceiver(this);
 		IntentFilter filter = new IntentFilter(WXPayEntryActivity.ACTION_PAY_RESULT);
 		if (Build.VERSION.SDK_INT >= 33) {
@@ -231,7 +227,19 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
+	/**
+	 * A WeChat payment answers once: the screen stops listening when a result is shown, so that the
+	 * answer to a payment made elsewhere later is not taken for this one.
+	 */
+	private void unregisterWechatPayResultBrocate() {
+		if (mWechatPayReceiver != null) {
+			unregisterReceiver(mWechatPayReceiver);
+			mWechatPayReceiver = null;
+		}
+	}
+
 	final void toSucceedResult(String orderNo, String amount) {
+		unregisterWechatPayResultBrocate();
 		Intent intent = new Intent(this, PayResultActivity.class);
 		intent.putExtra("order_no", orderNo);
 		intent.putExtra("price", amount);
@@ -245,6 +253,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 	 * order again.
 	 */
 	final void toFailedResult(String reason, String orderNo) {
+		unregisterWechatPayResultBrocate();
 		Intent intent = new Intent(this, PayResultActivity.class);
 		intent.putExtra("reason", reason);
 		intent.putExtra("orderNo", orderNo);

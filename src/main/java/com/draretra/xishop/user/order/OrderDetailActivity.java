@@ -58,9 +58,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void onDestroy() {
-		if (mWechatPayReceiver != null) {
-			unregisterReceiver(mWechatPayReceiver);
-		}
+		unregisterWechatPayResultBrocate();
 		super.onDestroy();
 	}
 
@@ -153,9 +151,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	final void registerWechatPayResultBrocate() {
-		if (mWechatPayReceiver != null) {
-			unregisterReceiver(mWechatPayReceiver);
-		}
+		unregisterWechatPayResultBrocate();
 		mWechatPayReceiver = new OrderDetailResultReceiver(this);
 		IntentFilter filter = new IntentFilter(WXPayEntryActivity.ACTION_PAY_RESULT);
 		if (Build.VERSION.SDK_INT >= 33) {
@@ -165,7 +161,19 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
+	/**
+	 * A WeChat payment answers once: the screen stops listening when a result is shown, so that the
+	 * answer to a payment made elsewhere later is not taken for this one.
+	 */
+	private void unregisterWechatPayResultBrocate() {
+		if (mWechatPayReceiver != null) {
+			unregisterReceiver(mWechatPayReceiver);
+			mWechatPayReceiver = null;
+		}
+	}
+
 	final void toSucceedResult(String orderNo, String price) {
+		unregisterWechatPayResultBrocate();
 		Intent intent = new Intent(this, PayResultActivity.class);
 		intent.putExtra("order_no", orderNo);
 		intent.putExtra("price", price);
@@ -177,6 +185,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	final void toFailedResult(String reason, String orderNo) {
+		unregisterWechatPayResultBrocate();
 		Intent intent = new Intent(this, PayResultActivity.class);
 		intent.putExtra("reason", reason);
 		intent.putExtra("orderNo", orderNo);

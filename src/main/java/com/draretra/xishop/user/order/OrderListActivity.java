@@ -49,9 +49,7 @@ public class OrderListActivity extends BaseActivity implements ApiRequests.Resul
 
 	@Override
 	protected void onDestroy() {
-		if (mWechatPayReceiver != null) {
-			unregisterReceiver(mWechatPayReceiver);
-		}
+		unregisterWechatPayResultBrocate();
 		super.onDestroy();
 	}
 
@@ -100,9 +98,7 @@ public class OrderListActivity extends BaseActivity implements ApiRequests.Resul
 	}
 
 	final void registerWechatPayResultBrocate() {
-		if (mWechatPayReceiver != null) {
-			unregisterReceiver(mWechatPayReceiver);
-		}
+		unregisterWechatPayResultBrocate();
 		mWechatPayReceiver = new PayResultReceiver(this);
 		IntentFilter filter = new IntentFilter(WXPayEntryActivity.ACTION_PAY_RESULT);
 		if (Build.VERSION.SDK_INT >= 33) {
@@ -112,11 +108,24 @@ public class OrderListActivity extends BaseActivity implements ApiRequests.Resul
 		}
 	}
 
+	/**
+	 * A WeChat payment answers once: the screen stops listening when a result is shown, so that the
+	 * answer to a payment made elsewhere later is not taken for this one.
+	 */
+	private void unregisterWechatPayResultBrocate() {
+		if (mWechatPayReceiver != null) {
+			unregisterReceiver(mWechatPayReceiver);
+			mWechatPayReceiver = null;
+		}
+	}
+
 	final void toSucceedResult(String orderNo, String price) {
+		unregisterWechatPayResultBrocate();
 		mOrderListAdapter.openPaySucceedResult(orderNo, price);
 	}
 
 	final void toFailedResult(String reason, String orderNo) {
+		unregisterWechatPayResultBrocate();
 		mOrderListAdapter.openPayFailedResult(reason, orderNo);
 	}
 }

@@ -4,6 +4,8 @@ import static com.draretra.xishop.base.TestServer.call;
 import static com.draretra.xishop.user.order.Screens.next;
 import static com.draretra.xishop.user.order.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -165,6 +168,26 @@ public class OrderScreensTest {
         WebPayActivity web = next(failed, WebPayActivity.class);
         web.findViewById(R.id.back1).performClick();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aWechatAnswerAfterAFailedPaymentIsNotTakenForIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateOrderActivity.class);
+        intent.putExtra("goods", checkout("3021"));
+        CreateOrderActivity checkout = Robolectric.buildActivity(CreateOrderActivity.class, intent).setup().get();
+        until(() -> checkout.mAddressBean != null);
+        checkout.findViewById(R.id.order_submit).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        until(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        next(checkout, WXPayEntryActivity.class);  // answers unpaid
+        until(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        assertFalse(shadowOf(checkout).getNextStartedActivity().getBooleanExtra("status", true));
+
+        // the paid answer of a WeChat payment made later on another screen
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WXPayEntryActivity.ACTION_PAY_RESULT)
+                .setPackage(checkout.getPackageName()).putExtra("code", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(checkout).getNextStartedActivity());
     }
 
     @Test
