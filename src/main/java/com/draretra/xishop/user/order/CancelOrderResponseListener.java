@@ -24,6 +24,7 @@ class CancelOrderResponseListener implements ApiRequests.ResultCallback {
 
         if (result.isSuccess()) {
             order.orderStatus = 5;
+            holder.activity.prepareView();
             holder.activity.setResult(Activity.RESULT_OK);
         }
 

@@ -20,6 +20,7 @@ class ConfirmReceiptResponseListener implements ApiRequests.ResultCallback {
 
         if (result.isSuccess()) {
             confirmHolder.order.orderStatus = 3;
+            confirmHolder.activity.prepareView();
             confirmHolder.activity.setResult(Activity.RESULT_OK);
         }
 

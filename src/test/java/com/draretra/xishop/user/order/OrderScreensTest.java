@@ -284,4 +284,18 @@ public class OrderScreensTest {
         assertTrue(detail.isFinishing());
         until(() -> serverOrder(order.orderNo).payStatus == 1);
     }
+
+    @Test
+    public void detailCancelsAnOrderAndOffersNoMorePayment() throws Exception {
+        OrderBean order = placeOrder("3021");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        intent.putExtra("order", order);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        until(() -> detail.mOrderProgressResultBean != null);
+        detail.findViewById(R.id.order_cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> detail.mOrderBean.orderStatus == 3);
+        assertEquals(3, serverOrder(order.orderNo).orderStatus);
+        assertEquals(View.GONE, detail.findViewById(R.id.order_to_pay).getVisibility());
+    }
 }
