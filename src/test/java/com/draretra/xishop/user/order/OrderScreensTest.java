@@ -4,6 +4,8 @@ import static com.draretra.xishop.base.TestServer.call;
 import static com.draretra.xishop.user.order.Screens.next;
 import static com.draretra.xishop.user.order.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -168,6 +171,26 @@ public class OrderScreensTest {
     }
 
     @Test
+    public void aWechatAnswerAfterAFailedPaymentIsNotTakenForIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateOrderActivity.class);
+        intent.putExtra("goods", checkout("3021"));
+        CreateOrderActivity checkout = Robolectric.buildActivity(CreateOrderActivity.class, intent).setup().get();
+        until(() -> checkout.mAddressBean != null);
+        checkout.findViewById(R.id.order_submit).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        until(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        next(checkout, WXPayEntryActivity.class);  // answers unpaid
+        until(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        assertFalse(shadowOf(checkout).getNextStartedActivity().getBooleanExtra("status", true));
+
+        // the paid answer of a WeChat payment made later on another screen
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WXPayEntryActivity.ACTION_PAY_RESULT)
+                .setPackage(checkout.getPackageName()).putExtra("code", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(checkout).getNextStartedActivity());
+    }
+
+    @Test
     public void listPaysAnUnpaidOrderAgainByAlipay() throws Exception {
         OrderBean order = placeOrder("3021");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class);
@@ -260,5 +283,19 @@ public class OrderScreensTest {
         assertEquals("支付成功", ((TextView) paid.findViewById(R.id.pay_status)).getText());
         assertTrue(detail.isFinishing());
         until(() -> serverOrder(order.orderNo).payStatus == 1);
+    }
+
+    @Test
+    public void detailCancelsAnOrderAndOffersNoMorePayment() throws Exception {
+        OrderBean order = placeOrder("3021");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        intent.putExtra("order", order);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        until(() -> detail.mOrderProgressResultBean != null);
+        detail.findViewById(R.id.order_cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> detail.mOrderBean.orderStatus == 3);
+        assertEquals(3, serverOrder(order.orderNo).orderStatus);
+        assertEquals(View.GONE, detail.findViewById(R.id.order_to_pay).getVisibility());
     }
 }
