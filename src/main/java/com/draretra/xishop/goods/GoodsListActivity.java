@@ -102,7 +102,14 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         CategoryBean all = new CategoryBean();
         all.id = -1;
         all.name = "全部";
-        mCategoryAdapter = new CategoryListAdapter(this, new ArrayList<CategoryBean>(mCategoryResultBean.categoryBeans));
+        // The category screens put their "推荐" (id -1) into the shared list: it is no filter here.
+        ArrayList<CategoryBean> categories = new ArrayList<CategoryBean>();
+        for (CategoryBean category : mCategoryResultBean.categoryBeans) {
+            if (category.id != -1) {
+                categories.add(category);
+            }
+        }
+        mCategoryAdapter = new CategoryListAdapter(this, categories);
         mCategoryAdapter.addCategory(all);
         mCategoryAdapter.selectCategoryById(mCid);
         mCategoryListView.setAdapter(mCategoryAdapter);

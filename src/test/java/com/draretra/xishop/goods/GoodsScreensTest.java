@@ -27,6 +27,7 @@ import com.draretra.xishop.R;
 import com.draretra.xishop.base.ApiRequests;
 import com.draretra.xishop.base.App;
 import com.draretra.xishop.base.TestServer;
+import com.draretra.xishop.bean.CategoryResult;
 import com.draretra.xishop.bean.CategoryResultBean;
 import com.draretra.xishop.bean.CheckShoppingcartResultBean;
 import com.draretra.xishop.bean.GoodsBean;
@@ -103,6 +104,10 @@ public class GoodsScreensTest {
     @Test
     public void goodsListShowsACategoryFiltersAndOpensTheDetail() {
         CategoryResultBean categories = call(cb -> ApiRequests.getAdList(cb));
+        // the category page puts its "推荐" into the list that it hands on
+        CategoryResult recommend = call(cb -> ApiRequests.getHomeData(cb));
+        new com.draretra.xishop.category.CategoryListAdapter(RuntimeEnvironment.getApplication(), categories.categoryBeans)
+                .addCategory(recommend.getRecommendCategory());
         GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class, intent(GoodsListActivity.class)
                 .putExtra("cid", 11).putExtra("title", "奶粉").putExtra("category", categories)).setup().get();
         until(() -> names(list).size() == 2);
