@@ -29,7 +29,10 @@ public class MyCheckBox extends TextView implements Checkable {
 	public MyCheckBox(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setClickable(true);
-		setGravity(Gravity.CENTER_VERTICAL);
+		if (getGravity() == (Gravity.TOP | Gravity.START)) {
+			// centred vertically unless the layout gives a gravity
+			setGravity(Gravity.CENTER_VERTICAL);
+		}
 		if (getCompoundDrawables()[0] == null && getCompoundDrawables()[1] == null && getBackground() == null) {
 			TypedArray a = context.obtainStyledAttributes(new int[] { android.R.attr.listChoiceIndicatorMultiple });
 			setCompoundDrawablesWithIntrinsicBounds(a.getDrawable(0), null, null, null);
