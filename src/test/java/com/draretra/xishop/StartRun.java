@@ -8,7 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +33,7 @@ import shopserver.ShopServer;
 /**
  * The program's start (README, "Start"): runs SplashActivity with the stand-in servers as a device
  * would, opening each screen the program starts, then takes the user's steps (the property
- * start.steps: "&gt;" swipes a pager, any other step taps the view with that text), and prints the
+ * start.steps: "&gt;" swipes a pager, any other step taps the middle of the view with that text), and prints the
  * texts of the screen on top and writes its picture to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +59,12 @@ public class StartRun {
                 ViewPager pager = find(root, ViewPager.class, null);
                 pager.setCurrentItem(pager.getCurrentItem() + 1, false);
             } else {
-                find(root, View.class, step).performClick();
+                // A tap at the middle of the view with that text, which reaches whatever handles it.
+                Rect r = new Rect();
+                find(root, View.class, step).getGlobalVisibleRect(r);
+                long t = SystemClock.uptimeMillis();
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
             }
             settle();
         }
