@@ -1,7 +1,8 @@
 /*
  * Stand-in for kim.widget.MyCheckBox, a widget library that no registry serves: a text view that a
  * tap checks or unchecks (state_checked for its drawables; the platform's check mark when the
- * layout gives it no drawable), whose listener is told which MyCheckBox changed.
+ * layout gives it no drawable; android:checked in a layout checks it), whose listener is told
+ * which MyCheckBox changed.
  */
 package kim.widget;
 
@@ -29,6 +30,8 @@ public class MyCheckBox extends TextView implements Checkable {
 	public MyCheckBox(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setClickable(true);
+		checked = attrs != null && attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "checked", false);
+		refreshDrawableState();
 		if (getGravity() == (Gravity.TOP | Gravity.START)) {
 			// centred vertically unless the layout gives a gravity
 			setGravity(Gravity.CENTER_VERTICAL);

@@ -52,6 +52,7 @@ public class MainActivityGroupTest {
         MainScreens.laterLaunch();
         MainActivityGroup group = open(MainActivityGroup.class);
         assertTrue(current(group) instanceof HomeActivity);
+        assertTrue(((kim.widget.MyCheckBox) group.findViewById(R.id.main_tab1)).isChecked());
         group.findViewById(R.id.main_tab5).performClick();
         assertTrue(current(group) instanceof CategoryActivity);
         assertTrue(counted("tab 分类") && counted("tab_category"));
