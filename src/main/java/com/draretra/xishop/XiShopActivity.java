@@ -111,6 +111,8 @@ public class XiShopActivity extends ActionBarActivity implements HomeFragment.On
 		mShoppingcartNumberText = (TextView) findViewById(R.id.shoppingcart_number);
 		mTipView = findViewById(R.id.tips);
 		mViewPager = (ViewPager) findViewById(R.id.pager);
+		// Every page keeps its views: the pages bind their adapters to the views they make once.
+		mViewPager.setOffscreenPageLimit(TITLES.length - 1);
 		mViewPager.setAdapter(new XiShopPagerAdapter(this, getSupportFragmentManager()));
 		mViewPager.addOnPageChangeListener(new XiShopPageChangeListener(this));
 

@@ -3,6 +3,7 @@ package com.draretra.xishop;
 import static com.draretra.xishop.MainScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.draretra.xishop.base.ApiRequests;
@@ -52,6 +54,7 @@ public class XiShopActivityTest {
         XiShopActivity main = open(XiShopActivity.class);
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         ActionBar bar = main.getSupportActionBar();
+        HelpDesk.waitFor(() -> ((AdapterView<?>) main.findViewById(R.id.home_slider)).getAdapter() != null);
         main.findViewById(R.id.tab_category).performClick();
         assertEquals(2, pager.getCurrentItem());
         assertEquals("分类", bar.getTitle());
@@ -64,6 +67,8 @@ public class XiShopActivityTest {
 
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
         assertEquals(0, pager.getCurrentItem());
+        // the home page, shown again, still shows its slides
+        assertNotNull(((AdapterView<?>) main.findViewById(R.id.home_slider)).getAdapter());
         assertEquals("", bar.getTitle());
         assertEquals(View.VISIBLE, main.getLogoView().getVisibility());
         assertTrue(bar.isShowing());
@@ -89,9 +94,9 @@ public class XiShopActivityTest {
         Intent service = shadowOf(main).getNextStartedService();
         assertEquals(BackgroundService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(BackgroundService.class, service).create().startCommand(0, 1);
-        HelpDesk.waitFor(() -> main.findViewById(R.id.tips).getVisibility() == View.VISIBLE);
+        HelpDesk.waitFor(() -> main.mTipView.getVisibility() == View.VISIBLE);
         main.findViewById(R.id.tab_me).performClick();
-        assertEquals(View.GONE, main.findViewById(R.id.tips).getVisibility());
+        assertEquals(View.GONE, main.mTipView.getVisibility());
         main.sendBroadcast(new Intent(MainActivityGroup.ACTION_RECIVER));
         HelpDesk.waitFor(() -> ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem() == 0);
     }
