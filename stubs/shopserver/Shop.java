@@ -96,7 +96,7 @@ final class Shop {
     }
 
     final Catalog cat;
-    private final String img;
+    private final String host, img;
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Object[]> sessions = new HashMap<>();  // sid -> {User, Long expiry}
     private final Map<String, String> codes = new HashMap<>();      // account -> code sent
@@ -109,9 +109,10 @@ final class Shop {
     private final Random random = new Random();
     private int seq;
 
-    Shop(Catalog cat, String imageBase) {
+    Shop(Catalog cat, String host) {
         this.cat = cat;
-        this.img = imageBase;
+        this.host = host;
+        this.img = host + "/img/";
         for (JSONObject u : Catalog.list(cat.data, "users")) {
             User user = newUser(u.optString("user"), u.optString("password"));
             user.name = u.optString("name", user.name);
@@ -530,17 +531,19 @@ final class Shop {
     /**
      * The newest version; an update is forced for versions below "force_below" (the app's key is its
      * version). The home page's upgrade prompt (is_show_upgrade...) is shown to older versions, once a day.
+     * The package is served by this server (ShopServer's /download/).
      */
     private Json updateInfo() {
         JSONObject up = cat.data.optJSONObject("update");
+        String apk = host + "/download/xishop-" + up.optString("version") + ".apk";
         boolean older = !appKey.isEmpty() && compare(up.optString("version"), appKey) > 0;
-        return new Json().put("version_name", up.optString("version")).put("download_url", up.optString("url"))
+        return new Json().put("version_name", up.optString("version")).put("download_url", apk)
                 .put("web_url", up.optString("web_url")).put("description", up.optString("description"))
                 .put("force_update", !appKey.isEmpty() && compare(up.optString("force_below"), appKey) > 0)
                 .put("is_show_upgrade", older ? "1" : "0").put("show_after_seconds", "86400")
                 .put("upgrade_btn_label", "立即更新").put("modal_title", "新版本 " + up.optString("version"))
                 .put("modal_sub_title", "更快更好用").put("content", up.optString("description"))
-                .put("url", up.optString("web_url")).put("apk_url", up.optString("url"));
+                .put("url", up.optString("web_url")).put("apk_url", apk);
     }
 
     private static int compare(String a, String b) {

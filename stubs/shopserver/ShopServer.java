@@ -5,7 +5,8 @@
  * object), sid and appkey (multipart/form-data with file parts for uploads) and gets back
  * {"code": int, "msg": String, "data": ...}; Shop computes every answer from its state. It also
  * serves the placeholder images that its answers name: /img/<rrggbb>.png is a solid square of that
- * colour, /img/up/<n> an uploaded file, /img/code/<n>.png a captcha drawn as plain digit bars.
+ * colour, /img/up/<n> an uploaded file, /img/code/<n>.png a captcha drawn as plain digit bars; and
+ * /download/xishop-<version>.apk, the package of the offered version (placeholder bytes, not an APK).
  */
 package shopserver;
 
@@ -55,6 +56,7 @@ public final class ShopServer {
                 server[0] = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 server[0].createContext("/api/v1/", ShopServer::api);
                 server[0].createContext("/img/", ShopServer::image);
+                server[0].createContext("/download/", ShopServer::download);
                 server[0].setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "shopserver");
                     t.setDaemon(true);
@@ -75,7 +77,7 @@ public final class ShopServer {
         if (failure[0] != null)
             throw new IllegalStateException("shop server: " + failure[0], failure[0]);
         String host = "http://127.0.0.1:" + server[0].getAddress().getPort();
-        shop = new Shop(Catalog.load(DATA_FILE), host + "/img/");
+        shop = new Shop(Catalog.load(DATA_FILE), host);
         baseUrl = host + "/api/v1/";
         return baseUrl;
     }
@@ -198,6 +200,20 @@ public final class ShopServer {
             return;
         }
         send(ex, "image/png", png);
+    }
+
+    private static void download(HttpExchange ex) throws IOException {
+        String version;
+        synchronized (shop) {
+            version = shop.cat.data.optJSONObject("update").optString("version");
+        }
+        if (!ex.getRequestURI().getPath().equals("/download/xishop-" + version + ".apk")) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        send(ex, "application/vnd.android.package-archive",
+                ("XiShop " + version + " package (placeholder of the shop server stand-in)\n").getBytes(StandardCharsets.UTF_8));
     }
 
     private static final Map<Integer, byte[]> solids = new HashMap<>();

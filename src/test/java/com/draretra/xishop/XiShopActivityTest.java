@@ -22,15 +22,19 @@ import com.draretra.xishop.base.App;
 import com.draretra.xishop.base.TestServer;
 import com.draretra.xishop.bean.ShoppingCartResultBean;
 import com.draretra.xishop.download.DownloadInfo;
+import com.draretra.xishop.download.DownloadPath;
 import com.draretra.xishop.download.DownloadService;
 import com.draretra.xishop.service.BackgroundService;
 import com.valvavia.cyvelix.HelpDesk;
+
+import java.io.File;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,7 +135,16 @@ public class XiShopActivityTest {
             while (download != null && !DownloadService.class.getName().equals(download.getComponent().getClassName())) {
                 download = shadowOf(main).getNextStartedService();
             }
-            assertTrue(((DownloadInfo) download.getSerializableExtra("PRODUCT")).url.endsWith(".apk"));
+            DownloadInfo info = (DownloadInfo) download.getSerializableExtra("PRODUCT");
+            assertTrue(info.url.endsWith(".apk"));
+            // the service, run as the device runs it, fetches the package and opens the installer
+            Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+            ShadowApplication app = shadowOf(main.getApplication());
+            HelpDesk.waitFor(() -> app.peekNextStartedActivity() != null || "新版本下载失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(new File(DownloadPath.getFilePath(main, info.url)).length() > 0);
+            Intent installer = app.getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, installer.getAction());
+            assertEquals("application/vnd.android.package-archive", installer.getType());
         } finally {
             ShopServer.releaseVersion("1.0");
         }
