@@ -92,11 +92,11 @@ public class ActionSheetDialog2 {
     }
 
     /**
-     * The texts go into a list in call order, but callbacks go to fixed slots. Adding the second
-     * button before the first puts its text under index 0.
+     * Callbacks go to fixed slots; the first button's text goes in front, so it keeps index 0
+     * even when the second button was added before it.
      */
     public ActionSheetDialog2 addFirstButton(String buttonText, OnButtonClickCallback callback) {
-        buttonTexts.add(buttonText);
+        buttonTexts.add(0, buttonText);
         buttonCallbacks[0] = callback;
         return this;
     }
@@ -128,20 +128,20 @@ public class ActionSheetDialog2 {
      * 显示dialog
      */
     public void show() {
-        // Views are attached here rather than in the builders. Calling show twice adds the same
-        // list and buttons to rootLayout again.
-        if (listView != null) {
+        // Views are attached here rather than in the builders, once: a second show reuses them.
+        if (listView != null && listView.getParent() == null) {
             rootLayout.addView(listView);
         }
         // Only one or two button texts produce buttons; zero, or three or more, show no buttons.
-        if (buttonTexts.size() == 1) {
+        if (buttonTexts.size() == 1 && singleButtonLayout == null) {
             Log.e("------", "addbtn1");
             singleButtonLayout = (LinearLayout) LayoutInflater.from(context).inflate(ResUtils.getLayoutId("message_box_single_btn"), null);
             Button btn = (Button) singleButtonLayout.findViewById(ResUtils.getId("dialogBtn"));
             btn.setText(buttonTexts.get(0));
-            btn.setOnClickListener(new ButtonClickListener(0));
+            // A lone second button keeps its own callback slot.
+            btn.setOnClickListener(new ButtonClickListener(buttonCallbacks[0] == null ? 1 : 0));
             rootLayout.addView(singleButtonLayout);
-        } else if (buttonTexts.size() == 2) {
+        } else if (buttonTexts.size() == 2 && doubleButtonLayout == null) {
             doubleButtonLayout = (LinearLayout) LinearLayout.inflate(context, ResUtils.getLayoutId("message_box_double_btn"), null);
             Button leftBtn = (Button) doubleButtonLayout.findViewById(ResUtils.getId("dialogLeftBtn"));
             Button rightBtn = (Button) doubleButtonLayout.findViewById(ResUtils.getId("dialogRightBtn"));

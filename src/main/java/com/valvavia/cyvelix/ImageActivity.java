@@ -87,6 +87,7 @@ public class ImageActivity extends FragmentActivity implements View.OnClickListe
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// mPager is only set when the layout and pager id resolve; otherwise this call throws.
 		outState.putInt(STATE_POSITION, mPager.getCurrentItem());
 	}

@@ -1,6 +1,7 @@
 package com.valvavia.cyvelix;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -200,10 +201,14 @@ public class LinkUrlActivity extends Activity implements View.OnClickListener {
 		public void onDownloadStart(String url, String userAgent,
 				String contentDisposition, String mimetype, long contentLength) {
 			// Downloads are handed to whatever app handles ACTION_VIEW for the URL; if none does,
-			// startActivity throws.
+			// a toast says so.
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				CommonUtils.showToast(LinkUrlActivity.this, "无法下载该文件");
+			}
 		}
 
 	}

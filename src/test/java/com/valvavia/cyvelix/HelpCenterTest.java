@@ -8,15 +8,19 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvelix.model.CYVELIXConfig;
 import com.cyvelix.model.HelpCenterItem;
+import com.cyvelix.util.ResUtils;
+import com.cyvelix.view.ActionSheetDialog2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +89,18 @@ public class HelpCenterTest {
         enter(search, "  ");
         assertEquals("请输入搜索内容...", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aMessageBoxWithItemsShowsAgainWithOneListAndOneButton() throws Exception {
+        Activity host = loggedIn(null, null);
+        CYVELIXConfig.INSTANCE.openHelpCenter(host, 0);
+        HelpCenterActivity home = next(host, HelpCenterActivity.class);
+        ActionSheetDialog2 box = new ActionSheetDialog2(home).setItems(new String[] {"相机", "相册"}, null).addFirstButton("取消", null);
+        box.show();
+        box.dismiss();
+        box.show();
+        // title, message, list, button
+        assertEquals(4, ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(ResUtils.getId("dialogRoot"))).getChildCount());
     }
 }

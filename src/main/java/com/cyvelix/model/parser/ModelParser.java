@@ -116,9 +116,8 @@ public class ModelParser extends JsonParser {
             comment.setSent(true);
         }
 
-        // getJSONArray throws when "attachments" is absent or not an array, so every comment must
-        // carry this key; the null check below therefore never takes its false branch.
-        JSONArray attachmentsJson = commentJson.getJSONArray(JsonKeys.ATTACHMENTS);
+        // A comment without "attachments" keeps a null attachment list.
+        JSONArray attachmentsJson = getNullableJSONArray(commentJson, JsonKeys.ATTACHMENTS);
 
         if (attachmentsJson != null) {
             List<Attachment> attachmentList = new ArrayList<>();

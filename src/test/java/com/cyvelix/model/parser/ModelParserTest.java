@@ -1,6 +1,7 @@
 package com.cyvelix.model.parser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.cyvelix.model.Comment;
@@ -31,5 +32,13 @@ public class ModelParserTest {
         assertEquals("7", requester.getId());
         assertEquals("已关闭", requester.getStatus());
         assertEquals("2026-11-30", requester.getDate());
+    }
+
+    @Test
+    public void readsACommentWithoutAttachments() throws Exception {
+        Comment comment = ModelParser.parseComment(new JSONObject("{\"content\":\"好的\",\"author_name\":\"客服\"}"));
+
+        assertEquals("好的", comment.getContent());
+        assertNull(comment.getAttachments());
     }
 }
