@@ -1,6 +1,7 @@
 package com.cyvelix.internet;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.cyvelix.util.SdkPreferences;
 
@@ -66,13 +67,12 @@ public class SdkHttpUrls
 	}
 
 	/**
-	 * The file name is appended without URL encoding, so names with spaces or '&' reach the server
-	 * as given.
+	 * The file name is URL-encoded, so names with spaces, '&', '#' or '+' reach the server as given.
 	 */
 	public static final String getAttachmentsUrl(String filename, Context context)
 	{
 		// the file name is appended after formatting so that '%' in it is not read as a format specifier
-		return String.format(httpV2Attachments, SdkPreferences.getUserInfo(context).getHelpAddress()) + "filename=" + filename;
+		return String.format(httpV2Attachments, SdkPreferences.getUserInfo(context).getHelpAddress()) + "filename=" + Uri.encode(filename);
 	}
 
 	/**

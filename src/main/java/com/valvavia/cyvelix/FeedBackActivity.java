@@ -117,11 +117,12 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 			}
 
 			// With attachments, the upload thread posts message 0x3 after the last file. Without
-			// them, the content is submitted at once.
+			// them, the content is submitted at once, with no uploads of an earlier try.
 			if (files.size() > 0) {
 				showDialog("正在上传附件，请稍后...");
 				new AttachmentUploadThread(files).start();
 			} else {
+				attatments.clear();
 				dealContent();
 			}
 		} else if (v == imgChoiceImg) {
@@ -140,6 +141,11 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 
 		activity = this;
 
+		// The camera may still be writing into the photo file of a screen that was made anew.
+		if (savedInstanceState != null && savedInstanceState.getString("picFile") != null) {
+			picFile = new File(savedInstanceState.getString("picFile"));
+		}
+
 		ResUtils.init(activity);
 
 		int viewId = ResUtils.getLayoutId(layoutName);
@@ -156,6 +162,14 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 			this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		} else {
 			CommonUtils.showToast(activity, "名为：" + layoutName + "的布局文件不存在!\n亲检查您的代码");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (picFile != null) {
+			outState.putString("picFile", picFile.getAbsolutePath());
 		}
 	}
 
@@ -450,8 +464,10 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 				try {
 					result = HttpUploader.upload(SdkHttpsUrls.getAttachmentCreateUrl(activity), files, params);
 
-					// An empty reply ends the run, skipping the remaining files.
+					// An empty reply ends the run, skipping the remaining files; message 1 tells that
+					// the upload failed.
 					if (result.length() < 1) {
+						handler.sendEmptyMessage(1);
 						break;
 					}
 					try {
@@ -471,13 +487,18 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 									attatments.add(attachment);
 								}
 								// 0x3 is only sent when the last file's reply parses with a
-								// "datas" array.
+								// "datas" array; the dialog then stays up while the content is
+								// submitted.
 								if (i == pendingFiles.size() - 1) {
 									handler.sendEmptyMessage(0x3);
+									return;
 								}
 							}
 						}
 					} catch (JSONException e) {
+						// A reply that is no upload result stops the run, as an empty one does.
+						handler.sendEmptyMessage(1);
+						break;
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -487,7 +508,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 				}
 			}
 			
-			// Reached after the last file, or after the first one that failed.
+			// Reached after the first file that failed.
 			closeDialog();
 		}
 	}

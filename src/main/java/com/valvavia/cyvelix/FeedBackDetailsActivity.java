@@ -214,12 +214,13 @@ public class FeedBackDetailsActivity extends Activity implements View.OnClickLis
 				return;
 			}
 			// Pictures are uploaded first; the thread's message 3 then sends the reply. The picker
-			// waits until then.
+			// waits until then. A reply without pictures carries no uploads of an earlier one.
 			if (files.size() > 0) {
 				imgChiceImg.setOnClickListener(null);
 				showDialog("正在上传附件，请稍后...");
 				new AttachmentUploadThread(new ArrayList<File>(files)).start();
 			} else {
+				attachments.clear();
 				dealContent();
 			}
 		}

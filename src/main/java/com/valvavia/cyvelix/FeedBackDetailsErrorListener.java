@@ -2,6 +2,8 @@ package com.valvavia.cyvelix;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.cyvelix.util.CommonUtils;
+import com.cyvelix.util.ResUtils;
 
 /**
  * 获取评论数据的监听
@@ -15,7 +17,8 @@ class FeedBackDetailsErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError arg0) {
-        // Only the dialog is closed; no error is shown to the user.
+        // The dialog is closed and the failure told, so an empty conversation is not taken for one.
         activity.closeDialog();
+        CommonUtils.showToast(activity.activity, activity.getString(ResUtils.getStringId("server_unsul")));
     }
 }

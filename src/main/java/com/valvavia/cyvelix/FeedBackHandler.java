@@ -21,11 +21,14 @@ class FeedBackHandler extends Handler {
     @SuppressLint("HandlerLeak")
 	@Override
     public void handleMessage(Message msg) {
-        // Message codes: 0 no network, 2 submit succeeded, 3 content ready, 5 server error JSON in
-        // obj.
+        // Message codes: 0 no network, 1 upload failed, 2 submit succeeded, 3 content ready, 5 server
+        // error JSON in obj.
         switch (msg.what) {
             case 0://网络未连接
                 CommonUtils.showToast(activity.activity, "网络未连接");
+                break;
+            case 1:
+                CommonUtils.showToast(activity.activity, "附件上传失败");
                 break;
             case 2://提交成功
                 activity.closeDialog();

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * 回复反馈请求,可附带附件,附件列表在生成参数后清空
+ * 回复反馈请求,可附带附件
  */
 class FeedBackReplyRequest extends  StringRequest {
      final FeedBackDetailsActivity activity;
@@ -46,8 +46,6 @@ class FeedBackReplyRequest extends  StringRequest {
                 }
             }
             params.put("uploads", array.toString());
-            // Clearing here means params built a second time carry no uploads.
-            activity.attachments.clear();
         }
         // The ticket id comes from the launching intent's "id" extra.
         params.put("ticket_id", activity.getIntent().getStringExtra("id"));

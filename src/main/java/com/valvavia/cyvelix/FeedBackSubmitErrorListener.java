@@ -2,6 +2,8 @@ package com.valvavia.cyvelix;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.cyvelix.util.CommonUtils;
+import com.cyvelix.util.ResUtils;
 
 /**
  * 提交反馈
@@ -14,10 +16,11 @@ class FeedBackSubmitErrorListener implements Response.ErrorListener {
     }
 
     /**
-     * A network failure closes the loading dialog; the content stays for another try.
+     * A network failure closes the loading dialog and says so; the content stays for another try.
      */
     @Override
     public void onErrorResponse(VolleyError arg0) {
         activity.closeDialog();
+        CommonUtils.showToast(activity.activity, activity.getString(ResUtils.getStringId("server_unsul")));
     }
 }

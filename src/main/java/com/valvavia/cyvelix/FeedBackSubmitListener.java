@@ -39,6 +39,9 @@ class FeedBackSubmitListener implements Response.Listener<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // An unreadable reply is no success either.
+            activity.closeDialog();
+            CommonUtils.showToast(activity.activity, activity.getString(ResUtils.getStringId("server_unsul")));
         }
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * 提交反馈请求,可附带附件,附件列表在生成参数后清空
+ * 提交反馈请求,可附带附件
  */
 class FeedBackSubmitRequest extends StringRequest {
 
@@ -35,7 +35,7 @@ class FeedBackSubmitRequest extends StringRequest {
         // The title is built from the SDK title stored in preferences.
         map.put("title", "来自" + SdkPreferences.getSdkTitle(activity.activity) + "的工单请求");
         map.put("content", activity.etContent.getText().toString());
-        // Upload tokens go out once as a JSON array, e.g. tokens a and b give ["a","b"].
+        // Upload tokens go out as a JSON array, e.g. tokens a and b give ["a","b"].
         if (activity.attatments.size() > 0) {
             // The buffer collects the tokens but is never put into the map.
             StringBuffer sb = new StringBuffer();
@@ -49,9 +49,6 @@ class FeedBackSubmitRequest extends StringRequest {
                 }
             }
             map.put("uploads", array.toString());
-            // Attachments are cleared as soon as params are built, so a retry of this request
-            // sends no uploads.
-            activity.attatments.clear();
         }
         map.put("appid", SdkPreferences.getUserInfo(activity.activity).getAppId());
         map.put("jwttoken", SdkPreferences.getUser(activity.activity).getJwtToken());

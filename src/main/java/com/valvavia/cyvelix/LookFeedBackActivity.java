@@ -62,6 +62,9 @@ public class LookFeedBackActivity extends Activity implements View.OnClickListen
      * 1-based page number for the next request; it is appended to the list URL.
      */
     int nextPage = 1;
+
+    /** A page request is on its way, so stopping at the list end again asks for nothing. */
+    boolean loading;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,6 +116,7 @@ public class LookFeedBackActivity extends Activity implements View.OnClickListen
 				new LookFeedBackErrorListener(this)//handle error
 		     	);
 		jsonObjectRequest.setTag(this);
+		loading = true;
 		mRequestQueue.add(jsonObjectRequest);
 	}
 

@@ -20,6 +20,7 @@ class LookFeedBackListListener implements Response.Listener<JSONObject> {
 
 	@Override
 	public void onResponse(JSONObject response) {
+		activity.loading = false;
 		activity.listview.finishRefresh();
 		activity.footerHeight = activity.footer.getMeasuredHeight();
 		activity.footer.setPadding(0, -1 * activity.footerHeight, 0, 0);

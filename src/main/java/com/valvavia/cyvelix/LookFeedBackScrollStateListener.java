@@ -25,7 +25,7 @@ class LookFeedBackScrollStateListener implements OnScrollStateListener {
                 activity.footer.setVisibility(View.VISIBLE);
                 // The hint is hidden a second later by a message posted from the timer thread.
                 activity.timer.schedule(new NoDataHintTask(this), 1000);
-            } else {
+            } else if (!activity.loading) {
                 activity.bar.setVisibility(View.VISIBLE);
                 activity.desc.setText(activity.getString(ResUtils.getStringId("loading")));
                 activity.footer.setVisibility(View.VISIBLE);

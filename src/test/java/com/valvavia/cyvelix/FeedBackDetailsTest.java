@@ -4,6 +4,7 @@ import static com.valvavia.cyvelix.HelpDesk.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -67,5 +68,27 @@ public class FeedBackDetailsTest {
         assertEquals("1/1", ((TextView) view(viewer, "indicator")).getText().toString());
         ImageView image = view(viewer, "image");
         waitFor(() -> image.getDrawable() != null);
+    }
+
+    @Test
+    public void aConversationOrAReplyThatCannotReachTheDeskSaysSoAndTheReplyIsTakenBackToBeSentAgain() throws Exception {
+        Activity host = loggedIn(null, null);
+        String id = post(host, SdkHttpsUrls.getCreateRequestUrl(host), null, "title", "商品破损", "content", "收到的杯子碎了")
+                .getJSONObject("request").getString("id");
+        String desk = deskAt(host, "127.0.0.1:1");
+        FeedBackDetailsActivity details = Robolectric.buildActivity(FeedBackDetailsActivity.class,
+                new Intent(host, FeedBackDetailsActivity.class).putExtra("id", id)).setup().get();
+        waitFor(() -> "服务器连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading());
+        details.etContent.setText("麻烦补发一个");
+        ((View) view(details, "activity_feed_back_submit")).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("服务器连接失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, details.list.size());
+        assertEquals("麻烦补发一个", details.etContent.getText().toString());
+
+        deskAt(host, desk);
+        ((View) view(details, "activity_feed_back_submit")).performClick();
+        waitFor(() -> details.list.size() == 1 && details.list.get(0).isSent());
     }
 }

@@ -21,7 +21,9 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +87,31 @@ public class FeedBackTest {
         LookFeedBackActivity tickets = next(host, LookFeedBackActivity.class);
         waitFor(() -> !loading());
         assertEquals(0, tickets.lists.size());
+    }
+
+    @Test
+    public void aSubmitThatCannotReachTheDeskSaysSoAndKeepsTheScreen() throws Exception {
+        Activity host = loggedIn(null, null);
+        FeedBackActivity feedBack = open(host);
+        deskAt(host, "127.0.0.1:1");
+        submit(feedBack, "快递三天没有更新");
+        waitFor(() -> "服务器连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading());
+        assertFalse(feedBack.isFinishing());
+        assertEquals("快递三天没有更新", ((EditText) view(feedBack, "feed_back_content_et")).getText().toString());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasMadeAnewIsAttached() throws Exception {
+        Activity host = loggedIn(null, null);
+        CYVELIXConfig.INSTANCE.openFeedBack(host);
+        ActivityController<FeedBackActivity> screen = Robolectric.buildActivity(FeedBackActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        Intent camera = pick(screen.get(), "feed_back_choice_img", 0);
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), png());
+        FeedBackActivity feedBack = screen.recreate().get();
+        shadowOf(feedBack).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(1, ((LinearLayout) view(feedBack, "feed_back_image_layout")).getChildCount());
     }
 }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyvelix.model.CYVELIXConfig;
+import com.cyvelix.model.UserInfo;
 import com.cyvelix.util.HttpUploader;
 import com.cyvelix.util.ResUtils;
 import com.cyvelix.util.SdkPreferences;
@@ -66,6 +67,15 @@ public class HelpDesk {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals("a:登录成功", login(host, email != null ? email : "guest-" + UUID.randomUUID() + "@xishop.test", password));
         return host;
+    }
+
+    /** Points the SDK at this desk address and gives the old one; "127.0.0.1:1", where nothing listens, is a lost connection. */
+    public static String deskAt(Activity host, String address) {
+        UserInfo info = SdkPreferences.getUserInfo(host);
+        String old = info.getHelpAddress();
+        info.setHelpAddress(address);
+        SdkPreferences.saveUserInfo(info, host);
+        return old;
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

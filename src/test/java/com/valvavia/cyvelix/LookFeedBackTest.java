@@ -17,6 +17,7 @@ import com.cyvelix.view.RefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LookFeedBackTest {
@@ -25,6 +26,15 @@ public class LookFeedBackTest {
     private static void scrolledTo(RefreshListView list, int rows) {
         list.onScroll(list, 0, rows, rows);
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** The user pulls the list down from its top and lets go. */
+    private static void pulled(RefreshListView list) {
+        long now = SystemClock.uptimeMillis();
+        int[][] pull = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_MOVE, 3000}, {MotionEvent.ACTION_UP, 3000}};
+        for (int[] event : pull) {
+            list.onTouchEvent(MotionEvent.obtain(now, now, event[0], 10, event[1], 0));
+        }
     }
 
     @Test
@@ -39,17 +49,17 @@ public class LookFeedBackTest {
         waitFor(() -> tickets.lists.size() == 10);
         assertEquals("工单12", tickets.lists.get(0).getTitle());
         scrolledTo(list, 12);
-        waitFor(() -> tickets.lists.size() == 12);
+        scrolledTo(list, 12); // stopped again before the page came: it is still asked for once
+        waitFor(() -> tickets.lists.size() >= 12);
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals(12, tickets.lists.size());
         assertEquals("工单1", tickets.lists.get(11).getTitle());
         scrolledTo(list, 14);
         assertEquals("没有更多数据了", tickets.desc.getText().toString());
 
         post(host, SdkHttpsUrls.getCreateRequestUrl(host), null, "title", "工单13", "content", "内容13");
-        long now = SystemClock.uptimeMillis();
-        int[][] pull = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_MOVE, 3000}, {MotionEvent.ACTION_UP, 3000}};
-        for (int[] event : pull) {
-            list.onTouchEvent(MotionEvent.obtain(now, now, event[0], 10, event[1], 0));
-        }
+        pulled(list);
         waitFor(() -> tickets.lists.size() == 10 && "工单13".equals(tickets.lists.get(0).getTitle()));
 
         list.performItemClick(null, 0, 0); // the pull header is no ticket
@@ -60,5 +70,22 @@ public class LookFeedBackTest {
         assertEquals(tickets.lists.get(0).getId(), opened.getStringExtra("id"));
         assertEquals("工单13", opened.getStringExtra("title"));
         assertEquals("待处理", opened.getStringExtra("status"));
+    }
+
+    @Test
+    public void aRefreshThatCannotReachTheDeskSaysSoAndTheListCanBePulledAgain() throws Exception {
+        Activity host = loggedIn(null, null);
+        post(host, SdkHttpsUrls.getCreateRequestUrl(host), null, "title", "工单1", "content", "内容1");
+        CYVELIXConfig.INSTANCE.openLookFeedBack(host);
+        LookFeedBackActivity tickets = next(host, LookFeedBackActivity.class);
+        waitFor(() -> tickets.lists.size() == 1);
+        String desk = deskAt(host, "127.0.0.1:1");
+        pulled(tickets.listview);
+        waitFor(() -> "服务器连接失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        deskAt(host, desk);
+        post(host, SdkHttpsUrls.getCreateRequestUrl(host), null, "title", "工单2", "content", "内容2");
+        pulled(tickets.listview);
+        waitFor(() -> tickets.lists.size() == 2);
     }
 }
