@@ -95,6 +95,16 @@ public class MeFragment extends BaseItemFragment implements View.OnClickListener
 			page = getArguments().getInt(ARG_PAGE);
 			title = getArguments().getString(ARG_TITLE);
 		}
+		// The camera's target path comes back when the page was rebuilt while the camera was open.
+		if (savedInstanceState != null) {
+			imagePath = savedInstanceState.getString("image_path");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("image_path", imagePath);
 	}
 
 	@Override

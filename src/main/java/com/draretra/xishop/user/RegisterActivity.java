@@ -30,7 +30,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     TextView mGetCode;
     View mViewEmail;
     Handler mHandler = new Handler();
-    int mCurTime = 60;
+    volatile int mCurTime = 60;
     volatile boolean isThreadRun;
     /** -1 neither, 0 a mobile number, 1 an e-mail address. */
     int isEmailOrPhone = -1;

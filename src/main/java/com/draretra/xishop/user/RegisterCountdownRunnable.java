@@ -20,8 +20,8 @@ class RegisterCountdownRunnable implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            // mCurTime is written on this thread and reset on the UI thread without
-            // synchronisation.
+            // mCurTime is written on this thread and reset on the UI thread; it is volatile, so
+            // each side sees the other's last write.
             activity.mCurTime--;
         }
     }

@@ -25,7 +25,7 @@ public class ResetMobileActivity extends BaseActivity implements View.OnClickLis
     String mMobile;
     TextView mGetCode;
     Handler mHandler = new Handler();
-    int mCurTime;
+    volatile int mCurTime;
     volatile boolean isThreadRun;
     GetValidCodeBean mGetValidCodeBean;
     private EditText mCode;

@@ -43,13 +43,31 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The static getInstance() returns this field. It is set on every create and never cleared
-        // here, so it refers to the latest instance created.
+        // The static getInstance() returns this field. It is set on every create and cleared when
+        // that instance is destroyed, so it refers to the latest instance alive.
         instance = this;
+        // The camera's target path comes back when the screen was rebuilt while the camera was open.
+        if (savedInstanceState != null) {
+            mTempIconPath = savedInstanceState.getString("temp_icon_path");
+        }
         setContentView(R.layout.activity_user);
         // This must run before onResume. changeLoginStateUI and showStoreNum use the views that
         // prepareView looks up.
         prepareView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("temp_icon_path", mTempIconPath);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -96,8 +114,8 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
             }
             // 相机选择成功
         } else if (requestCode == SELETE_CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
-            // mTempIconPath is an instance field. If the activity is recreated while the camera is
-            // open, it is null and new File(null) throws.
+            // mTempIconPath is kept in the saved state, so it is set even if the activity was
+            // recreated while the camera was open.
             File file = new File(mTempIconPath);
             if (!file.exists()) {
                 App.showShortToast("拍照失败");

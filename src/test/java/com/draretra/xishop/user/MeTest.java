@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -56,11 +57,18 @@ public class MeTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Taps the avatar, takes a photo (item 0) or picks one in the gallery (1), crops it: it is uploaded. */
-    private static void changeAvatar(Activity host, int item) throws Exception {
+    /**
+     * Taps the avatar, takes a photo (item 0) or picks one in the gallery (1), crops it: it is
+     * uploaded. With rebuilt, the screen is rebuilt while the camera or gallery is open.
+     */
+    private static void changeAvatar(ActivityController<?> screen, int item, boolean rebuilt) throws Exception {
+        Activity host = screen.get();
         click(host, R.id.user_head);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         Intent source = shadowOf(host).getNextStartedActivity();
+        if (rebuilt) {
+            host = screen.recreate().get();
+        }
         Intent result = new Intent();
         if (item == 0) {
             Uri photo = source.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -116,13 +124,16 @@ public class MeTest {
     public void userActivityChangesTheAvatar() throws Exception {
         TestServer.login(USER, PASSWORD);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        changeAvatar(open(UserActivity.class), 0);
+        ActivityController<UserActivity> user = Robolectric.buildActivity(UserActivity.class).setup();
+        changeAvatar(user, 0, false);
+        changeAvatar(user, 0, true);
     }
 
     @Test
     public void meFragmentShowsTheAccountAndOpensCouponsAndTheAppPage() throws Exception {
         TestServer.login(USER, PASSWORD);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = screen.get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, MeFragment.newInstance(4, "我的")).commitNow();
         assertEquals("西铺会员", text(host, R.id.tv_username));
@@ -147,10 +158,13 @@ public class MeTest {
         toast("保存成功");
         assertTrue(app.getSavePath().length() > 0);
 
-        changeAvatar(host, 1);
+        changeAvatar(screen, 1, false);
 
         HelpDesk.login(host, "zhang@xishop.test", "xishop123");
         click(host, R.id.user_help);
         next(host, com.valvavia.cyvelix.HelpCenterTypeChildActivity.class);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        changeAvatar(screen, 0, true);
     }
 }

@@ -54,6 +54,8 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private String mTempFrontPathForCameraImage;
 	private String mTempBgPahtForCameraImage;
+	/** The file the camera is writing; it becomes a side's path only once the shot is there. */
+	private String mCameraPath;
 
 	private DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.showStubImage(R.drawable.default_icon_category_tj)
@@ -64,6 +66,9 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCameraPath = savedInstanceState.getString("camera_path");
+		}
 		setContentView(R.layout.activity_modify_id);
 		// prepareView() reads fields of this bean straight away, so the "id_card" extra must be
 		// present.
@@ -72,13 +77,20 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("camera_path", mCameraPath);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == SELETE_FRONT_CAMERA_REQUEST_CODE
 				&& resultCode == RESULT_OK) {
-			if (!new File(mTempFrontPathForCameraImage).exists()) {
+			if (!new File(mCameraPath).exists()) {
 				App.showShortToast("拍照失败");
 			} else {
+				mTempFrontPathForCameraImage = mCameraPath;
 				ImageLoader.getInstance().displayImage(
 						"file://" + mTempFrontPathForCameraImage,
 						(ImageView) findViewById(R.id.id_front_pic), options,
@@ -100,9 +112,10 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 			findViewById(R.id.id_front_pic).setVisibility(View.VISIBLE);
 		} else if (requestCode == SELETE_BACKGROUND_CAMERA_REQUEST_CODE
 				&& resultCode == RESULT_OK) {
-			if (!new File(mTempBgPahtForCameraImage).exists()) {
+			if (!new File(mCameraPath).exists()) {
 				App.showShortToast("拍照失败");
 			} else {
+				mTempBgPahtForCameraImage = mCameraPath;
 				ImageLoader.getInstance().displayImage(
 						"file://" + mTempBgPahtForCameraImage,
 						(ImageView) findViewById(R.id.id_back_pic), options,
@@ -220,23 +233,18 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Makes a fresh photo path for the chosen side before launching the camera. The camera writes
-	 * to that path, and onActivityResult reads it from the field.
+	 * Makes a fresh photo path before launching the camera. The camera writes to that path, and
+	 * onActivityResult gives it to the chosen side once the shot is there.
 	 */
 	final void startCamera(final int side) {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 
-			if (side == 0) {
-				mTempFrontPathForCameraImage = App.createPhotoPath();
-			} else {
-				mTempBgPahtForCameraImage = App.createPhotoPath();
-			}
+			mCameraPath = App.createPhotoPath();
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(
 					MediaStore.EXTRA_OUTPUT,
-					Uri.fromFile(new File(side == 0 ? mTempFrontPathForCameraImage
-							: mTempBgPahtForCameraImage)));
+					Uri.fromFile(new File(mCameraPath)));
 			startActivityForResult(intent,
 					side == 0 ? SELETE_FRONT_CAMERA_REQUEST_CODE
 							: SELETE_BACKGROUND_CAMERA_REQUEST_CODE);

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.draretra.xishop.R;
 import com.draretra.xishop.base.ApiRequests;
 import com.draretra.xishop.bean.BaseResultBean;
+import com.draretra.xishop.bean.CouponBean;
 import com.draretra.xishop.bean.CouponCheckBean;
 
 class CouponCheckResponseListener implements ApiRequests.ResultCallback {
@@ -23,7 +24,11 @@ class CouponCheckResponseListener implements ApiRequests.ResultCallback {
         if (result.isSuccess()) {
             CouponCheckBean bean = (CouponCheckBean) result;
             if (bean != null) {
-                if (!activity.mCouponAdapter.getCoupons().contains(bean)) {
+                boolean added = false;
+                for (CouponBean coupon : activity.mCouponAdapter.getCoupons()) {
+                    added = added || coupon.code.equalsIgnoreCase(bean.couponBean.code);
+                }
+                if (!added) {
                     View empty = activity.findViewById(R.id.coupon_empty);
                     empty.setVisibility(View.GONE);
                     activity.mCouponAdapter.addCoupon(bean.couponBean);

@@ -62,8 +62,7 @@ public class CouponSeletorActivity extends BaseActivity implements
         prepareView();
 
         Intent intent = getIntent();
-        // If the order extra is missing, mCouponBeans stays null, and the isEmpty check below then
-        // throws.
+        // If the order extra is missing, mCouponBeans stays null and the list shows as empty.
         mCheckShoppingcartResultBean = (CheckShoppingcartResultBean) intent.getSerializableExtra(INTENT_PARAM_ORDER);
         if(null != mCheckShoppingcartResultBean){
             mCouponBeans = mCheckShoppingcartResultBean.couponBeans;
@@ -72,7 +71,7 @@ public class CouponSeletorActivity extends BaseActivity implements
         mCouponAdapter = new CouponAdapter(this, mCouponBeans);
         mListView.setAdapter(mCouponAdapter);
 
-        if(mCouponBeans.isEmpty()){
+        if(mCouponBeans == null || mCouponBeans.isEmpty()){
             findViewById(R.id.coupon_empty).setVisibility(View.VISIBLE);
         }
     }

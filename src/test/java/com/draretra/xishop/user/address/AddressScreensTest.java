@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -131,19 +132,14 @@ public class AddressScreensTest {
         ((EditText) change.findViewById(R.id.address_name)).setText("赵六");
         assertEquals(View.VISIBLE, change.findViewById(R.id.add_id).getVisibility());
         change.findViewById(R.id.add_id).performClick();
-        ModifyIDActivity id = next(change, ModifyIDActivity.class);
+        Intent idIntent = shadowOf(change).getNextStartedActivity();
+        assertEquals(ModifyIDActivity.class.getName(), idIntent.getComponent().getClassName());
+        ActivityController<ModifyIDActivity> idScreen = Robolectric.buildActivity(ModifyIDActivity.class, idIntent).setup();
+        ModifyIDActivity id = idScreen.get();
         assertEquals("赵六", ((EditText) id.findViewById(R.id.id_name)).getText().toString());
 
-        // the front from the gallery
-        File front = File.createTempFile("front", ".jpg");
-        write(front, "front");
-        id.findViewById(R.id.id_front).performClick();
-        chooseItem(1);
-        Intent gallery = shadowOf(id).getNextStartedActivityForResult().intent;
-        assertEquals(CustomGalleryActivity.class.getName(), gallery.getComponent().getClassName());
-        shadowOf(id).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("single_path", front.getPath()));
-
-        // the back from the camera: a shot that wrote no file fails, the next one is kept
+        // the back from the camera: a shot that wrote no file fails, the next one is kept, though
+        // the screen is rebuilt while the camera is open
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (int shot = 0; shot < 2; shot++) {
             ShadowToast.reset();
@@ -155,11 +151,24 @@ public class AddressScreensTest {
             if (shot == 1) {
                 photo.getParentFile().mkdirs();
                 write(photo, "back");
+                id = idScreen.recreate().get();
             }
             shadowOf(id).receiveResult(camera, Activity.RESULT_OK, null);
             assertEquals(shot == 0 ? "拍照失败" : null, ShadowToast.getTextOfLatestToast());
         }
         assertEquals(View.VISIBLE, id.findViewById(R.id.id_back_pic).getVisibility());
+
+        // the front from the gallery; a shot of the front then given up keeps it
+        File front = File.createTempFile("front", ".jpg");
+        write(front, "front");
+        id.findViewById(R.id.id_front).performClick();
+        chooseItem(1);
+        Intent gallery = shadowOf(id).getNextStartedActivityForResult().intent;
+        assertEquals(CustomGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        shadowOf(id).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("single_path", front.getPath()));
+        id.findViewById(R.id.id_front).performClick();
+        chooseItem(0);
+        shadowOf(id).receiveResult(shadowOf(id).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 
         // the number is checked before it is sent
         ((EditText) id.findViewById(R.id.id_number)).setText("330106198506121230");

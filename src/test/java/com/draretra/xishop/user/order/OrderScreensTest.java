@@ -171,6 +171,12 @@ public class OrderScreensTest {
     }
 
     @Test
+    public void couponsOpenedWithoutAnOrderShowNone() {
+        CouponSeletorActivity coupons = Robolectric.buildActivity(CouponSeletorActivity.class).setup().get();
+        assertEquals(View.VISIBLE, coupons.findViewById(R.id.coupon_empty).getVisibility());
+    }
+
+    @Test
     public void aWechatAnswerAfterAFailedPaymentIsNotTakenForIt() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateOrderActivity.class);
         intent.putExtra("goods", checkout("3021"));
