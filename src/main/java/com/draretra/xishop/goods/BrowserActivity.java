@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -31,6 +32,7 @@ import android.widget.Toast;
 
 import com.draretra.xishop.MainActivityGroup;
 import com.draretra.xishop.R;
+import com.draretra.xishop.base.ApiConfig;
 import com.draretra.xishop.base.ApiRequests;
 import com.draretra.xishop.base.App;
 import com.draretra.xishop.base.BaseWebActivity;
@@ -315,11 +317,11 @@ public class BrowserActivity extends BaseWebActivity implements OnTouchListener 
 		JSONObject shareInfoJsonObject;
 		try {
 			shareInfoJsonObject = new JSONObject(shareInfoJson);
-			title = shareInfoJsonObject.getString("title");
-			content = shareInfoJsonObject.getString("desc");
-			pic = shareInfoJsonObject.getString("imgUrl");
-			url = shareInfoJsonObject.getString("link");
-			tag = shareInfoJsonObject.getString("tag");
+			title = shareInfoJsonObject.optString("title");
+			content = shareInfoJsonObject.optString("desc");
+			pic = shareInfoJsonObject.optString("imgUrl");
+			url = shareInfoJsonObject.optString("link");
+			tag = shareInfoJsonObject.optString("tag");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -380,6 +382,13 @@ public class BrowserActivity extends BaseWebActivity implements OnTouchListener 
 	
 	@JavascriptInterface
 	public String getSid(){
+		// Only the shop's own pages get the session: those on the host of its API or of its web
+		// pages (AboutActivity, PayResultActivity), not any page a push or a link opens.
+		String host = currentUrl == null ? null : Uri.parse(currentUrl).getHost();
+		if (host == null || !host.equalsIgnoreCase(Uri.parse(ApiConfig.baseUrl).getHost())
+				&& !host.equalsIgnoreCase("m.store.example")) {
+			return "";
+		}
 		if(App.loginResult == null){
 			runOnUiThread(mLoginTask);
 			return "";

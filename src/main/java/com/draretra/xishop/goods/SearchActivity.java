@@ -284,10 +284,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Serves both the history and recommendation lists. Each row must contain a TextView with id
-     * keyword.
+     * keyword, except the history's footer, which has its own clear button.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (view == mFooterClearView) {
+            return;
+        }
         String keyword = ((TextView)view.findViewById(R.id.keyword)).getText().toString().trim();
         // Unlike onClick, the watcher stays attached here, so it also reacts to this setText
         // before the search runs.

@@ -16,9 +16,13 @@ class RequestResultPoster implements Runnable {
     
     @Override
     public void run() {
+        if (owner.cancelled) {
+            return;
+        }
         // No reply, a reply that is not JSON and one that cannot be read all give the error bean,
-        // so that the listener is called exactly once; it is read into the request's own bean
-        // type where it can be, since listeners cast the bean before they check it.
+        // so that the listener is called exactly once (not at all once cancelled, even after the
+        // worker posted); it is read into the request's own bean type where it can be, since
+        // listeners cast the bean before they check it.
         BaseResultBean resultBean = null;
         try {
             if (result != null) {

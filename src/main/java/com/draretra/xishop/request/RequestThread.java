@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class RequestThread extends Thread {
     private static Handler handler = new Handler(App.getInstance().getMainLooper());
 
-    private boolean cancelled;
+    volatile boolean cancelled;
 
     BaseRequest request;
 

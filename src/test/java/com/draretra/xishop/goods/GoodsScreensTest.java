@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -24,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.draretra.xishop.R;
+import com.draretra.xishop.base.ApiConfig;
 import com.draretra.xishop.base.ApiRequests;
 import com.draretra.xishop.base.App;
 import com.draretra.xishop.base.TestServer;
@@ -101,6 +103,15 @@ public class GoodsScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The session id that the browser's bridge gives a page at this address. */
+    private static String sid(String url) throws InterruptedException {
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent(BrowserActivity.class)
+                .putExtra("APP_URL", url)).setup().get();
+        String[] sid = new String[1];
+        bridge(() -> sid[0] = browser.getSid());
+        return sid[0];
+    }
+
     @Test
     public void goodsListShowsACategoryFiltersAndOpensTheDetail() {
         CategoryResultBean categories = call(cb -> ApiRequests.getAdList(cb));
@@ -142,6 +153,14 @@ public class GoodsScreensTest {
         until(() -> names(list).size() == 2);
         assertEquals(Arrays.asList("果园每日坚果", "果园夏威夷果 500g"), names(list));
         assertEquals("坚果", SearchHistoryManager.getInstance().getKeywordDatas().get(0).name);
+        // Enter on the history's clear footer, chosen with the keys, searches nothing
+        ListView history = (ListView) search.findViewById(R.id.history_list);
+        history.requestFocus();
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER}) {
+            history.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            history.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertNull(shadowOf(search).getNextStartedActivity());
 
         edit.setText("面膜");
         search.findViewById(R.id.clear_keyword_btn).performClick();
@@ -249,6 +268,10 @@ public class GoodsScreensTest {
         share.getContentView().findViewById(R.id.share_copy).performClick();
         assertEquals("https://www.xishop.example/milk", ClipboardUtil.getText(browser));
 
+        bridge(() -> browser.shareView("{\"title\":\"奶粉节\",\"desc\":\"低至7折\",\"link\":\"https://www.xishop.example/milk2\"}"));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_copy).performClick();
+        assertEquals("https://www.xishop.example/milk2", ClipboardUtil.getText(browser));
+
         App.loginResult = null;
         bridge(() -> browser.orderConfirmView("{\"1011\":2}"));
         assertEquals(LoginActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
@@ -259,5 +282,10 @@ public class GoodsScreensTest {
                 .getSerializableExtra(ApiRequests.ORDER_DETAIL);
         assertEquals("贝乐婴儿配方奶粉 3段", order.getGoodsName());
         assertEquals(2, order.orderBeans.get(0).shoppingcartGoodsBeans.get(0).count);
+
+        // the session goes to the shop's own pages, not to any page that a push or a link opens
+        assertEquals(App.loginResult.sid, sid("http://m.store.example/about/about"));
+        assertEquals(App.loginResult.sid, sid(ApiConfig.baseUrl + "coupon"));
+        assertEquals("", sid("https://other.example/page"));
     }
 }
