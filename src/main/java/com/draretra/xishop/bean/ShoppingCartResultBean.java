@@ -76,6 +76,18 @@ public class ShoppingCartResultBean extends BaseResultBean {
         return counts;
     }
 
+    /**
+     * Unchecks the goods that can no longer be bought (sold out, removed, third-party), so that a
+     * price check leaves them out.
+     */
+    public void uncheckUnavailable() {
+        for (ShoppingcartOrderBean order : orderBeans) {
+            for (ShoppingcartGoodsBean goods : order.shoppingcartGoodsBeans) {
+                goods.isChecked = goods.isChecked && goods.isCheckable();
+            }
+        }
+    }
+
     public void setAllChecked(boolean checked) {
         for (ShoppingcartOrderBean order : orderBeans) {
             order.isChecked = checked && order.isCheckable();

@@ -46,7 +46,7 @@ public class SecondaryCategoryAdapter extends BaseListAdapter {
 
     @Override
     public Object getItem(int position) {
-        return this.getSecondaryCategory(position);
+        return this.getSecondaryCategory(position * 2);
     }
 
     /**
@@ -59,7 +59,7 @@ public class SecondaryCategoryAdapter extends BaseListAdapter {
     }
 
     public SecondaryCategoryData getSecondaryCategory(int position) {
-        // Takes a data index, not a row position; getItem passes the row position unchanged.
+        // Takes a data index, not a row position; getItem passes the row's left item (2n).
         return (SecondaryCategoryData) this.categories.get(position);
     }
 

@@ -403,6 +403,7 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
 		loadPending=false;
 		if (result.isSuccess()) {
 			App.setShoppingCart((ShoppingCartResultBean) result);
+			App.getShoppingCart().uncheckUnavailable(); //不可购买的商品取消选中, 不计入核算
 			if (cartAdapter == null) {
 				cartAdapter = new ShoppingcartAdapter(
 						getActivity(), App.getShoppingCart().orderBeans,cartCheckCallback, cartChangeCallback,cartActionCallback);

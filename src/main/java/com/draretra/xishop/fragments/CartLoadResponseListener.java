@@ -25,6 +25,7 @@ class CartLoadResponseListener implements ApiRequests.ResultCallback {
 			ShoppingCartResultBean cartResultBean = (ShoppingCartResultBean) bean;
 			App.setShoppingCart(cartResultBean);
 			fragment.fragment.cartAdapter.setOrders(App.getShoppingCart().orderBeans);
+			App.getShoppingCart().uncheckUnavailable(); //不可购买的商品取消选中, 不计入核算
 			int count = App.getShoppingCart().getCount();
 			// Checked goods trigger a fresh check-result request; the lock keeps that request from
 			// interleaving with other result updates.

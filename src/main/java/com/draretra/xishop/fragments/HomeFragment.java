@@ -389,9 +389,10 @@ public class HomeFragment extends BaseItemFragment
 			goodsState = STATE_IDLE;
 			sliderState = STATE_IDLE;
 			channelState = STATE_IDLE;
-			// The channel is not requested again here and adState is not reset, unlike onResume.
+			// adState is not reset here, unlike onResume.
 			ApiRequests.cancelOrder(1, "1", goodsCallback);
 			ApiRequests.getAddressList("index_slider", sliderCallback);
+			ApiRequests.getAddressList("index_new_channel", channelCallback);
 			ApiRequests.getMyData(floorCallback);
 			ApiRequests.getAdByCode(1, "all", adSalesCallback);
 		}

@@ -1,6 +1,7 @@
 package com.draretra.xishop.fragments;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.draretra.xishop.base.ApiRequests;
 import com.draretra.xishop.bean.BaseResultBean;
@@ -38,9 +39,10 @@ class HomeVersionGuideResponseListener implements ApiRequests.ResultCallback {
 					long oldTimes = fragment.getActivity().getSharedPreferences("verson", Context.MODE_PRIVATE)
 							.getLong("lasttime", 0);
 					// The interval is in seconds and lasttime in milliseconds, so 3600 means the
-					// prompt repeats only once an hour has passed. A show_after_seconds that is
-					// not a number makes parseLong throw.
-					if ((newTimes - oldTimes) >= Long.parseLong(show_after_seconds) * 1000) {
+					// prompt repeats only once an hour has passed. With no interval given, the
+					// prompt is shown at once.
+					if (TextUtils.isEmpty(show_after_seconds)
+							|| (newTimes - oldTimes) >= Long.parseLong(show_after_seconds) * 1000) {
 						fragment.showUpdateDialog(show_after_seconds, upgrade_btn_label, modal_title, modal_sub_title,
 								content, html5Url, apkUrl);
 					}

@@ -104,6 +104,9 @@ public class RecommendAdapter extends BaseAdapter {
                     holder.price2.setText("￥" + goods.sellPriceRmb);
                     holder.icon2.setVisibility(View.VISIBLE);
                     holder.price2.setVisibility(View.VISIBLE);
+                } else {
+                    holder.icon2.setVisibility(View.INVISIBLE);
+                    holder.price2.setVisibility(View.INVISIBLE);
                 }
             } else {
                 // If slot 1 is empty, slot 2 is hidden as well. Slot 0 has no hide step, and tags

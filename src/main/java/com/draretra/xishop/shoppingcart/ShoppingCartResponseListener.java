@@ -24,6 +24,7 @@ class ShoppingCartResponseListener implements ApiRequests.ResultCallback {
 
             activity.mOrderAdapter.setOrders(App.getShoppingCart().orderBeans);//设置商品列表
 
+            App.getShoppingCart().uncheckUnavailable(); //不可购买的商品取消选中, 不计入核算
             int i = App.getShoppingCart().getCount();//购物车计数
             // A new price check runs only when the cart holds checked goods.
             if (i != 0 && App.getShoppingCart().getSelectedCount() != 0) { //有选中的商品

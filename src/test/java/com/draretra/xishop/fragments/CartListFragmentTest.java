@@ -21,6 +21,7 @@ import com.draretra.xishop.bean.ShoppingCartResultBean;
 import com.draretra.xishop.bean.ShoppingcartGoodsBean;
 import com.draretra.xishop.bean.ShoppingcartOrderBean;
 import com.draretra.xishop.shoppingcart.CartItemScrollView;
+import com.draretra.xishop.shoppingcart.CartScreensTest;
 import com.draretra.xishop.user.order.CreateOrderActivity;
 
 import org.junit.BeforeClass;
@@ -32,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The cart tab of the main screen: the checked goods stay checked through the price check, an
- * unchecked line is left out of the totals and of the order.
+ * unchecked or sold-out line is left out of the totals and of the order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
@@ -56,26 +57,12 @@ public class CartListFragmentTest {
         call(cb -> ApiRequests.getMyCart("1011", 1, false, cb));
 
         XiShopActivity main = Robolectric.buildActivity(XiShopActivity.class).setup().get();
-        main.findViewById(R.id.tab_cart).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        CartListFragment cart = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CartListFragment) {
-                cart = (CartListFragment) fragment;
-            }
-        }
-        CartListFragment tab = cart;
+        CartListFragment tab = cartTab(main);
         until(() -> tab.cartAdapter != null && tab.cartAdapter.getCount() == 4
                 && tab.priceView.getText().toString().equals("￥393.0"));
         assertEquals(2, App.getShoppingCart().getSelectedCount());
 
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < tab.cartListView.getChildCount(); i++) {
-            View row = tab.cartListView.getChildAt(i);
-            if (row instanceof CartItemScrollView && "1011".equals(((CartItemScrollView) row).getShoppingcartGoodsBean().combineId)) {
-                row.findViewById(R.id.order_goods_box).performClick();
-            }
-        }
+        row(tab, "1011").findViewById(R.id.order_goods_box).performClick();
         until(() -> tab.priceView.getText().toString().equals("￥109.0"));
         assertEquals(1, App.getShoppingCart().getSelectedCount());
 
@@ -86,5 +73,50 @@ public class CartListFragmentTest {
         CheckShoppingcartResultBean checked = (CheckShoppingcartResultBean) order.getSerializableExtra("goods");
         assertEquals("袋鼠岛超薄纸尿裤 M码", checked.getGoodsName());
         assertTrue(checked.isCheckedPass);
+    }
+
+    @Test
+    public void linesSoldOutBeforeOrWhileTheCartShowsAreLeftOutOfTheTotals() throws Exception {
+        CartScreensTest.cart("1031", "2011", "2023", "1012");
+        String[] orders = {CartScreensTest.buyUp("2023", 5), null};
+        try {
+            CartListFragment tab = cartTab(Robolectric.buildActivity(XiShopActivity.class).setup().get());
+            until(() -> tab.cartAdapter != null && tab.priceView.getText().toString().equals("￥697.0"));
+            orders[1] = CartScreensTest.buyUp("1012", 10);
+            CartItemScrollView row = row(tab, "2011");
+            row.findViewById(R.id.to_detail).performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            row.getEditView().findViewById(R.id.del_btn).performClick();
+            until(() -> tab.cartAdapter.getCount() == 5 && tab.priceView.getText().toString().equals("￥109.0"));
+        } finally {
+            for (String order : orders) {
+                if (order != null) {
+                    call(cb -> ApiRequests.getGoodsInfo(order, cb));
+                }
+            }
+        }
+    }
+
+    private static CartListFragment cartTab(XiShopActivity main) {
+        main.findViewById(R.id.tab_cart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CartListFragment cart = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CartListFragment) {
+                cart = (CartListFragment) fragment;
+            }
+        }
+        return cart;
+    }
+
+    private static CartItemScrollView row(CartListFragment tab, String combineId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < tab.cartListView.getChildCount(); i++) {
+            View row = tab.cartListView.getChildAt(i);
+            if (row instanceof CartItemScrollView && combineId.equals(((CartItemScrollView) row).getShoppingcartGoodsBean().combineId)) {
+                return (CartItemScrollView) row;
+            }
+        }
+        throw new AssertionError(combineId);
     }
 }

@@ -19,8 +19,10 @@ import com.draretra.xishop.R;
 import com.draretra.xishop.base.ApiRequests;
 import com.draretra.xishop.base.App;
 import com.draretra.xishop.base.TestServer;
+import com.draretra.xishop.bean.AddressListResultBean;
 import com.draretra.xishop.bean.CheckShoppingcartResultBean;
 import com.draretra.xishop.bean.GoodsBean;
+import com.draretra.xishop.bean.OrderResultBean;
 import com.draretra.xishop.bean.ShoppingCartResultBean;
 import com.draretra.xishop.bean.ShoppingcartGoodsBean;
 import com.draretra.xishop.bean.ShoppingcartOrderBean;
@@ -34,6 +36,8 @@ import kim.widget.FlingGallery;
 import kim.widget.GalleryIndicator;
 import kim.widget.MyCheckBox;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +59,7 @@ public class CartScreensTest {
     }
 
     /** Logs in as the demo user and leaves these lines ({sku: count}) in the cart. */
-    private static void cart(String... skus) {
+    public static void cart(String... skus) {
         TestServer.login(TestServer.USER, TestServer.PASSWORD);
         ShoppingCartResultBean cart = call(cb -> ApiRequests.getNotifications(cb));
         for (ShoppingcartOrderBean order : cart.orderBeans) {
@@ -87,6 +91,16 @@ public class CartScreensTest {
             }
         }
         throw new AssertionError(combineId);
+    }
+
+    /** Buys up this SKU's stock from its page (not through the cart); returns the order, which cancelling gives back. */
+    public static String buyUp(String sku, int stock) throws Exception {
+        CheckShoppingcartResultBean check = call(cb -> ApiRequests.validateMobile("{\"" + sku + "\":" + stock + "}", cb));
+        AddressListResultBean addresses = call(cb -> ApiRequests.getAddressDetail(null, null, cb));
+        JSONObject order = new JSONObject().put("order_key", check.orderKey)
+                .put("address_no", addresses.getAddresses().get(0).addressNo).put("pay_type", 6);
+        OrderResultBean placed = call(cb -> ApiRequests.submitOrderJson(order, new JSONArray(), new JSONArray(), 0, cb));
+        return placed.orderNo;
     }
 
     private static int serverCount(String sku) {
@@ -124,6 +138,19 @@ public class CartScreensTest {
         assertEquals(CreateOrderActivity.class.getName(), order.getComponent().getClassName());
         CheckShoppingcartResultBean checked = (CheckShoppingcartResultBean) order.getSerializableExtra("goods");
         assertEquals(2, checked.orderBeans.size());
+    }
+
+    @Test
+    public void aCheckedLineSoldOutSinceIsLeftOutOfTheTotals() throws Exception {
+        cart("1031", "2023");
+        String order = buyUp("2023", 5);
+        try {
+            ShoppingCartActivity cart = open();
+            until(() -> text(cart.mCostPrice).equals("￥109.0"));
+            assertEquals(1, App.getShoppingCart().getSelectedCount());
+        } finally {
+            call(cb -> ApiRequests.getGoodsInfo(order, cb));
+        }
     }
 
     @Test
