@@ -5,6 +5,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -50,6 +51,12 @@ public class BaseFragment extends Fragment {
 		super.onDestroy();
 		// Clears the shared image memory cache whenever any fragment is destroyed.
 		ImageLoader.getInstance().clearMemoryCache();
+		// The overlays added to the activity content go with the fragment.
+		for (View overlay : new View[]{loadingView, failedView}) {
+			if (overlay != null && overlay.getParent() != null) {
+				((ViewGroup) overlay.getParent()).removeView(overlay);
+			}
+		}
 	}
 	/**
 	 * Inflates a new failure overlay and adds it to the activity content each time it is called,
