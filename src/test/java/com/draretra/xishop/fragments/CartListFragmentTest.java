@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
 
 import com.draretra.xishop.R;
 import com.draretra.xishop.XiShopActivity;
@@ -62,7 +61,7 @@ public class CartListFragmentTest {
                 && tab.priceView.getText().toString().equals("￥393.0"));
         assertEquals(2, App.getShoppingCart().getSelectedCount());
 
-        row(tab, "1011").findViewById(R.id.order_goods_box).performClick();
+        CartScreensTest.row(tab.cartListView, "1011").findViewById(R.id.order_goods_box).performClick();
         until(() -> tab.priceView.getText().toString().equals("￥109.0"));
         assertEquals(1, App.getShoppingCart().getSelectedCount());
 
@@ -83,7 +82,7 @@ public class CartListFragmentTest {
             CartListFragment tab = cartTab(Robolectric.buildActivity(XiShopActivity.class).setup().get());
             until(() -> tab.cartAdapter != null && tab.priceView.getText().toString().equals("￥697.0"));
             orders[1] = CartScreensTest.buyUp("1012", 10);
-            CartItemScrollView row = row(tab, "2011");
+            CartItemScrollView row = CartScreensTest.row(tab.cartListView, "2011");
             row.findViewById(R.id.to_detail).performLongClick();
             shadowOf(Looper.getMainLooper()).idle();
             row.getEditView().findViewById(R.id.del_btn).performClick();
@@ -107,16 +106,5 @@ public class CartListFragmentTest {
             }
         }
         return cart;
-    }
-
-    private static CartItemScrollView row(CartListFragment tab, String combineId) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < tab.cartListView.getChildCount(); i++) {
-            View row = tab.cartListView.getChildAt(i);
-            if (row instanceof CartItemScrollView && combineId.equals(((CartItemScrollView) row).getShoppingcartGoodsBean().combineId)) {
-                return (CartItemScrollView) row;
-            }
-        }
-        throw new AssertionError(combineId);
     }
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.draretra.xishop.R;
@@ -81,10 +82,10 @@ public class CartScreensTest {
     }
 
     /** The row of this cart line as the list shows it. */
-    private static CartItemScrollView row(ShoppingCartActivity cart, String combineId) {
+    public static CartItemScrollView row(ListView list, String combineId) {
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < cart.mPinnedSectionListView.getChildCount(); i++) {
-            View child = cart.mPinnedSectionListView.getChildAt(i);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
             if (child instanceof CartItemScrollView
                     && combineId.equals(((CartItemScrollView) child).getShoppingcartGoodsBean().combineId)) {
                 return (CartItemScrollView) child;
@@ -123,7 +124,7 @@ public class CartScreensTest {
         assertEquals("购物车(2)", text((TextView) cart.findViewById(R.id.title)));
         assertEquals("￥35.0", text(cart.mFreight));
 
-        ((MyCheckBox) row(cart, "1011").findViewById(R.id.order_goods_box)).performClick();
+        ((MyCheckBox) row(cart.mPinnedSectionListView, "1011").findViewById(R.id.order_goods_box)).performClick();
         until(() -> text(cart.mCostPrice).equals("￥109.0"));
 
         ShoppingCartActivity again = open();
@@ -158,7 +159,7 @@ public class CartScreensTest {
         cart("2023");
         ShoppingCartActivity cart = open();
         until(() -> cart.mOrderAdapter.getCount() == 2);
-        CartItemScrollView row = row(cart, "2023");
+        CartItemScrollView row = row(cart.mPinnedSectionListView, "2023");
         EditText number = (EditText) row.findViewById(R.id.number_edit);
         int stock = row.getShoppingcartGoodsBean().storeNum;
         number.setText(String.valueOf(stock + 3));
