@@ -9,10 +9,10 @@ import com.draretra.xishop.bean.OrderBean;
 
 class CancelOrderResponseListener implements ApiRequests.ResultCallback {
 
-    final CancelOrderClickListener3 holder;
-    final OrderBean                 order;
+    final CompleteOrderClickListener holder;
+    final OrderBean                  order;
 
-    CancelOrderResponseListener(CancelOrderClickListener3 holder,
+    CancelOrderResponseListener(CompleteOrderClickListener holder,
             OrderBean order) {
         this.holder = holder;
         this.order = order;

@@ -106,7 +106,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		View received = findViewById(R.id.order_complated);
 		received.setVisibility(paid ? View.VISIBLE : View.GONE);
 		received.setTag(mOrderBean);
-		received.setOnClickListener(new CancelOrderClickListener3(this));
+		received.setOnClickListener(new CompleteOrderClickListener(this));
 	}
 
 	final void getProgress() {

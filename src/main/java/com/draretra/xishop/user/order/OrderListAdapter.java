@@ -115,7 +115,7 @@ public class OrderListAdapter extends BaseAdapter {
 
     private View.OnClickListener confirmReceiveClickListener = new ConfirmReceiveClickListener(this);
 
-    private View.OnClickListener cancelClickListener = new CancelOrderClickListener2(this);
+    private View.OnClickListener cancelClickListener = new ShowCancelDialogClickListener(this);
 
     private View.OnClickListener payClickListener = new PayClickListener(this);
 

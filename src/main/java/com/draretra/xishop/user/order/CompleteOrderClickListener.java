@@ -5,11 +5,11 @@ import android.view.View;
 import com.draretra.xishop.base.ApiRequests;
 import com.draretra.xishop.bean.OrderBean;
 
-class CancelOrderClickListener3 implements View.OnClickListener {
+class CompleteOrderClickListener implements View.OnClickListener {
 
     final OrderDetailActivity activity;
 
-    CancelOrderClickListener3(OrderDetailActivity activity) {
+    CompleteOrderClickListener(OrderDetailActivity activity) {
         this.activity = activity;
     }
 

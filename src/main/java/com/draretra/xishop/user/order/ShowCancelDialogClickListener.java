@@ -8,10 +8,10 @@ import com.draretra.xishop.utils.EventTracker;
 /**
  * Ignores clicks whose tag is null; otherwise asks for confirmation before cancelling.
  */
-class CancelOrderClickListener2 implements View.OnClickListener {
+class ShowCancelDialogClickListener implements View.OnClickListener {
     final OrderListAdapter adapter;
 
-    CancelOrderClickListener2(OrderListAdapter adapter) {
+    ShowCancelDialogClickListener(OrderListAdapter adapter) {
         this.adapter = adapter;
     }
 
