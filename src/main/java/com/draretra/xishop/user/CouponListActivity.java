@@ -45,7 +45,7 @@ public class CouponListActivity extends BaseActivity implements
         mSortGroup.setOnCheckedChangeListener(this);
 
         mUnusedPullToRefreshListView = (PullToRefreshListView)findViewById(R.id.unused_coupon_list);
-        mUnusedListView = (ListView)mUnusedPullToRefreshListView.getAdapterView();
+        mUnusedListView = mUnusedPullToRefreshListView.getAdapterView();
 		mUnusedListView.setDivider(null);
 		// The default divider is removed and only its height is kept, which leaves a 10dp blank
 		// gap between coupons.
@@ -56,7 +56,7 @@ public class CouponListActivity extends BaseActivity implements
 
 
         mExpiredPullToRefreshListView = (PullToRefreshListView)findViewById(R.id.expired_coupon_list);
-        mExpiredListView = (ListView)mExpiredPullToRefreshListView.getAdapterView();
+        mExpiredListView = mExpiredPullToRefreshListView.getAdapterView();
 		mExpiredListView.setDivider(null);
 		mExpiredListView.setDividerHeight(DensityUtils.dipToPx(this, 10));
         view = LayoutInflater.from(this).inflate(R.layout.view_coupon_empty, null);
@@ -64,7 +64,7 @@ public class CouponListActivity extends BaseActivity implements
         mExpiredPullToRefreshListView.setEmptyView(view);
 
         mUsedPullToRefreshListView = (PullToRefreshListView)findViewById(R.id.used_coupon_list);
-        mUsedListView = (ListView)mUsedPullToRefreshListView.getAdapterView();
+        mUsedListView = mUsedPullToRefreshListView.getAdapterView();
 		mUsedListView.setDivider(null);
 		mUsedListView.setDividerHeight(DensityUtils.dipToPx(this, 10));
         view = LayoutInflater.from(this).inflate(R.layout.view_coupon_empty, null);

@@ -83,7 +83,7 @@ public class CroppedActvity extends BaseActivity implements View.OnClickListener
 		int imageSide = App.getMaxScreenSide();
 		// The view is captured as it is displayed, so the current zoom and rotation are baked into
 		// the snapshot.
-		Bitmap bmp = Bitmap.createBitmap((int)(float)mTouchImageView.getWidth() , (int)(float)mTouchImageView.getHeight(), Bitmap.Config.RGB_565);
+		Bitmap bmp = Bitmap.createBitmap(mTouchImageView.getWidth() , mTouchImageView.getHeight(), Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(bmp);
 		mTouchImageView.draw(canvas);
 
@@ -105,7 +105,7 @@ public class CroppedActvity extends BaseActivity implements View.OnClickListener
 	final void saveCroppedIconPicture() {
 		int screenSide =  mTouchImageView.getWidth();
 		int imageSide = mTouchImageView.getHeight();
-		Bitmap bmp = Bitmap.createBitmap((int)(float)mTouchImageView.getWidth() , (int)(float)mTouchImageView.getHeight(), Bitmap.Config.RGB_565);
+		Bitmap bmp = Bitmap.createBitmap(mTouchImageView.getWidth() , mTouchImageView.getHeight(), Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(bmp);
 		mTouchImageView.draw(canvas);
 		// A centered square 3/5 of the view width is taken and scaled to 180 by 180. For example,

@@ -240,7 +240,7 @@ public class StoreListAdapter extends BaseListAdapter {
 			title1 = (TextView) v.findViewById(R.id.goods_title1);
 			price1 = (TextView) v.findViewById(R.id.goods_price1);
 			priceChina1 = (TextView) v.findViewById(R.id.goods_price_china1);
-			toDetail1 = (View) v.findViewById(R.id.to_detail1);
+			toDetail1 = v.findViewById(R.id.to_detail1);
 			nil1 = v.findViewById(R.id.goods_nil1);
 			priceIcon1 = (ImageView) v.findViewById(R.id.img_price1);
 			info1 = (TextView) v.findViewById(R.id.goods_info1);
@@ -250,7 +250,7 @@ public class StoreListAdapter extends BaseListAdapter {
 			title2 = (TextView) v.findViewById(R.id.goods_title2);
 			price2 = (TextView) v.findViewById(R.id.goods_price2);
 			priceChina2 = (TextView) v.findViewById(R.id.goods_price_china2);
-			toDetail2 = (View) v.findViewById(R.id.to_detail2);
+			toDetail2 = v.findViewById(R.id.to_detail2);
 			nil2 = v.findViewById(R.id.goods_nil2);
 			secondItem = v.findViewById(R.id.view2);
 			priceIcon2 = (ImageView) v.findViewById(R.id.img_price2);

@@ -1,7 +1,6 @@
 package com.draretra.xishop.user.order;
 
 import com.draretra.xishop.base.ApiRequests;
-import com.draretra.xishop.bean.AddressBean;
 import com.draretra.xishop.bean.AddressListResultBean;
 import com.draretra.xishop.bean.BaseResultBean;
 
@@ -20,7 +19,7 @@ class AddressResponseListener implements ApiRequests.ResultCallback {
                     (AddressListResultBean) result;
             if (activity.mAddressBean == null) {
                 if (!uaResult.getAddresses().isEmpty()) {
-                    activity.mAddressBean = (AddressBean) uaResult.getAddresses().get(0);
+                    activity.mAddressBean = uaResult.getAddresses().get(0);
                     activity.setAddressValues(activity.mAddressBean);
                 }
             }
