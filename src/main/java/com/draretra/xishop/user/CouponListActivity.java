@@ -120,7 +120,7 @@ public class CouponListActivity extends BaseActivity implements
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // tab index: offset of the checked id from the first tab's id
-        int type = checkedId - 2131493022;
+        int type = checkedId - R.id.btn0;
         mType = type;
         for (int i = 0; i < 3; i++) {
             mButtons[i].setSelected(i == type);

@@ -403,7 +403,7 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
     }
 
     private static UserActivity instance;
-    private static final int SEL_PICTURE_REQUEST_CODE = 1001;
+    static final int SEL_PICTURE_REQUEST_CODE = 1001;
     private static final int SELETE_CAMERA_REQUEST_CODE = 1002;
     private static final int CROPPED_PICTURE_REQUEST_CODE = 1003;
 

@@ -24,7 +24,7 @@ class UserPhotoDialogListener implements DialogInterface.OnClickListener {
 			activity.startCamera();
 		} else { // 相册
 			Intent intent = new Intent(activity, CustomGalleryActivity.class);
-			activity.startActivityForResult(intent, 1001);
+			activity.startActivityForResult(intent, UserActivity.SEL_PICTURE_REQUEST_CODE);
 		}
 	}
 }

@@ -26,9 +26,9 @@ class CameraChoiceListener implements DialogInterface.OnClickListener {
             Intent intent = new Intent(activity,
                     CustomGalleryActivity.class);
             if (side == 0) {
-                activity.startActivityForResult(intent, 1000);
+                activity.startActivityForResult(intent, ModifyIDActivity.SELETE_FRONT_REQUEST_CODE);
             } else {
-                activity.startActivityForResult(intent, 1002);
+                activity.startActivityForResult(intent, ModifyIDActivity.SELETE_BACKGROUD_REQUEST_CODE);
             }
         }
     }

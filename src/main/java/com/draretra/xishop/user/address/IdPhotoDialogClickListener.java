@@ -23,9 +23,9 @@ class IdPhotoDialogClickListener implements DialogInterface.OnClickListener {
         }else{
             Intent intent2 = new Intent(activity, CustomGalleryActivity.class);
             if(cameraType == 0){
-                activity.startActivityForResult(intent2, 1000);
+                activity.startActivityForResult(intent2, ModifyIDActivity.SELETE_FRONT_REQUEST_CODE);
             }else{
-                activity.startActivityForResult(intent2, 1002);
+                activity.startActivityForResult(intent2, ModifyIDActivity.SELETE_BACKGROUD_REQUEST_CODE);
             }
 
         }

@@ -38,9 +38,9 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 	 * Codes 1000 and 1002 are for gallery picks and 1001 and 1003 for camera shots.
 	 * onActivityResult tells front from back only by these values.
 	 */
-	private static final int SELETE_FRONT_REQUEST_CODE = 1000;
+	static final int SELETE_FRONT_REQUEST_CODE = 1000;
 	private static final int SELETE_FRONT_CAMERA_REQUEST_CODE = 1001;
-	private static final int SELETE_BACKGROUD_REQUEST_CODE = 1002;
+	static final int SELETE_BACKGROUD_REQUEST_CODE = 1002;
 	private static final int SELETE_BACKGROUND_CAMERA_REQUEST_CODE = 1003;
 
 	private EditText mAcceptEdit;

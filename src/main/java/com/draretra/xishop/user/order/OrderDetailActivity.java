@@ -154,7 +154,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		unregisterWechatPayResultBrocate();
 		mWechatPayReceiver = new OrderDetailResultReceiver(this);
 		IntentFilter filter = new IntentFilter(WXPayEntryActivity.ACTION_PAY_RESULT);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mWechatPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(mWechatPayReceiver, filter);

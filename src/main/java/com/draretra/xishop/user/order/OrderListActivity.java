@@ -101,7 +101,7 @@ public class OrderListActivity extends BaseActivity implements ApiRequests.Resul
 		unregisterWechatPayResultBrocate();
 		mWechatPayReceiver = new PayResultReceiver(this);
 		IntentFilter filter = new IntentFilter(WXPayEntryActivity.ACTION_PAY_RESULT);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mWechatPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(mWechatPayReceiver, filter);
