@@ -26,7 +26,7 @@ class ScoreListCallback implements ApiRequests.ResultCallback {
 				}
 				activity.mScoreListView.setAdapter(activity.mScoreListAdapter);
 			} else {
-				if ((ScoreResultBean) baseBean != null) {
+				if (baseBean != null) {
 					activity.mScoreBean.merge((ScoreResultBean) baseBean);
 				}
 				activity.mScoreListAdapter.notifyDataSetChanged();
