@@ -109,23 +109,23 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
 	}
 
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.back) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.back) {
 			this.finish();
-		} else if (arg0.getId() == R.id.about_html_about) {
+		} else if (v.getId() == R.id.about_html_about) {
 			readAbout();
-		} else if (arg0.getId() == R.id.about_xieyi) {
+		} else if (v.getId() == R.id.about_xieyi) {
 			readProtocol();
-		} else if (arg0.getId() == R.id.about_version_info) {
+		} else if (v.getId() == R.id.about_version_info) {
 			readUpdate();
-		} else if (arg0.getId() == R.id.version_name) {
+		} else if (v.getId() == R.id.version_name) {
 			checkUpgradeInfo();
-		} else if (arg0.getId() == R.id.weixin) {
+		} else if (v.getId() == R.id.weixin) {
 			ClipboardUtil.copyText("storeaccount");
 			App.showShortToast("\"storeaccount\"已复制");
 		}
 		// 打开隐藏的调试模式
-		else if (arg0.getId() == R.id.about_icon) {
+		else if (v.getId() == R.id.about_icon) {
 			// At 10 taps a warning toast appears, taps 11 to 19 show the count, and tap 20 toggles
 			// test mode. The counter is never reset, so taps past 20 do nothing until the activity
 			// is recreated.

@@ -25,8 +25,8 @@ public class CouponAdapter extends BaseAdapter {
     private int status;
 
     @Override
-    public Object getItem(int arg0) {
-        return getCoupon(arg0);
+    public Object getItem(int position) {
+        return getCoupon(position);
     }
 
     public CouponAdapter(Context context, ArrayList<CouponBean> coupons) {
@@ -50,7 +50,7 @@ public class CouponAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Every row reports id 0, so the list must not rely on stable ids.
         return 0;
     }

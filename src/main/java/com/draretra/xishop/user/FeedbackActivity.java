@@ -81,16 +81,16 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.back) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.back) {
 			this.finish();
-		} else if (arg0.getId() == R.id.submit) {
+		} else if (v.getId() == R.id.submit) {
 			this.feedback();
-		} else if (arg0.getId() == R.id.qq) {
+		} else if (v.getId() == R.id.qq) {
 			this.copyQQ();
-		} else if (arg0.getId() == R.id.email1) {
+		} else if (v.getId() == R.id.email1) {
 			this.sendEmail();
-		} else if (arg0.getId() == R.id.weixin) {
+		} else if (v.getId() == R.id.weixin) {
 			ClipboardUtil.copyText("storeaccount");
 			App.showShortToast("\"storeaccount\"已复制");
 		}

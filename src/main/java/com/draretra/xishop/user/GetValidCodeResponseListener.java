@@ -13,8 +13,8 @@ class GetValidCodeResponseListener implements ApiRequests.ResultCallback {
            // A null response is ignored silently. Otherwise the server message is shown whether or
            // not the request succeeded.
            if (response == null) return;
-        GetValidCodeBean  mGetCodeBean = (GetValidCodeBean) response;
-        Toast.makeText(activity.getApplicationContext(), mGetCodeBean.msg, Toast.LENGTH_LONG)
+        GetValidCodeBean codeBean = (GetValidCodeBean) response;
+        Toast.makeText(activity.getApplicationContext(), codeBean.msg, Toast.LENGTH_LONG)
                  .show();
     }
     

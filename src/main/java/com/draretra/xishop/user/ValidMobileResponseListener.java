@@ -13,15 +13,15 @@ class ValidMobileResponseListener implements ApiRequests.ResultCallback {
     public void onResponse(BaseResultBean response) {
            activity.dismissProgress();
            if (response == null) return;
-        ValidMobileBean response2 = (ValidMobileBean) response;
+        ValidMobileBean validResult = (ValidMobileBean) response;
         // On success the password reset screen is opened with request code 110. The server message
         // is toasted in both cases.
-        if (response2.isSuccess()) {
+        if (validResult.isSuccess()) {
                     Intent intent = new Intent(activity, ResetMobilePasswordActivity.class);
                     intent.putExtra(ResetMobileActivity.ACTION_MOBILE, activity.mMobile);
                     activity.startActivityForResult(intent, 110);
         }
-        Toast.makeText(activity.getApplicationContext(), response2.msg,
+        Toast.makeText(activity.getApplicationContext(), validResult.msg,
                  Toast.LENGTH_LONG).show();
     }
     

@@ -21,11 +21,11 @@ class IdPhotoDialogClickListener implements DialogInterface.OnClickListener {
         if(which==0){
             activity.startCamera(this.cameraType);
         }else{
-            Intent intent2 = new Intent(activity, CustomGalleryActivity.class);
+            Intent intent = new Intent(activity, CustomGalleryActivity.class);
             if(cameraType == 0){
-                activity.startActivityForResult(intent2, ModifyIDActivity.SELETE_FRONT_REQUEST_CODE);
+                activity.startActivityForResult(intent, ModifyIDActivity.SELETE_FRONT_REQUEST_CODE);
             }else{
-                activity.startActivityForResult(intent2, ModifyIDActivity.SELETE_BACKGROUD_REQUEST_CODE);
+                activity.startActivityForResult(intent, ModifyIDActivity.SELETE_BACKGROUD_REQUEST_CODE);
             }
 
         }

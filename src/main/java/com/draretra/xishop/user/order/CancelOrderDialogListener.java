@@ -22,8 +22,8 @@ class CancelOrderDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        BaseActivity mActivity = (BaseActivity) adapter.context;
-        mActivity.showProgress();
-        ApiRequests.getGoodsInfo(order.orderNo, new CancelOrderCallback2(this, mActivity));
+        BaseActivity activity = (BaseActivity) adapter.context;
+        activity.showProgress();
+        ApiRequests.getGoodsInfo(order.orderNo, new CancelOrderCallback2(this, activity));
     }
 }

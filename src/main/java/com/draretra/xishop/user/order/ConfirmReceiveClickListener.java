@@ -21,9 +21,9 @@ class ConfirmReceiveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         OrderBean order = (OrderBean) view.getTag();
         if (order != null) {
-            BaseActivity mActivity = (BaseActivity) adapter.context;
-            mActivity.showProgress();
-            ApiRequests.getLastViewed(order.orderNo, new ConfirmReceiveCallback(this, mActivity, order));
+            BaseActivity activity = (BaseActivity) adapter.context;
+            activity.showProgress();
+            ApiRequests.getLastViewed(order.orderNo, new ConfirmReceiveCallback(this, activity, order));
         }
     }
 }

@@ -7,8 +7,8 @@ class WechatPayRunnable2 implements Runnable {
     final PayReq        payReq;
     final CreateOrderWechatPayListener owner;
 
-    WechatPayRunnable2(CreateOrderWechatPayListener owner2, PayReq payReq) {
-        this.owner = owner2;
+    WechatPayRunnable2(CreateOrderWechatPayListener owner, PayReq payReq) {
+        this.owner = owner;
         this.payReq = payReq;
     }
 

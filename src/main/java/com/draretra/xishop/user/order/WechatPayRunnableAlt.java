@@ -7,8 +7,8 @@ class WechatPayRunnableAlt implements Runnable {
     final PayReq        payReq;
     final OrderDetailWechatPayListener owner;
 
-    WechatPayRunnableAlt(OrderDetailWechatPayListener owner2, PayReq payReq) {
-        this.owner = owner2;
+    WechatPayRunnableAlt(OrderDetailWechatPayListener owner, PayReq payReq) {
+        this.owner = owner;
         this.payReq = payReq;
     }
 
