@@ -192,13 +192,13 @@ public class OrderListAdapter extends BaseAdapter {
         if (goodsNum == 1) {
             orderViewHolder.showMoreView.setVisibility(View.GONE);
             orderViewHolder.goodsList2View.setVisibility(View.GONE);
-            bindSecondGoods(orderViewHolder, order.goodsBeans.get(0));
+            bindFirstGoods(orderViewHolder, order.goodsBeans.get(0));
 
         } else if (goodsNum == 2) {
             orderViewHolder.showMoreView.setVisibility(View.GONE);
             orderViewHolder.goodsList2View.setVisibility(View.VISIBLE);
-            bindSecondGoods(orderViewHolder, order.goodsBeans.get(0));
-            bindFirstGoods(orderViewHolder, order.goodsBeans.get(1));
+            bindFirstGoods(orderViewHolder, order.goodsBeans.get(0));
+            bindSecondGoods(orderViewHolder, order.goodsBeans.get(1));
 
         } else {
 
@@ -209,8 +209,8 @@ public class OrderListAdapter extends BaseAdapter {
 
             if (order != null && order.goodsBeans != null && order.goodsBeans.size() > 0) {
                 orderViewHolder.moreNumView.setText("" + (order.goodsBeans.size() - 2));
-                bindSecondGoods(orderViewHolder, order.goodsBeans.get(0));
-                bindFirstGoods(orderViewHolder, order.goodsBeans.get(1));
+                bindFirstGoods(orderViewHolder, order.goodsBeans.get(0));
+                bindSecondGoods(orderViewHolder, order.goodsBeans.get(1));
 
                 orderViewHolder.showMoreView.setOnClickListener(detailClickListener);
                 orderViewHolder.showMoreView.setTag(order);
@@ -368,10 +368,10 @@ public class OrderListAdapter extends BaseAdapter {
     }
 
     /**
-     * The "first" slot binds the views with the 1-suffixed ids, while the single-item case uses
-     * the unsuffixed slot.
+     * The second slot binds the views with the 1-suffixed ids; the first slot, the only one a
+     * single-item order uses, binds the unsuffixed ones.
      */
-    private void bindFirstGoods(OrderViewHolder holder, OrderGoodsBean goodsBean) {
+    private void bindSecondGoods(OrderViewHolder holder, OrderGoodsBean goodsBean) {
         ImageLoader.getInstance().displayImage(goodsBean.img, holder.goodsIcon2View, imageOptions, ImageLoadListeners.getListener());
         holder.goodsTitle2View.setText(goodsBean.name);
         holder.goodsParams2View.setText(goodsBean.value);
@@ -379,7 +379,7 @@ public class OrderListAdapter extends BaseAdapter {
         holder.goodsCount2View.setText("x" + goodsBean.count);
     }
 
-    private void bindSecondGoods(OrderViewHolder holder, OrderGoodsBean goodsBean) {
+    private void bindFirstGoods(OrderViewHolder holder, OrderGoodsBean goodsBean) {
         ImageLoader.getInstance().displayImage(goodsBean.img, holder.goodsIconView, imageOptions, ImageLoadListeners.getListener());
         holder.goodsTitleView.setText(goodsBean.name);
         holder.goodsParamsView.setText(goodsBean.value);
