@@ -143,7 +143,7 @@ public class CouponSeletorActivity extends BaseActivity implements
         // Rule: at most one non-shop coupon may be checked, and at most one shop coupon per imid.
         // A click that would break this rule shows the description popup instead of checking the
         // coupon.
-        boolean booleanTag = false;
+        boolean conflicting = false;
         ArrayList<CouponBean> couponBeans = mCouponAdapter.getCoupons();
 
         // Unchecking is always allowed and needs no conflict scan.
@@ -154,7 +154,7 @@ public class CouponSeletorActivity extends BaseActivity implements
                 for (int i = 0; i < couponBeans.size(); i++) {
                     if (couponBeans.get(i).type != CouponBean.TYPE_SHOPER) {
                         if (couponBeans.get(i).isChecked) {
-                            booleanTag = true;
+                            conflicting = true;
                             break;
                         }
                     }
@@ -163,14 +163,14 @@ public class CouponSeletorActivity extends BaseActivity implements
                 for (int i = 0; i < couponBeans.size(); i++) {
                     if (couponBeans.get(i).type == CouponBean.TYPE_SHOPER) {
                         if (couponBeans.get(i).isChecked && couponBeans.get(position).imid == couponBeans.get(i).imid) {
-                            booleanTag = true;
+                            conflicting = true;
                             break;
                         }
                     }
                 }
             }
 
-            if (booleanTag) {
+            if (conflicting) {
                 if (msgBg.getVisibility() != View.VISIBLE) {
                     showDescription();// 提示该优惠券不能使用
                 }
