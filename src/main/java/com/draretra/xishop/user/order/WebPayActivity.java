@@ -179,8 +179,7 @@ public class WebPayActivity extends BaseWebActivity implements View.OnTouchListe
 	}
 
 	public final String getBrowserQua() {
-		String qua = "ADRQB12_GA/120031&AMTT_3/010031&ADR&203014&HTCHero&0&3006&V3";
-		return qua;
+		return "ADRQB12_GA/120031&AMTT_3/010031&ADR&203014&HTCHero&0&3006&V3";
 	}
 
 	@Override
