@@ -79,19 +79,19 @@ public class CroppedActvity extends BaseActivity implements View.OnClickListener
 	private TouchImageView mTouchImageView;
 
 	final void saveCroppedBackgroundPicture() {
-		int screenSide = App.getMinScreenSide();
-		int imageSide = App.getMaxScreenSide();
+		int minSide = App.getMinScreenSide();
+		int maxSide = App.getMaxScreenSide();
 		// The view is captured as it is displayed, so the current zoom and rotation are baked into
 		// the snapshot.
 		Bitmap bmp = Bitmap.createBitmap(mTouchImageView.getWidth() , mTouchImageView.getHeight(), Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(bmp);
 		mTouchImageView.draw(canvas);
 
-		Bitmap border = Bitmap.createBitmap(screenSide, imageSide/3, Bitmap.Config.RGB_565);
+		Bitmap border = Bitmap.createBitmap(minSide, maxSide/3, Bitmap.Config.RGB_565);
 		// The middle third of the longer screen side is taken. With 1080 by 1920, rows 640 to 1280
 		// become a 1080 by 640 image. This assumes the view matches the screen size.
-		Rect src = new Rect(0, (imageSide/3), screenSide, imageSide - (imageSide/3));
-		Rect dst = new Rect(0, 0, screenSide, imageSide/3);
+		Rect src = new Rect(0, (maxSide/3), minSide, maxSide - (maxSide/3));
+		Rect dst = new Rect(0, 0, minSide, maxSide/3);
 		Canvas cas = new Canvas(border);
 		cas.drawBitmap(bmp, src, dst, null);
 		bmp.recycle();
@@ -103,16 +103,16 @@ public class CroppedActvity extends BaseActivity implements View.OnClickListener
 	// -------------------------------------------------------------------------------------
 	// 裁剪头像后保存
 	final void saveCroppedIconPicture() {
-		int screenSide =  mTouchImageView.getWidth();
-		int imageSide = mTouchImageView.getHeight();
+		int viewWidth =  mTouchImageView.getWidth();
+		int viewHeight = mTouchImageView.getHeight();
 		Bitmap bmp = Bitmap.createBitmap(mTouchImageView.getWidth() , mTouchImageView.getHeight(), Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(bmp);
 		mTouchImageView.draw(canvas);
 		// A centered square 3/5 of the view width is taken and scaled to 180 by 180. For example,
 		// a 1080 by 1600 view gives a 648 side and a source of (216,476) to (864,1124).
-		int iconSide = (int)(screenSide/5.0f*3);
+		int iconSide = (int)(viewWidth/5.0f*3);
 		Bitmap border = Bitmap.createBitmap(180, 180, Bitmap.Config.RGB_565);
-		Rect src = new Rect((screenSide - iconSide)/2, (imageSide - iconSide)/2, screenSide - (screenSide - iconSide)/2,imageSide - (imageSide - iconSide)/2);
+		Rect src = new Rect((viewWidth - iconSide)/2, (viewHeight - iconSide)/2, viewWidth - (viewWidth - iconSide)/2,viewHeight - (viewHeight - iconSide)/2);
 		Rect dst = new Rect(0, 0, 180, 180);
 		Canvas cas = new Canvas(border);
 		cas.drawBitmap(bmp, src, dst, null);
