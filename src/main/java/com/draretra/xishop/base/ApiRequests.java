@@ -126,11 +126,11 @@ public class ApiRequests {
      */
     public static void submitCart(String goodsId, String goodsItemId, String num, String userId, String orderType, ResultCallback callback) {
         SubmitCartRequest req = new SubmitCartRequest();
-        req.setGoodsId(goodsId);
-        req.setGoodsItemId(goodsItemId);
-        req.setOrderType(orderType);
+        req.setUserId(goodsId);
+        req.setPassword(goodsItemId);
+        req.setValidCode(orderType);
         req.setNum(num);
-        req.setUserId(userId);
+        req.setUser(userId);
         new RequestThread(req, callback).start();
     }
 
@@ -141,8 +141,8 @@ public class ApiRequests {
 
     public static void register(String phone, String password, ResultCallback callback) {
         RegisterRequest req = new RegisterRequest();
-        req.setPassword(password);
-        req.setPhone(phone);
+        req.setEmail(password);
+        req.setContent(phone);
         new RequestThread(req, callback).start();
     }
 
@@ -220,8 +220,8 @@ public class ApiRequests {
      */
     public static void uploadIdCard(String code, String username, File positive, File negative, ResultCallback callback) {
         UploadIdCardRequest req = new UploadIdCardRequest();
-        req.setCode(code);
-        req.setUserName(username);
+        req.setAcceptName(code);
+        req.setNumber(username);
         req.setPositiveFile(positive);
         req.setNegativeFile(negative);
         new RequestThread(req, callback).start();
@@ -264,8 +264,8 @@ public class ApiRequests {
 
     public static void getOrderList(int orderId, String userName, ResultCallback callback) {
         OrderListRequest req = new OrderListRequest();
-        req.setOrderId(orderId);
-        req.setUserName(userName);
+        req.setOrderType(orderId);
+        req.setOrderNo(userName);
         new RequestThread(req, callback).start();
     }
 
@@ -312,7 +312,7 @@ public class ApiRequests {
 
     public static void getFavorites(String cat1_id, ResultCallback callback) {
         FavoritesRequest req = new FavoritesRequest();
-        req.setCat1Id(cat1_id);
+        req.setType(cat1_id);
         new RequestThread(req, callback).start();
     }
 
@@ -323,8 +323,8 @@ public class ApiRequests {
 
     public static void getMyCart(String orderType, int verify, boolean age_type, ResultCallback callback) {
         ShoppingCartRequest req = new ShoppingCartRequest();
-        req.setKey(orderType);
-        req.setValue(verify);
+        req.setItemId(orderType);
+        req.setCount(verify);
         req.setGoods(age_type);
         new RequestThread(req, callback).start();
     }
@@ -335,7 +335,7 @@ public class ApiRequests {
      */
     public static void searchKeyword(String keyword, boolean show_type_flag, ResultCallback callback) {
         KeywordSearchRequest req = new KeywordSearchRequest();
-        req.setKeyword(keyword);
+        req.setCombineId(keyword);
         new RequestThread(req, callback).start();
     }
 
@@ -355,8 +355,8 @@ public class ApiRequests {
      */
     public static void searchGoods(JSONObject jsonObject, JSONObject params, ResultCallback callback) {
         SearchGoodsRequest req = new SearchGoodsRequest();
-        req.setJsonObject(jsonObject);
-        req.setParams(params);
+        req.setCheckIn(jsonObject);
+        req.setCheckOut(params);
         new RequestThread(req, callback).start();
     }
 
@@ -379,7 +379,7 @@ public class ApiRequests {
      */
     public static void setOrderInfo(String orderNo, int mmPrice, String sign, int appPay, ResultCallback callback) {
         SetOrderInfoRequest req = new SetOrderInfoRequest();
-        req.setOrderId(orderNo);
+        req.setOrderNo(orderNo);
         req.setSign(sign);
         req.setMmPrice(mmPrice);
         req.appPay = appPay;
@@ -417,7 +417,7 @@ public class ApiRequests {
 
     public static void getGoodsInfo(String userId, ResultCallback callback) {
         GoodsInfoRequest req = new GoodsInfoRequest();
-        req.setUserId(userId);
+        req.setOrderNo(userId);
         new RequestThread(req, callback).start();
     }
 
@@ -431,7 +431,7 @@ public class ApiRequests {
         GoodsListRequest2 req = new GoodsListRequest2();
         req.setSearchText(search_text);
         req.setPageSize(page_size);
-        req.setOrderby2(orderby2);
+        req.setOrderby(orderby2);
         new RequestThread(req, callback).start();
     }
 
@@ -444,14 +444,14 @@ public class ApiRequests {
 
     public static void getHomeAd(String title, ResultCallback callback) {
         HomeAdRequest req = new HomeAdRequest();
-        req.setTitle(title);
+        req.setAdArea(title);
         new RequestThread(req, callback).start();
     }
 
     public static void setMessageSettings(boolean enable1, boolean enable2, ResultCallback callback) {
         MessageSettingsRequest req = new MessageSettingsRequest();
-        req.setEnable1(enable1);
-        req.setEnable2(enable2);
+        req.setMessageEnable(enable1);
+        req.setOrderEnable(enable2);
         new RequestThread(req, callback).start();
     }
 
@@ -496,16 +496,16 @@ public class ApiRequests {
      */
     public static void reportLocation(String keyword, float sellerId, float itemId, String token, ResultCallback callback) {
         ReportLocationRequest req = new ReportLocationRequest();
-        req.setKeyword(keyword);
-        req.setSellerId(sellerId);
-        req.setItemId(itemId);
-        req.setToken(token);
+        req.setCode(keyword);
+        req.setFreightPrice(sellerId);
+        req.setCostPrice(itemId);
+        req.setOrderKey(token);
         new RequestThread(req, callback).start();
     }
 
     public static void getPointList(int pageSize, ResultCallback callback) {
         PointListRequest req = new PointListRequest();
-        req.setPageSize(pageSize);
+        req.setPage(pageSize);
         new RequestThread(req, callback).start();
     }
 
@@ -544,8 +544,8 @@ public class ApiRequests {
 
     public static void getSalesAd(String cid, int start, ResultCallback callback) {
         SalesAdRequest req = new SalesAdRequest();
-        req.setCid(cid);
-        req.setStart(start);
+        req.setEmail(cid);
+        req.setType(start);
         new RequestThread(req, callback).start();
     }
 
@@ -581,7 +581,7 @@ public class ApiRequests {
 
     public static void getLastViewed(String token, ResultCallback callback) {
         LastViewedRequest req = new LastViewedRequest();
-        req.setToken(token);
+        req.setOrderNo(token);
         new RequestThread(req, callback).start();
     }
 
@@ -629,7 +629,7 @@ public class ApiRequests {
 
     public static void getRecommendGoods(String message, ResultCallback callback) {
         RecommendGoodsRequest req = new RecommendGoodsRequest();
-        req.setMessage(message);
+        req.setRecommendCode(message);
         new RequestThread(req, callback).start();
     }
 

@@ -7,14 +7,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The user's favourites of one kind (setCat1Id): "all", "down" (price dropped) or "expired".
+ * The user's favourites of one type: "all", "down" (price dropped) or "expired".
  */
 public class FavoritesRequest extends BaseRequest {
 
-    private String cat1Id;
+    private String type;
 
-    public void setCat1Id(String cat1Id) {
-        this.cat1Id = cat1Id;
+    public void setType(String type) {
+        this.type = type;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class FavoritesRequest extends BaseRequest {
         JSONObject obj = new JSONObject();
 
         try {
-            obj.put("cat1_id", cat1Id);
+            obj.put("cat1_id", type);
         } catch (JSONException e) {
             e.printStackTrace();
         }

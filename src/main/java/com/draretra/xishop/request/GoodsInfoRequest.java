@@ -7,13 +7,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Cancels an order; the order number is given through setUserId.
+ * Cancels an order.
  */
 public class GoodsInfoRequest extends BaseRequest {
 
     private String orderNo;
 
-    public void setUserId(String orderNo) {
+    public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
     }
 

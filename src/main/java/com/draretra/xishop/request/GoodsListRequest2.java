@@ -13,7 +13,7 @@ public class GoodsListRequest2 extends BaseRequest {
 
     private String searchText;
     private int pageSize;
-    private boolean orderby2;
+    private boolean orderby;
 
     public void setSearchText(String searchText) {
         this.searchText = searchText;
@@ -23,8 +23,8 @@ public class GoodsListRequest2 extends BaseRequest {
         this.pageSize = pageSize;
     }
 
-    public void setOrderby2(boolean orderby2) {
-        this.orderby2 = orderby2;
+    public void setOrderby(boolean orderby) {
+        this.orderby = orderby;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class GoodsListRequest2 extends BaseRequest {
         try {
             obj.put("keyword", searchText);
             obj.put("page_size", pageSize);
-            obj.put("orderby", orderby2);
+            obj.put("orderby", orderby);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -7,14 +7,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The ads of an ad area, named by setTitle.
+ * The ads of an ad area.
  */
 public class HomeAdRequest extends BaseRequest {
 
-    private String title;
+    private String adArea;
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setAdArea(String adArea) {
+        this.adArea = adArea;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class HomeAdRequest extends BaseRequest {
         JSONObject obj = new JSONObject();
 
         try {
-            obj.put("ad_area", title);
+            obj.put("ad_area", adArea);
         } catch (JSONException e) {
             e.printStackTrace();
         }

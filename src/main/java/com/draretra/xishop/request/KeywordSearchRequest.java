@@ -7,13 +7,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Deletes a goods line from the cart; the combine id is given through setKeyword. Answers with the cart.
+ * Deletes a goods line (by its combine id) from the cart. Answers with the cart.
  */
 public class KeywordSearchRequest extends BaseRequest {
 
     private String combineId;
 
-    public void setKeyword(String combineId) {
+    public void setCombineId(String combineId) {
         this.combineId = combineId;
     }
 

@@ -7,13 +7,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Confirms that an order was received; the order number is given through setToken.
+ * Confirms that an order was received.
  */
 public class LastViewedRequest extends BaseRequest {
 
     private String orderNo;
 
-    public void setToken(String orderNo) {
+    public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
     }
 

@@ -11,15 +11,15 @@ import org.json.JSONObject;
  */
 public class MessageSettingsRequest extends BaseRequest {
 
-    private boolean enable1;
-    private boolean enable2;
+    private boolean messageEnable;
+    private boolean orderEnable;
 
-    public void setEnable1(boolean enable1) {
-        this.enable1 = enable1;
+    public void setMessageEnable(boolean messageEnable) {
+        this.messageEnable = messageEnable;
     }
 
-    public void setEnable2(boolean enable2) {
-        this.enable2 = enable2;
+    public void setOrderEnable(boolean orderEnable) {
+        this.orderEnable = orderEnable;
     }
 
     @Override
@@ -32,8 +32,8 @@ public class MessageSettingsRequest extends BaseRequest {
         JSONObject obj = new JSONObject();
 
         try {
-            obj.put("message_receiver_enable", enable1);
-            obj.put("order_receiver_enable", enable2);
+            obj.put("message_receiver_enable", messageEnable);
+            obj.put("order_receiver_enable", orderEnable);
         } catch (JSONException e) {
             e.printStackTrace();
         }

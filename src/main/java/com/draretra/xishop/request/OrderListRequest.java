@@ -7,18 +7,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The user's orders of a type (setOrderId), or the one with this number (setUserName).
+ * The user's orders of a type, or the one with this number.
  */
 public class OrderListRequest extends BaseRequest {
 
     private int orderType;
     private String orderNo;
 
-    public void setOrderId(int orderType) {
+    public void setOrderType(int orderType) {
         this.orderType = orderType;
     }
 
-    public void setUserName(String orderNo) {
+    public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
     }
 

@@ -7,14 +7,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A page of the user's point changes; the page number is given through setPageSize.
+ * A page of the user's point changes.
  */
 public class PointListRequest extends BaseRequest {
 
     private int page;
     private int pageSize = 30;
 
-    public void setPageSize(int page) {
+    public void setPage(int page) {
         this.page = page;
     }
 

@@ -13,7 +13,7 @@ public class RecommendGoodsRequest extends BaseRequest {
 
     private String recommendCode;
 
-    public void setMessage(String recommendCode) {
+    public void setRecommendCode(String recommendCode) {
         this.recommendCode = recommendCode;
     }
 

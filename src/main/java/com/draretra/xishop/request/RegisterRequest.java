@@ -7,18 +7,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends the feedback form: the content through setPhone, the email through setPassword.
+ * Sends the feedback form: the content and the email.
  */
 public class RegisterRequest extends BaseRequest {
 
     private String content;
     private String email;
 
-    public void setPhone(String content) {
+    public void setContent(String content) {
         this.content = content;
     }
 
-    public void setPassword(String email) {
+    public void setEmail(String email) {
         this.email = email;
     }
 

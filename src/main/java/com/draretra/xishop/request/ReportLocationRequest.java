@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Checks a coupon code against an order: the code (setKeyword), the freight (setSellerId), the goods total (setItemId) and the order key (setToken).
+ * Checks a coupon code against an order: the code, the freight, the goods total and the order key.
  */
 public class ReportLocationRequest extends BaseRequest {
 
@@ -16,19 +16,19 @@ public class ReportLocationRequest extends BaseRequest {
     private float costPrice;
     private String orderKey;
 
-    public void setKeyword(String code) {
+    public void setCode(String code) {
         this.code = code;
     }
 
-    public void setSellerId(float freightPrice) {
+    public void setFreightPrice(float freightPrice) {
         this.freightPrice = freightPrice;
     }
 
-    public void setItemId(float costPrice) {
+    public void setCostPrice(float costPrice) {
         this.costPrice = costPrice;
     }
 
-    public void setToken(String orderKey) {
+    public void setOrderKey(String orderKey) {
         this.orderKey = orderKey;
     }
 

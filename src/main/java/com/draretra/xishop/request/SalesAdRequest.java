@@ -7,18 +7,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends a password reset mail: the address through setCid, the mail type through setStart.
+ * Sends a password reset mail: the address and the mail type.
  */
 public class SalesAdRequest extends BaseRequest {
 
     private String email;
     private int type;
 
-    public void setCid(String email) {
+    public void setEmail(String email) {
         this.email = email;
     }
 
-    public void setStart(int type) {
+    public void setType(int type) {
         this.type = type;
     }
 

@@ -7,18 +7,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Checks the cart's prices: the checked goods lines (setJsonObject) and the unchecked ones (setParams), each {combine_id: count}.
+ * Checks the cart's prices: the checked goods lines (setCheckIn) and the unchecked ones (setCheckOut), each {combine_id: count}.
  */
 public class SearchGoodsRequest extends BaseRequest {
 
     private JSONObject checkIn;
     private JSONObject checkOut;
 
-    public void setJsonObject(JSONObject checkIn) {
+    public void setCheckIn(JSONObject checkIn) {
         this.checkIn = checkIn;
     }
 
-    public void setParams(JSONObject checkOut) {
+    public void setCheckOut(JSONObject checkOut) {
         this.checkOut = checkOut;
     }
 

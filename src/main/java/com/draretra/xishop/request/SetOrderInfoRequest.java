@@ -16,7 +16,7 @@ public class SetOrderInfoRequest extends BaseRequest {
     private String sign;
     private int mmPrice;
 
-    public void setOrderId(String orderNo) {
+    public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
     }
 

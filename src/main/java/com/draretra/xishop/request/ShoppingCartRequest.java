@@ -10,16 +10,16 @@ import org.json.JSONObject;
 
 public class ShoppingCartRequest extends BaseRequest {
 
-    private String key;
-    private int value;
+    private String itemId;
+    private int count;
     private boolean isGoods;
 
-    public void setKey(String key) {
-        this.key = key;
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
     }
 
-    public void setValue(int value) {
-        this.value = value;
+    public void setCount(int count) {
+        this.count = count;
     }
 
     public void setGoods(boolean isGoods) {
@@ -38,7 +38,7 @@ public class ShoppingCartRequest extends BaseRequest {
         try {
             JSONObject item = new JSONObject();
 
-            item.put(key, value);
+            item.put(itemId, count);
 
             JSONObject cart = new JSONObject();
 

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Registers an account: the user name through setGoodsId, the password through setGoodsItemId and the valid code through setOrderType.
+ * Registers an account (a mobile number or e-mail address) with its password and valid code.
  */
 public class SubmitCartRequest extends BaseRequest {
 
@@ -17,15 +17,15 @@ public class SubmitCartRequest extends BaseRequest {
     private String num;
     private String user;
 
-    public void setGoodsId(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public void setGoodsItemId(String password) {
+    public void setPassword(String password) {
         this.password = password;
     }
 
-    public void setOrderType(String validCode) {
+    public void setValidCode(String validCode) {
         this.validCode = validCode;
     }
 
@@ -33,7 +33,7 @@ public class SubmitCartRequest extends BaseRequest {
         this.num = num;
     }
 
-    public void setUserId(String user) {
+    public void setUser(String user) {
         this.user = user;
     }
 

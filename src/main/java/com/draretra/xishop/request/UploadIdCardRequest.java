@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Uploads an ID card: the receiver's name (setCode), the number (setUserName) and the pictures of
+ * Uploads an ID card: the receiver's name, the number and the pictures of
  * its two sides as the file parts "front" and "back" (either may be missing).
  */
 public class UploadIdCardRequest extends BaseRequest {
@@ -21,11 +21,11 @@ public class UploadIdCardRequest extends BaseRequest {
     private File positiveFile;
     private File negativeFile;
 
-    public void setCode(String acceptName) {
+    public void setAcceptName(String acceptName) {
         this.acceptName = acceptName;
     }
 
-    public void setUserName(String number) {
+    public void setNumber(String number) {
         this.number = number;
     }
 
