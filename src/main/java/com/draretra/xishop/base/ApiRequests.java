@@ -31,7 +31,7 @@ import com.draretra.xishop.request.GoodsFindRequest;
 import com.draretra.xishop.request.GoodsInfoRequest;
 import com.draretra.xishop.request.GoodsLinkRequest;
 import com.draretra.xishop.request.GoodsListRequest;
-import com.draretra.xishop.request.GoodsListRequest2;
+import com.draretra.xishop.request.GoodsSearchRequest;
 import com.draretra.xishop.request.HomeAdRequest;
 import com.draretra.xishop.request.HomeRequest;
 import com.draretra.xishop.request.HotKeywordRequest;
@@ -428,7 +428,7 @@ public class ApiRequests {
     }
 
     public static void getGoodsList(String search_text, int page_size, boolean orderby2, ResultCallback callback) {
-        GoodsListRequest2 req = new GoodsListRequest2();
+        GoodsSearchRequest req = new GoodsSearchRequest();
         req.setSearchText(search_text);
         req.setPageSize(page_size);
         req.setOrderby(orderby2);

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Searches goods by a text.
  */
-public class GoodsListRequest2 extends BaseRequest {
+public class GoodsSearchRequest extends BaseRequest {
 
     private String searchText;
     private int pageSize;
