@@ -81,7 +81,7 @@ public class MainActivityGroup extends ActivityGroup {
 	private static final int CHECK_UPGRADE_TIME_OUT = 8 * 3600 * 1000;
 
 	public static void checkUpgradeInfo(final Context ctx) {
-		ApiRequests.getWeixinParam(new MainUpdateResponseListener(ctx));
+		ApiRequests.getAppUpdate(new MainUpdateResponseListener(ctx));
 	}
 
 	/**

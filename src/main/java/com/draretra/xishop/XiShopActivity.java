@@ -192,7 +192,7 @@ public class XiShopActivity extends ActionBarActivity implements HomeFragment.On
 		super.onResume();
 		final long now = System.currentTimeMillis();
 		if (now - mCheckUpgradeTime > CHECK_UPGRADE_TIME_OUT) {
-			ApiRequests.getWeixinParam(new XiShopUpdateResponseListener(this));
+			ApiRequests.getAppUpdate(new XiShopUpdateResponseListener(this));
 			mCheckUpgradeTime = now;
 		}
 		resetShoppingCartNumber();

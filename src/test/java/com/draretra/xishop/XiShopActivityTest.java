@@ -87,7 +87,7 @@ public class XiShopActivityTest {
     public void theCartCountAndThePriceDropTipShow() throws Exception {
         MainScreens.laterLaunch();
         TestServer.login(TestServer.USER, TestServer.PASSWORD);
-        ShoppingCartResultBean cart = TestServer.call(cb -> ApiRequests.getMyCart("3011", 2, false, cb));
+        ShoppingCartResultBean cart = TestServer.call(cb -> ApiRequests.joinCart("3011", 2, false, cb));
         App.setShoppingCart(cart);
         XiShopActivity main = open(XiShopActivity.class);
         TextView count = (TextView) main.findViewById(R.id.shoppingcart_number);

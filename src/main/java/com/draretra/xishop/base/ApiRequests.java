@@ -124,7 +124,7 @@ public class ApiRequests {
      * SubmitCartRequest or on the server. The setters are not called in parameter order, which is
      * harmless because each only sets a field before the thread starts.
      */
-    public static void submitCart(String goodsId, String goodsItemId, String num, String userId, String orderType, ResultCallback callback) {
+    public static void register(String goodsId, String goodsItemId, String num, String userId, String orderType, ResultCallback callback) {
         SubmitCartRequest req = new SubmitCartRequest();
         req.setUserId(goodsId);
         req.setPassword(goodsItemId);
@@ -134,12 +134,12 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void getCategories(ResultCallback callback) {
+    public static void getSystemConfig(ResultCallback callback) {
         GenericRequest req = new GenericRequest();
         new RequestThread(req, callback).start();
     }
 
-    public static void register(String phone, String password, ResultCallback callback) {
+    public static void sendFeedback(String phone, String password, ResultCallback callback) {
         RegisterRequest req = new RegisterRequest();
         req.setEmail(password);
         req.setContent(phone);
@@ -227,17 +227,17 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void getAdList(ResultCallback callback) {
+    public static void getAllCategories(ResultCallback callback) {
         AdListRequest req = new AdListRequest();
         new RequestThread(req, callback).start();
     }
 
-    public static void getHomeData(ResultCallback callback) {
+    public static void getCategoryRecommend(ResultCallback callback) {
         HomeRequest req = new HomeRequest();
         new RequestThread(req, callback).start();
     }
 
-    public static void getMyData(ResultCallback callback) {
+    public static void getFloors(ResultCallback callback) {
         FloorRequest req = new FloorRequest();
         new RequestThread(req, callback).start();
     }
@@ -248,10 +248,9 @@ public class ApiRequests {
     }
 
     /**
-     * Uses SliderRequest even though the method is named for an address list, so changes to
-     * SliderRequest also affect this call.
+     * Uses SliderRequest, so changes to SliderRequest also affect this call.
      */
-    public static void getAddressList(String phone, ResultCallback callback) {
+    public static void getAreaAds(String phone, ResultCallback callback) {
         SliderRequest req = new SliderRequest();
         req.setAdArea(phone);
         new RequestThread(req, callback).start();
@@ -273,7 +272,7 @@ public class ApiRequests {
      * Sends an AdCollectGoodsRequest with a tag and status. The request class, not this method
      * name, decides which endpoint is hit.
      */
-    public static void cancelOrder(int tag, String orderStatus, ResultCallback callback) {
+    public static void getAdCollectGoods(int tag, String orderStatus, ResultCallback callback) {
         AdCollectGoodsRequest req = new AdCollectGoodsRequest();
         req.setPage(tag);
         req.setRecommendCode(orderStatus);
@@ -281,10 +280,10 @@ public class ApiRequests {
     }
 
     /**
-     * Fills a GoodsListRequest with paging and block fields only. addFavoriteFull below sends the
+     * Fills a GoodsListRequest with paging and block fields only. getGoodsListFull below sends the
      * same request with count and id filters added.
      */
-    public static void addFavorite(int page, String block_id, int palace_id, String duration, ResultCallback callback) {
+    public static void getGoodsList(int page, String block_id, int palace_id, String duration, ResultCallback callback) {
         GoodsListRequest req = new GoodsListRequest();
         req.setCategoryId(palace_id);
         req.setPage(page);
@@ -294,10 +293,10 @@ public class ApiRequests {
     }
 
     /**
-     * Superset of addFavorite. Fields not set in addFavorite keep whatever defaults
+     * Superset of getGoodsList. Fields not set in getGoodsList keep whatever defaults
      * GoodsListRequest gives them.
      */
-    public static void addFavoriteFull(int page, String block_id, int palace_id, String duration, int start_count, int end_count, int buyer_id, int seller_id, ResultCallback callback) {
+    public static void getGoodsListFull(int page, String block_id, int palace_id, String duration, int start_count, int end_count, int buyer_id, int seller_id, ResultCallback callback) {
         GoodsListRequest req = new GoodsListRequest();
         req.setCategoryId(palace_id);
         req.setPage(page);
@@ -321,7 +320,7 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void getMyCart(String orderType, int verify, boolean age_type, ResultCallback callback) {
+    public static void joinCart(String orderType, int verify, boolean age_type, ResultCallback callback) {
         ShoppingCartRequest req = new ShoppingCartRequest();
         req.setItemId(orderType);
         req.setCount(verify);
@@ -333,18 +332,18 @@ public class ApiRequests {
      * show_type_flag is accepted but never passed to the request, so it has no effect on what is
      * sent.
      */
-    public static void searchKeyword(String keyword, boolean show_type_flag, ResultCallback callback) {
+    public static void deleteCartGoods(String keyword, boolean show_type_flag, ResultCallback callback) {
         KeywordSearchRequest req = new KeywordSearchRequest();
         req.setCombineId(keyword);
         new RequestThread(req, callback).start();
     }
 
-    public static void getNotifications(ResultCallback callback) {
+    public static void getMyCart(ResultCallback callback) {
         NotificationRequest req = new NotificationRequest();
         new RequestThread(req, callback).start();
     }
 
-    public static void getWeixinParam(ResultCallback callback) {
+    public static void getAppUpdate(ResultCallback callback) {
         WeixinParamRequest req = new WeixinParamRequest();
         new RequestThread(req, callback).start();
     }
@@ -353,7 +352,7 @@ public class ApiRequests {
      * Both JSON objects are passed by reference to a request that is read on another thread.
      * Changing them after this call races with the send.
      */
-    public static void searchGoods(JSONObject jsonObject, JSONObject params, ResultCallback callback) {
+    public static void checkCart(JSONObject jsonObject, JSONObject params, ResultCallback callback) {
         SearchGoodsRequest req = new SearchGoodsRequest();
         req.setCheckIn(jsonObject);
         req.setCheckOut(params);
@@ -377,7 +376,7 @@ public class ApiRequests {
      * Mixes setters with a direct write to the public appPay field. All four values must be set
      * before start(), which this order keeps.
      */
-    public static void setOrderInfo(String orderNo, int mmPrice, String sign, int appPay, ResultCallback callback) {
+    public static void payOrder(String orderNo, int mmPrice, String sign, int appPay, ResultCallback callback) {
         SetOrderInfoRequest req = new SetOrderInfoRequest();
         req.setOrderNo(orderNo);
         req.setSign(sign);
@@ -410,24 +409,24 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void getSysConfig(ResultCallback callback) {
+    public static void getRandomHot(ResultCallback callback) {
         SysConfigRequest req = new SysConfigRequest();
         new RequestThread(req, callback).start();
     }
 
-    public static void getGoodsInfo(String userId, ResultCallback callback) {
+    public static void cancelOrder(String userId, ResultCallback callback) {
         GoodsInfoRequest req = new GoodsInfoRequest();
         req.setOrderNo(userId);
         new RequestThread(req, callback).start();
     }
 
-    public static void validateMobile(String note, ResultCallback callback) {
+    public static void checkCartItems(String note, ResultCallback callback) {
         CheckShoppingcartRequest req = new CheckShoppingcartRequest();
         req.setCartItem(note);
         new RequestThread(req, callback).start();
     }
 
-    public static void getGoodsList(String search_text, int page_size, boolean orderby2, ResultCallback callback) {
+    public static void searchGoodsByText(String search_text, int page_size, boolean orderby2, ResultCallback callback) {
         GoodsSearchRequest req = new GoodsSearchRequest();
         req.setSearchText(search_text);
         req.setPageSize(page_size);
@@ -455,12 +454,12 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void getRecommendHome(ResultCallback callback) {
+    public static void getCartRecommend(ResultCallback callback) {
         CartRecommendRequest req = new CartRecommendRequest();
         new RequestThread(req, callback).start();
     }
 
-    public static void getOrderTrade(ResultCallback callback) {
+    public static void uploadUserHead(ResultCallback callback) {
         OrderTradeRequest req = new OrderTradeRequest();
         new RequestThread(req, callback).start();
     }
@@ -494,7 +493,7 @@ public class ApiRequests {
      * The seller and item ids are floats. Whole numbers above 2^24 (16,777,216) cannot all be held
      * exactly, so nearby ids can be sent as the same value.
      */
-    public static void reportLocation(String keyword, float sellerId, float itemId, String token, ResultCallback callback) {
+    public static void checkCoupon(String keyword, float sellerId, float itemId, String token, ResultCallback callback) {
         ReportLocationRequest req = new ReportLocationRequest();
         req.setCode(keyword);
         req.setFreightPrice(sellerId);
@@ -509,7 +508,7 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void resetPassword(String mobile, String validCode, ResultCallback callback) {
+    public static void checkValidCode(String mobile, String validCode, ResultCallback callback) {
         ResetPasswordRequest req = new ResetPasswordRequest();
         req.setMobile(mobile);
         req.setValidCode(validCode);
@@ -542,7 +541,7 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void getSalesAd(String cid, int start, ResultCallback callback) {
+    public static void sendEmail(String cid, int start, ResultCallback callback) {
         SalesAdRequest req = new SalesAdRequest();
         req.setEmail(cid);
         req.setType(start);
@@ -566,20 +565,20 @@ public class ApiRequests {
      * The array reference is given to the request as is. Changing its elements before the worker
      * thread sends it changes the ids that go out.
      */
-    public static void getBatchGoods(String[] goods_id_arr, ResultCallback callback) {
+    public static void getIsFavoriteList(String[] goods_id_arr, ResultCallback callback) {
         BatchGoodsRequest req = new BatchGoodsRequest();
         req.setGoodsIds(goods_id_arr);
         new RequestThread(req, callback).start();
     }
 
-    public static void getAddressDetail(String userId, String token, ResultCallback callback) {
+    public static void getAddressList(String userId, String token, ResultCallback callback) {
         AddressDetailRequest req = new AddressDetailRequest();
         req.setToken(token);
         req.setUserId(userId);
         new RequestThread(req, callback).start();
     }
 
-    public static void getLastViewed(String token, ResultCallback callback) {
+    public static void completeOrder(String token, ResultCallback callback) {
         LastViewedRequest req = new LastViewedRequest();
         req.setOrderNo(token);
         new RequestThread(req, callback).start();
@@ -595,7 +594,7 @@ public class ApiRequests {
     /**
      * Sends a GoodsFindRequest. starId is the only long among the ids here.
      */
-    public static void submitComment(int branchId, int orderType, int startScore, long starId, ResultCallback callback) {
+    public static void getLastTimeGoods(int branchId, int orderType, int startScore, long starId, ResultCallback callback) {
         GoodsFindRequest req = new GoodsFindRequest();
         req.setCategoryLevel1(branchId);
         req.setPage(startScore);
@@ -604,7 +603,7 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void getFavoriteList(String skuId, ResultCallback callback) {
+    public static void addFavorite(String skuId, ResultCallback callback) {
         FavoriteListRequest req = new FavoriteListRequest();
         req.setSkuId(skuId);
         new RequestThread(req, callback).start();
@@ -620,7 +619,7 @@ public class ApiRequests {
      * Writes the public mobile and id fields of ActivityRequest directly, with no setter in
      * between.
      */
-    public static void getGoodsDetailByUrl(String mobile, int id, ResultCallback callback) {
+    public static void getActivePkg(String mobile, int id, ResultCallback callback) {
         ActivityRequest req = new ActivityRequest();
         req.mobile = mobile;
         req.id = id;
@@ -666,7 +665,7 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void getRecommend(ResultCallback callback) {
+    public static void getOrderNums(ResultCallback callback) {
         RecommendRequest req = new RecommendRequest();
         new RequestThread(req, callback).start();
     }

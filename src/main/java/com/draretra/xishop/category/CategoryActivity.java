@@ -76,7 +76,7 @@ public class CategoryActivity extends BaseItemActivity implements
         // 默认选中第一个分类
         onItemClick(null, null, 0, 0);
         // 请求推荐数据，结果在onResponse中处理
-        ApiRequests.getHomeData(this);
+        ApiRequests.getCategoryRecommend(this);
     }
 
     // 赋值广告等Header相关布局，并显示二级分类。
@@ -117,7 +117,7 @@ public class CategoryActivity extends BaseItemActivity implements
      */
     private void getAppCategory() {
         showProgress();
-        ApiRequests.getAdList(new CategoryLoadCallback(this));
+        ApiRequests.getAllCategories(new CategoryLoadCallback(this));
     }
 
     @Override
@@ -184,7 +184,7 @@ public class CategoryActivity extends BaseItemActivity implements
     @Override
     public void onResponse(BaseResultBean result) {
         if (result.isSuccess()) {
-            // The cast assumes getHomeData always answers with a CategoryResult.
+            // The cast assumes getCategoryRecommend always answers with a CategoryResult.
             mCategoryRecommendResultBean = (CategoryResult) result;
             // 将推荐分类加入左侧列表
             mCategoryAdapter.addCategory(mCategoryRecommendResultBean.getRecommendCategory());

@@ -112,7 +112,7 @@ public class FindFragment extends BaseFragment implements XListView.IXListViewLi
             return;
         }
         loading = true;
-        ApiRequests.submitComment(category.id, orderType, page, lastTime, new FindResponseListener(this));
+        ApiRequests.getLastTimeGoods(category.id, orderType, page, lastTime, new FindResponseListener(this));
     }
 
     /**

@@ -20,7 +20,7 @@ class CartDeleteListener implements CartItemScrollView.DeleteClickListener {
 		final ShoppingcartGoodsBean goodsBean = scrollView
 				.getShoppingcartGoodsBean();
 		fragment.showLoading();
-		ApiRequests.searchKeyword(goodsBean.combineId, goodsBean.isSimple, new CartLoadResponseListener(this));
+		ApiRequests.deleteCartGoods(goodsBean.combineId, goodsBean.isSimple, new CartLoadResponseListener(this));
 	}
 
 }

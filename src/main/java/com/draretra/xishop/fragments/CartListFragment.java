@@ -100,7 +100,7 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
 		super.onViewCreated(view, savedInstanceState);
 		// Marks a cart request as in flight so loadCart does not send a second one.
 		loadPending=true;
-		ApiRequests.getNotifications(this);
+		ApiRequests.getMyCart(this);
 	}
 
 	private void initViews() {
@@ -215,7 +215,7 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
 			recommendList.setOnTouchListener(galleryTouchListener);
 			recommendList.setOnItemClickListener(itemClickListener);
 			recommendList.setAdapter(new RecommendAdapter(getActivity(),null));
-			ApiRequests.getSysConfig( new RecommendLoadCallback(this));
+			ApiRequests.getRandomHot( new RecommendLoadCallback(this));
 		}
 	}
 
@@ -263,11 +263,11 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
 	private void loadCart() {
 		if(unloginView.getVisibility()==View.VISIBLE){
 			loadPending=true;
-			ApiRequests.getNotifications(this);
+			ApiRequests.getMyCart(this);
 		}else if(sLoginUserName!=null&&!TextUtils.equals(sLoginUserName, App.loginResult.userName)){
 			sLoginUserName=App.loginResult.userName;
 			loadPending=true;
-			ApiRequests.getNotifications(this);
+			ApiRequests.getMyCart(this);
 		}
 
 		rootView.findViewById(R.id.unlogin_view).setVisibility(View.INVISIBLE);
@@ -287,13 +287,13 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
 			// Sends a request only when none is already in flight.
 			if(!loadPending){
 				loadPending=true;
-				ApiRequests.getNotifications(this);
+				ApiRequests.getMyCart(this);
 			}
 		}
 	}
 	private void submitOrder(JSONObject checkInParams,JSONObject checkOutParams){
 		showLoading();
-		ApiRequests.searchGoods(checkInParams,checkOutParams, new CheckoutCallback(this));
+		ApiRequests.checkCart(checkInParams,checkOutParams, new CheckoutCallback(this));
 	}
 	private CheckResponseListener checkListener;
 	/**
@@ -304,7 +304,7 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
 			checkListener.cancel();
 		}
 		checkListener=new CheckResponseListener();
-		ApiRequests.searchGoods(checkInParams,checkOutParams,checkListener);
+		ApiRequests.checkCart(checkInParams,checkOutParams,checkListener);
 	}
 	/**
 	 * Writes a check result into the summary unless a newer request has replaced it.
@@ -467,7 +467,7 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
 			// loadCart may already have sent a request; this one is sent in any case.
 			loadCart();
 			loadPending=true;
-			ApiRequests.getNotifications(this);
+			ApiRequests.getMyCart(this);
 		}
 	}
 }

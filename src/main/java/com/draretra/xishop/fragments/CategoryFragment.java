@@ -103,11 +103,11 @@ public class CategoryFragment extends BaseItemFragment
 		// Selects the first primary category so the level list is filled at once; null parent and
 		// view are fine because onItemClick reads only the position.
 		onItemClick(null, null, 0, 0);
-		ApiRequests.getHomeData(this);
+		ApiRequests.getCategoryRecommend(this);
 	}
 
 	private void requestCategories() {
-		ApiRequests.getAdList(new CategoryResponseListener(this));
+		ApiRequests.getAllCategories(new CategoryResponseListener(this));
 	}
 
 	private void initViews() {

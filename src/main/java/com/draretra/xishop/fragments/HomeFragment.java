@@ -267,21 +267,21 @@ public class HomeFragment extends BaseItemFragment
 			sliderCallback.onResponse(bean);
 			sliderState = STATE_CACHED;
 		}
-		ApiRequests.getAddressList("index_slider", sliderCallback);
+		ApiRequests.getAreaAds("index_slider", sliderCallback);
 
 		bean = (SliderResultBean) new SliderResultBean().loadCacheByKey(getActivity(), "index_new_channel");
 		if (bean != null) {
 			channelCallback.onResponse(bean);
 			channelState = STATE_CACHED;
 		}
-		ApiRequests.getAddressList("index_new_channel", channelCallback);
+		ApiRequests.getAreaAds("index_new_channel", channelCallback);
 
 		FloorResultBean floorBean = (FloorResultBean) new FloorResultBean().loadCache(getActivity());
 		if (floorBean != null) {
 			floorCallback.onResponse(floorBean);
 			floorState = STATE_CACHED;
 		}
-		ApiRequests.getMyData(floorCallback);
+		ApiRequests.getFloors(floorCallback);
 
 		AdSalesResultBean adSalesBean = (AdSalesResultBean) new AdSalesResultBean().loadCache(getActivity());
 		if (adSalesBean != null) {
@@ -294,7 +294,7 @@ public class HomeFragment extends BaseItemFragment
 		// needRefresh is set before the goods request so its callback treats the reply as a fresh
 		// first page.
 		needRefresh = true;
-		ApiRequests.cancelOrder(1,"1", goodsCallback);
+		ApiRequests.getAdCollectGoods(1,"1", goodsCallback);
 		AdCollectGoodsResultBean goodsResultBean = (AdCollectGoodsResultBean) new AdCollectGoodsResultBean().loadCache(getActivity());
 		if (goodsResultBean != null) {
 			goodsState = STATE_CACHED;
@@ -368,7 +368,7 @@ public class HomeFragment extends BaseItemFragment
 		if (lastGoodsResult != null) {
 			// Next page is lastGoodsResult.page + 1; before any goods result, load more stops and
 			// reports no more.
-			ApiRequests.cancelOrder(lastGoodsResult.page + 1, "1", goodsCallback);
+			ApiRequests.getAdCollectGoods(lastGoodsResult.page + 1, "1", goodsCallback);
 		} else {
 			refreshList.setHasMore(false);
 			refreshList.onLoadMoreComplete();
@@ -390,10 +390,10 @@ public class HomeFragment extends BaseItemFragment
 			sliderState = STATE_IDLE;
 			channelState = STATE_IDLE;
 			// adState is not reset here, unlike onResume.
-			ApiRequests.cancelOrder(1, "1", goodsCallback);
-			ApiRequests.getAddressList("index_slider", sliderCallback);
-			ApiRequests.getAddressList("index_new_channel", channelCallback);
-			ApiRequests.getMyData(floorCallback);
+			ApiRequests.getAdCollectGoods(1, "1", goodsCallback);
+			ApiRequests.getAreaAds("index_slider", sliderCallback);
+			ApiRequests.getAreaAds("index_new_channel", channelCallback);
+			ApiRequests.getFloors(floorCallback);
 			ApiRequests.getAdByCode(1, "all", adSalesCallback);
 		}
 	}
@@ -496,11 +496,11 @@ public class HomeFragment extends BaseItemFragment
 			sliderState = STATE_IDLE;
 			channelState = STATE_IDLE;
 			adState = STATE_IDLE;
-			ApiRequests.getAddressList("index_slider", sliderCallback);
-			ApiRequests.getAddressList("index_new_channel", channelCallback);
-			ApiRequests.getMyData(floorCallback);
+			ApiRequests.getAreaAds("index_slider", sliderCallback);
+			ApiRequests.getAreaAds("index_new_channel", channelCallback);
+			ApiRequests.getFloors(floorCallback);
 			ApiRequests.getAdByCode(1, "all", adSalesCallback);
-			ApiRequests.cancelOrder(1, "1", goodsCallback);
+			ApiRequests.getAdCollectGoods(1, "1", goodsCallback);
 			refreshList.setRefreshing();
 			needRefresh = true;
 		}
@@ -533,19 +533,19 @@ public class HomeFragment extends BaseItemFragment
 		// Only sections not in STATE_LOADED are requested again, so cached or failed ones retry
 		// and loaded ones are kept.
 		if (sliderState != STATE_LOADED) {
-			ApiRequests.getAddressList("index_slider", sliderCallback);
+			ApiRequests.getAreaAds("index_slider", sliderCallback);
 		}
 		if (channelState != STATE_LOADED) {
-			ApiRequests.getAddressList("index_new_channel", channelCallback);
+			ApiRequests.getAreaAds("index_new_channel", channelCallback);
 		}
 		if (floorState != STATE_LOADED) {
-			ApiRequests.getMyData(floorCallback);
+			ApiRequests.getFloors(floorCallback);
 		}
 		if (adState != STATE_LOADED) {
 			ApiRequests.getAdByCode(1, "all", adSalesCallback);
 		}
 		if (goodsState != STATE_LOADED) {
-			ApiRequests.cancelOrder(1, "1", goodsCallback);
+			ApiRequests.getAdCollectGoods(1, "1", goodsCallback);
 		}
 		refreshList.setRefreshing();
 		needRefresh = true;

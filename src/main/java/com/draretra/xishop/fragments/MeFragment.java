@@ -382,7 +382,7 @@ public class MeFragment extends BaseItemFragment implements View.OnClickListener
 	 * The response is handled by onResponse in this fragment and read as an OrderNumsResultBean.
 	 */
 	private void loadOrderNums() {
-		ApiRequests.getRecommend(this);
+		ApiRequests.getOrderNums(this);
 	}
 
 	@Override
@@ -464,6 +464,6 @@ public class MeFragment extends BaseItemFragment implements View.OnClickListener
 	 */
 	private void uploadAvatar() {
 		showLoading();
-		ApiRequests.getOrderTrade(new AvatarUploadCallback(this));
+		ApiRequests.uploadUserHead(new AvatarUploadCallback(this));
 	}
 }

@@ -46,24 +46,24 @@ public class AdCollectGoodsActivity extends BaseActivity implements ApiRequests.
         mPullToRefreshListView.setOnLoadMoreListener(this);
         mPullToRefreshListView.setHasMore(false);
         showProgress();
-        ApiRequests.cancelOrder(1, mRecommendCode, this);
+        ApiRequests.getAdCollectGoods(1, mRecommendCode, this);
     }
 
     @Override
     public void onRefresh() {
-        ApiRequests.cancelOrder(1, mRecommendCode, this);
+        ApiRequests.getAdCollectGoods(1, mRecommendCode, this);
     }
 
     @Override
     public void onLoadMore() {
-        ApiRequests.cancelOrder(mPage + 1, mRecommendCode, this);
+        ApiRequests.getAdCollectGoods(mPage + 1, mRecommendCode, this);
     }
 
     @Override
     public void onReload() {
         super.onReload();
         showProgress();
-        ApiRequests.cancelOrder(1, mRecommendCode, this);
+        ApiRequests.getAdCollectGoods(1, mRecommendCode, this);
     }
 
     @Override

@@ -343,7 +343,7 @@ public class BrowserActivity extends BaseWebActivity implements OnTouchListener 
 		if (App.loginResult == null) {
 			runOnUiThread(mLoginTask);
 		} else {
-			ApiRequests.validateMobile(json, mOrderConformListener);
+			ApiRequests.checkCartItems(json, mOrderConformListener);
 		}
 	}
 
@@ -370,7 +370,7 @@ public class BrowserActivity extends BaseWebActivity implements OnTouchListener 
 	
 	@JavascriptInterface
 	public void store(String storeToken) {
-		ApiRequests.getFavoriteList(storeToken, mSubmitStoreListener);
+		ApiRequests.addFavorite(storeToken, mSubmitStoreListener);
 	}
 	
 	private ApiRequests.ResultCallback mSubmitStoreListener = new ApiRequests.ResultCallback() {

@@ -223,7 +223,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         mParamSelectedListener.onParamSelected(null, null, -1);
 
         if (App.loginResult != null) {
-            ApiRequests.getBatchGoods(new String[]{mGoodsId}, new StoredSkusCallback(this));
+            ApiRequests.getIsFavoriteList(new String[]{mGoodsId}, new StoredSkusCallback(this));
         }
     }
 
@@ -315,7 +315,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             if (mStored) {
                 ApiRequests.cancelFavorite(mCurSku, new StoreAddResponseListener(this));
             } else {
-                ApiRequests.getFavoriteList(mCurSku, new StoreRemoveResponseListener(this));
+                ApiRequests.addFavorite(mCurSku, new StoreRemoveResponseListener(this));
             }
         } else if (id == R.id.add_cart) {
             if (mGoodsParamsMapBean == null) {
@@ -326,7 +326,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             } else {
                 showProgress();
                 boolean simple = mGoodsDetailResultBean.isSimple;
-                ApiRequests.getMyCart(simple ? mGoodsId : mGoodsParamsMapBean.sku, 1, simple, new AddToCartCallback(this));
+                ApiRequests.joinCart(simple ? mGoodsId : mGoodsParamsMapBean.sku, 1, simple, new AddToCartCallback(this));
             }
         }
     }

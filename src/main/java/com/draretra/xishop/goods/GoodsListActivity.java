@@ -88,7 +88,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             getGoodsList(1);
         } else {
             showProgress();
-            ApiRequests.getAdList(new CategoryCallback(this));
+            ApiRequests.getAllCategories(new CategoryCallback(this));
         }
     }
 
@@ -120,7 +120,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         if (page == 1) {
             showProgress();
         }
-        ApiRequests.addFavorite(page, mKeyword, mCid, null, this);
+        ApiRequests.getGoodsList(page, mKeyword, mCid, null, this);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         super.onReload();
         if (mCategoryResultBean == null) {
             showProgress();
-            ApiRequests.getAdList(new CategoryCallback(this));
+            ApiRequests.getAllCategories(new CategoryCallback(this));
         } else {
             getGoodsList(1);
         }

@@ -149,11 +149,11 @@ public class HomeActivity extends BaseItemActivity implements View.OnClickListen
 	 */
 	private void loadAll() {
 		mRefreshing = true;
-		ApiRequests.getAddressList("index_slider", mSliderHandler);
-		ApiRequests.getAddressList("index_new_channel", mHomeGridHandler);
-		ApiRequests.getMyData(mFloorHandler);
+		ApiRequests.getAreaAds("index_slider", mSliderHandler);
+		ApiRequests.getAreaAds("index_new_channel", mHomeGridHandler);
+		ApiRequests.getFloors(mFloorHandler);
 		ApiRequests.getAdByCode(1, "all", mAdSalesHandler);
-		ApiRequests.cancelOrder(1, "1", mGoodsHandler);
+		ApiRequests.getAdCollectGoods(1, "1", mGoodsHandler);
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class HomeActivity extends BaseItemActivity implements View.OnClickListen
 	@Override
 	public void onLoadMore() {
 		if (mIndexGoodsResultBean != null) {
-			ApiRequests.cancelOrder(mIndexGoodsResultBean.page + 1, "1", mGoodsHandler);
+			ApiRequests.getAdCollectGoods(mIndexGoodsResultBean.page + 1, "1", mGoodsHandler);
 		} else {
 			mPullToRefreshListView.setHasMore(false);
 			mPullToRefreshListView.onLoadMoreComplete();

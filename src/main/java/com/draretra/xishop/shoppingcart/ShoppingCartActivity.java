@@ -120,7 +120,7 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
             showProgress();
         }
         sUserName = App.loginResult.userName;
-        ApiRequests.getNotifications(new ShoppingCartResponseListener(this));
+        ApiRequests.getMyCart(new ShoppingCartResponseListener(this));
     }
 
     /**
@@ -172,7 +172,7 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
             mCheckListener.cancelled = true;
         }
         mCheckListener = new CheckResponseListener();
-        ApiRequests.searchGoods(checkInParams, checkOutParams, mCheckListener);
+        ApiRequests.checkCart(checkInParams, checkOutParams, mCheckListener);
     }
 
     private class CheckResponseListener implements ApiRequests.ResultCallback {
@@ -217,7 +217,7 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
                 FlingGallery gallery = (FlingGallery) findViewById(R.id.cart_recommend);
                 gallery.setOnTouchListener(new ChildIndexTouchListener(this));
                 gallery.setOnItemClickListener(new RecommendItemClickListener(this));
-                ApiRequests.getSysConfig(new RecommendLoadListener(this));
+                ApiRequests.getRandomHot(new RecommendLoadListener(this));
             }
         } else {
             mFooterView.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
     public void onDeleteClick(CartItemScrollView view, int action) {
         ShoppingcartGoodsBean goods = view.getShoppingcartGoodsBean();
         showProgress();
-        ApiRequests.searchKeyword(goods.combineId, goods.isSimple, new ShoppingCartResponseListener(this));
+        ApiRequests.deleteCartGoods(goods.combineId, goods.isSimple, new ShoppingCartResponseListener(this));
     }
 
     @Override
@@ -295,7 +295,7 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
                 App.showShortToast("请选择要购买的商品");
             } else {
                 showProgress();
-                ApiRequests.searchGoods(App.getShoppingCart().getCheckInParams(),
+                ApiRequests.checkCart(App.getShoppingCart().getCheckInParams(),
                         App.getShoppingCart().getCheckOutParams(), new CreateOrderResponseListener(this));
             }
         } else if (id == R.id.back) {

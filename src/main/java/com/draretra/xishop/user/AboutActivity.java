@@ -58,7 +58,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		showProgress();
 		// The progress indicator is shown before the request starts, and the callback is given
 		// this activity so it can act on it.
-		ApiRequests.getWeixinParam(new AboutUpdateCallback(AboutActivity.this));
+		ApiRequests.getAppUpdate(new AboutUpdateCallback(AboutActivity.this));
 	}
 
 	private void showVersionInfo(TextView view) {

@@ -61,7 +61,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			return;
 		}
 		showProgress();
-		ApiRequests.register(content, email, new FeedbackResponseListener(this));
+		ApiRequests.sendFeedback(content, email, new FeedbackResponseListener(this));
 	}
 
 	private void copyQQ() {

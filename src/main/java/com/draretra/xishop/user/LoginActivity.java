@@ -90,6 +90,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 App.loginResult.userName, "xishop-helpdesk", new Kf5StatusListener(this));
         JPushInterface.setAliasAndTags(this, App.loginResult.userName, null);
         App.loginResult.update();
-        ApiRequests.getNotifications(new LoginResponseListener(this));
+        ApiRequests.getMyCart(new LoginResponseListener(this));
     }
 }

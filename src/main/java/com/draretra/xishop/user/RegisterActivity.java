@@ -101,7 +101,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             RegisterPressed = true;
             ApiRequests.validMobileNum(mUserName.getText().toString().trim(), new RegisterPhoneCheckListener(this));
         } else {
-            ApiRequests.submitCart(mUserName.getText().toString().trim(), mPassword.getText().toString().trim(),
+            ApiRequests.register(mUserName.getText().toString().trim(), mPassword.getText().toString().trim(),
                     null, null, mVerifeCode.getText().toString().trim(), this);
         }
     }

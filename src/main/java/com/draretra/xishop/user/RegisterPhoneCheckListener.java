@@ -26,7 +26,7 @@ class RegisterPhoneCheckListener implements ApiRequests.ResultCallback {
                 // code request, and it is cleared before submitting.
                 if (activity.RegisterPressed) {
                     activity.RegisterPressed = false;
-                    ApiRequests.submitCart(activity.mUserName.getText().toString().trim(),
+                    ApiRequests.register(activity.mUserName.getText().toString().trim(),
                             activity.mPassword.getText().toString().trim(), null, null,
                             activity.mVerifeCode.getText().toString().trim(), activity);
                 } else {

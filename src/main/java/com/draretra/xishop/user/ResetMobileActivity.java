@@ -71,7 +71,7 @@ public class ResetMobileActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
             showProgress();
-            ApiRequests.resetPassword(mMobile, code, new ValidMobileResponseListener(this));
+            ApiRequests.checkValidCode(mMobile, code, new ValidMobileResponseListener(this));
         }
     }
 

@@ -9,11 +9,11 @@ class ResetPasswordPhoneResponseListener implements ApiRequests.ResultCallback {
     
     public void onResponse(BaseResultBean response) {
            if (response.isSuccess()) {
-                   // An email account goes through getSalesAd with type 1, and progress stays up
+                   // An email account goes through sendEmail with type 1, and progress stays up
                    // until ResetPasswordCodeResponseListener handles the result. A phone account
                    // dismisses progress first and then requests an SMS code.
                    if(PhoneUtils.isEmail(account)){
-                           ApiRequests.getSalesAd(account,1, new ResetPasswordCodeResponseListener(this));
+                           ApiRequests.sendEmail(account,1, new ResetPasswordCodeResponseListener(this));
                    }else{
                            activity.dismissProgress();
                            ApiRequests.getValidCode(account, activity.mPhoneListener);

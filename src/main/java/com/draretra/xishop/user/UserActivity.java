@@ -154,9 +154,9 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
 
     private void uploadUserHead() {
         showProgress();
-        // The upload goes through getOrderTrade with an UploadHeadCallback. The progress shown
+        // The upload goes through uploadUserHead with an UploadHeadCallback. The progress shown
         // here is expected to be dismissed by that callback.
-        ApiRequests.getOrderTrade(new UploadHeadCallback(this));
+        ApiRequests.uploadUserHead(new UploadHeadCallback(this));
     }
 
     @Override
@@ -186,7 +186,7 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
     }
 
     private void getOrderNums() {
-        ApiRequests.getRecommend(this);// 获得全部等的数据
+        ApiRequests.getOrderNums(this);// 获得全部等的数据
     }
 
     private void changeLoginStateUI() {

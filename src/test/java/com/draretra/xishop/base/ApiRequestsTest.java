@@ -32,7 +32,7 @@ public class ApiRequestsTest {
     public void expiredSessionLogsInAgainAndAnswers() {
         String sid = login(USER, PASSWORD).sid;
         ShopServer.expireSession(sid);
-        BaseResultBean cart = call(cb -> ApiRequests.getNotifications(cb));
+        BaseResultBean cart = call(cb -> ApiRequests.getMyCart(cb));
         assertTrue(cart.msg, cart.isSuccess());
         assertNotEquals(sid, App.loginResult.sid);
     }

@@ -46,14 +46,14 @@ public class CartListFragmentTest {
     @Test
     public void cartTabKeepsChecksThroughThePriceCheckAndChecksOut() {
         TestServer.login(TestServer.USER, TestServer.PASSWORD);
-        ShoppingCartResultBean old = call(cb -> ApiRequests.getNotifications(cb));
+        ShoppingCartResultBean old = call(cb -> ApiRequests.getMyCart(cb));
         for (ShoppingcartOrderBean order : old.orderBeans) {
             for (ShoppingcartGoodsBean goods : order.shoppingcartGoodsBeans) {
-                call(cb -> ApiRequests.searchKeyword(goods.combineId, goods.isSimple, cb));
+                call(cb -> ApiRequests.deleteCartGoods(goods.combineId, goods.isSimple, cb));
             }
         }
-        call(cb -> ApiRequests.getMyCart("1031", 1, false, cb));
-        call(cb -> ApiRequests.getMyCart("1011", 1, false, cb));
+        call(cb -> ApiRequests.joinCart("1031", 1, false, cb));
+        call(cb -> ApiRequests.joinCart("1011", 1, false, cb));
 
         XiShopActivity main = Robolectric.buildActivity(XiShopActivity.class).setup().get();
         CartListFragment tab = cartTab(main);
@@ -90,7 +90,7 @@ public class CartListFragmentTest {
         } finally {
             for (String order : orders) {
                 if (order != null) {
-                    call(cb -> ApiRequests.getGoodsInfo(order, cb));
+                    call(cb -> ApiRequests.cancelOrder(order, cb));
                 }
             }
         }

@@ -114,9 +114,9 @@ public class GoodsScreensTest {
 
     @Test
     public void goodsListShowsACategoryFiltersAndOpensTheDetail() {
-        CategoryResultBean categories = call(cb -> ApiRequests.getAdList(cb));
+        CategoryResultBean categories = call(cb -> ApiRequests.getAllCategories(cb));
         // the category page puts its "推荐" into the list that it hands on
-        CategoryResult recommend = call(cb -> ApiRequests.getHomeData(cb));
+        CategoryResult recommend = call(cb -> ApiRequests.getCategoryRecommend(cb));
         new com.draretra.xishop.category.CategoryListAdapter(RuntimeEnvironment.getApplication(), categories.categoryBeans)
                 .addCategory(recommend.getRecommendCategory());
         GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class, intent(GoodsListActivity.class)
@@ -202,16 +202,16 @@ public class GoodsScreensTest {
 
         detail.findViewById(R.id.store_btn).performClick();
         until(() -> text(detail, R.id.store_btn).equals("已收藏"));
-        SkuListResultBean stored = call(cb -> ApiRequests.getBatchGoods(new String[]{"202"}, cb));
+        SkuListResultBean stored = call(cb -> ApiRequests.getIsFavoriteList(new String[]{"202"}, cb));
         assertEquals(Arrays.asList("2023"), Arrays.asList(stored.skus));
         detail.findViewById(R.id.store_btn).performClick();
         until(() -> text(detail, R.id.store_btn).equals("收藏"));
-        stored = call(cb -> ApiRequests.getBatchGoods(new String[]{"202"}, cb));
+        stored = call(cb -> ApiRequests.getIsFavoriteList(new String[]{"202"}, cb));
         assertEquals(0, stored.skus.length);
 
         detail.findViewById(R.id.add_cart).performClick();
         until(() -> "商品已成功加入购物车".equals(ShadowToast.getTextOfLatestToast()));
-        ShoppingCartResultBean cart = call(cb -> ApiRequests.getNotifications(cb));
+        ShoppingCartResultBean cart = call(cb -> ApiRequests.getMyCart(cb));
         ShoppingcartGoodsBean line = null;
         for (ShoppingcartOrderBean order : cart.orderBeans) {
             for (ShoppingcartGoodsBean goods : order.shoppingcartGoodsBeans) {
@@ -222,7 +222,7 @@ public class GoodsScreensTest {
         }
         assertTrue(line != null);
         assertEquals(String.valueOf(cart.getCount()), text(detail, R.id.detail_cart_num));
-        call(cb -> ApiRequests.searchKeyword("2023", false, cb));
+        call(cb -> ApiRequests.deleteCartGoods("2023", false, cb));
     }
 
     @Test

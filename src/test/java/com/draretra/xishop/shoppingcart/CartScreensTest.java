@@ -62,14 +62,14 @@ public class CartScreensTest {
     /** Logs in as the demo user and leaves these lines ({sku: count}) in the cart. */
     public static void cart(String... skus) {
         TestServer.login(TestServer.USER, TestServer.PASSWORD);
-        ShoppingCartResultBean cart = call(cb -> ApiRequests.getNotifications(cb));
+        ShoppingCartResultBean cart = call(cb -> ApiRequests.getMyCart(cb));
         for (ShoppingcartOrderBean order : cart.orderBeans) {
             for (ShoppingcartGoodsBean goods : order.shoppingcartGoodsBeans) {
-                call(cb -> ApiRequests.searchKeyword(goods.combineId, goods.isSimple, cb));
+                call(cb -> ApiRequests.deleteCartGoods(goods.combineId, goods.isSimple, cb));
             }
         }
         for (String sku : skus) {
-            assertTrue(call(cb -> ApiRequests.getMyCart(sku, 1, false, cb)).isSuccess());
+            assertTrue(call(cb -> ApiRequests.joinCart(sku, 1, false, cb)).isSuccess());
         }
     }
 
@@ -96,8 +96,8 @@ public class CartScreensTest {
 
     /** Buys up this SKU's stock from its page (not through the cart); returns the order, which cancelling gives back. */
     public static String buyUp(String sku, int stock) throws Exception {
-        CheckShoppingcartResultBean check = call(cb -> ApiRequests.validateMobile("{\"" + sku + "\":" + stock + "}", cb));
-        AddressListResultBean addresses = call(cb -> ApiRequests.getAddressDetail(null, null, cb));
+        CheckShoppingcartResultBean check = call(cb -> ApiRequests.checkCartItems("{\"" + sku + "\":" + stock + "}", cb));
+        AddressListResultBean addresses = call(cb -> ApiRequests.getAddressList(null, null, cb));
         JSONObject order = new JSONObject().put("order_key", check.orderKey)
                 .put("address_no", addresses.getAddresses().get(0).addressNo).put("pay_type", 6);
         OrderResultBean placed = call(cb -> ApiRequests.submitOrderJson(order, new JSONArray(), new JSONArray(), 0, cb));
@@ -105,7 +105,7 @@ public class CartScreensTest {
     }
 
     private static int serverCount(String sku) {
-        ShoppingCartResultBean cart = call(cb -> ApiRequests.getNotifications(cb));
+        ShoppingCartResultBean cart = call(cb -> ApiRequests.getMyCart(cb));
         for (ShoppingcartOrderBean order : cart.orderBeans) {
             for (ShoppingcartGoodsBean goods : order.shoppingcartGoodsBeans) {
                 if (sku.equals(goods.id)) {
@@ -150,7 +150,7 @@ public class CartScreensTest {
             until(() -> text(cart.mCostPrice).equals("￥109.0"));
             assertEquals(1, App.getShoppingCart().getSelectedCount());
         } finally {
-            call(cb -> ApiRequests.getGoodsInfo(order, cb));
+            call(cb -> ApiRequests.cancelOrder(order, cb));
         }
     }
 

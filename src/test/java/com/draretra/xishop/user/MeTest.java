@@ -98,7 +98,7 @@ public class MeTest {
     public void userActivityShowsPointsAndDropsAndOpensPointsAndFavourites() throws Exception {
         TestServer.login(USER, PASSWORD);
         App.appState = 2;
-        OrderNumsResultBean nums = TestServer.call(cb -> ApiRequests.getRecommend(cb));
+        OrderNumsResultBean nums = TestServer.call(cb -> ApiRequests.getOrderNums(cb));
         UserActivity user = open(UserActivity.class);
         assertEquals("西铺会员", text(user, R.id.tv_username));
         assertEquals("2件降价", text(user, R.id.tvSaveNum));

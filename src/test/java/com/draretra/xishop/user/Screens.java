@@ -62,7 +62,7 @@ final class Screens {
     static String newUser(String password) {
         String mobile = newMobile();
         TestServer.call(cb -> ApiRequests.getValidCode(mobile, cb));
-        assertTrue(TestServer.call(cb -> ApiRequests.submitCart(mobile, password, null, null,
+        assertTrue(TestServer.call(cb -> ApiRequests.register(mobile, password, null, null,
                 ShopServer.sentCode(mobile), cb)).isSuccess());
         return mobile;
     }

@@ -45,7 +45,7 @@ public class AddressListActivity extends BaseActivity implements ApiRequests.Res
 
 	private void loadAddresses() {
 		showProgress();
-		ApiRequests.getAddressDetail(App.loginResult.userName, null, this);
+		ApiRequests.getAddressList(App.loginResult.userName, null, this);
 	}
 
 	@Override

@@ -15,6 +15,6 @@ class CancelOrderClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		activity.showProgress();
-		ApiRequests.getGoodsInfo(activity.mOrderBean.orderNo, new CancelOrderCallback(this));
+		ApiRequests.cancelOrder(activity.mOrderBean.orderNo, new CancelOrderCallback(this));
 	}
 }

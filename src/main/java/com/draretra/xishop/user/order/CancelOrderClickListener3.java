@@ -18,7 +18,7 @@ class CancelOrderClickListener3 implements View.OnClickListener {
         OrderBean order = (OrderBean) v.getTag();
         if (order != null) {
             activity.showProgress();
-            ApiRequests.getLastViewed(
+            ApiRequests.completeOrder(
                     order.orderNo,
                     new CancelOrderResponseListener(this, order));
         }

@@ -24,6 +24,6 @@ class CancelOrderDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         BaseActivity mActivity = (BaseActivity) adapter.context;
         mActivity.showProgress();
-        ApiRequests.getGoodsInfo(order.orderNo, new CancelOrderCallback2(this, mActivity));
+        ApiRequests.cancelOrder(order.orderNo, new CancelOrderCallback2(this, mActivity));
     }
 }

@@ -18,7 +18,7 @@ class ConfirmReceiptClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.showProgress();
-        ApiRequests.getGoodsInfo(order.orderNo,
+        ApiRequests.cancelOrder(order.orderNo,
                 new ConfirmReceiptResponseListener(this));
     }
 }

@@ -23,7 +23,7 @@ class ConfirmReceiveClickListener implements View.OnClickListener {
         if (order != null) {
             BaseActivity mActivity = (BaseActivity) adapter.context;
             mActivity.showProgress();
-            ApiRequests.getLastViewed(order.orderNo, new ConfirmReceiveCallback(this, mActivity, order));
+            ApiRequests.completeOrder(order.orderNo, new ConfirmReceiveCallback(this, mActivity, order));
         }
     }
 }

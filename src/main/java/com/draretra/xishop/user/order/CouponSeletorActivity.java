@@ -226,7 +226,7 @@ public class CouponSeletorActivity extends BaseActivity implements
             // and no progress is shown.
             if(null != mCheckShoppingcartResultBean &&  null != mCheckShoppingcartResultBean.orderBeans){
                 this.showProgress();
-                ApiRequests.reportLocation((mEditText.getText()) + "",//优惠券码
+                ApiRequests.checkCoupon((mEditText.getText()) + "",//优惠券码
                         mCheckShoppingcartResultBean.freightPrice,//运费
                         mCheckShoppingcartResultBean.costPrice,//商品总价
                         mCheckShoppingcartResultBean.getOrderKey().toString(), this.mServerListener);//order key

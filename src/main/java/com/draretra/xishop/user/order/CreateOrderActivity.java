@@ -76,7 +76,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 		findViewById(R.id.order_address_sel_btn).setOnClickListener(this);
 		findViewById(R.id.order_submit).setOnClickListener(this);
 
-		ApiRequests.getAddressDetail(App.loginResult.userName, null, new AddressResponseListener(this));
+		ApiRequests.getAddressList(App.loginResult.userName, null, new AddressResponseListener(this));
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			ApiRequests.setOrderInfo(mOrderNo, cents, "", 0, this);
+			ApiRequests.payOrder(mOrderNo, cents, "", 0, this);
 		} else {
 			mOrderNo = intent.getStringExtra("orderNo");
 			status.setText("支付失败");

@@ -37,7 +37,7 @@ class RebuyClickListener implements View.OnClickListener, ApiRequests.ResultCall
         pending = order.goodsBeans.size();
         failure = null;
         for (OrderGoodsBean goods : order.goodsBeans) {
-            ApiRequests.getMyCart(goods.productId, goods.count, false, this);
+            ApiRequests.joinCart(goods.productId, goods.count, false, this);
         }
     }
 

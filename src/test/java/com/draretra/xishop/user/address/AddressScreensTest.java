@@ -109,14 +109,14 @@ public class AddressScreensTest {
         list.onItemLongClick(listView, null, row, 0);
         chooseItem(0);
         until(() -> list.mAddressAdapter.getAddress(rowOf(list, "王五")).isDefault);
-        AddressListResultBean server = call(cb -> ApiRequests.getAddressDetail(null, null, cb));
+        AddressListResultBean server = call(cb -> ApiRequests.getAddressList(null, null, cb));
         assertEquals("王五", server.getAddresses().get(0).acceptName);
         assertEquals("浙江 杭州 西湖区", server.getAddresses().get(0).getAddressInfo());
 
         list.onItemLongClick(listView, null, rowOf(list, "王五"), 0);
         chooseItem(1);
         until(() -> rowOf(list, "王五") < 0);
-        server = call(cb -> ApiRequests.getAddressDetail(null, null, cb));
+        server = call(cb -> ApiRequests.getAddressList(null, null, cb));
         for (AddressBean a : server.getAddresses())
             assertTrue(!a.acceptName.equals("王五"));
     }
@@ -190,7 +190,7 @@ public class AddressScreensTest {
         assertEquals("审核中", ((TextView) change.findViewById(R.id.id_status)).getText().toString());
         change.findViewById(R.id.save).performClick();
         until(change::isFinishing);
-        AddressListResultBean server = call(cb -> ApiRequests.getAddressDetail(null, null, cb));
+        AddressListResultBean server = call(cb -> ApiRequests.getAddressList(null, null, cb));
         assertEquals("赵六", server.getAddresses().get(0).acceptName);
         assertEquals(0, server.getAddresses().get(0).checkStatus);
     }

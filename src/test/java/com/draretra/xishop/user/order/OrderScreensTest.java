@@ -79,12 +79,12 @@ public class OrderScreensTest {
     /** The cart with only these SKUs checked, priced and made ready as the cart screen does. */
     private static CheckShoppingcartResultBean checkout(String... skus) {
         for (String sku : skus)
-            call(cb -> ApiRequests.getMyCart(sku, 1, false, cb));
-        ShoppingCartResultBean cart = call(cb -> ApiRequests.getNotifications(cb));
+            call(cb -> ApiRequests.joinCart(sku, 1, false, cb));
+        ShoppingCartResultBean cart = call(cb -> ApiRequests.getMyCart(cb));
         for (ShoppingcartOrderBean order : cart.orderBeans)
             for (ShoppingcartGoodsBean goods : order.shoppingcartGoodsBeans)
                 goods.isChecked = Arrays.asList(skus).contains(goods.id);
-        CheckShoppingcartResultBean check = call(cb -> ApiRequests.searchGoods(cart.getCheckInParams(),
+        CheckShoppingcartResultBean check = call(cb -> ApiRequests.checkCart(cart.getCheckInParams(),
                 cart.getCheckOutParams(), cb));
         check.prepareForOrder();
         return check;
@@ -93,7 +93,7 @@ public class OrderScreensTest {
     /** An unpaid order of these SKUs, placed through the server. */
     private static OrderBean placeOrder(String... skus) throws Exception {
         CheckShoppingcartResultBean check = checkout(skus);
-        AddressListResultBean addresses = call(cb -> ApiRequests.getAddressDetail(null, null, cb));
+        AddressListResultBean addresses = call(cb -> ApiRequests.getAddressList(null, null, cb));
         JSONObject order = new JSONObject().put("order_key", check.orderKey)
                 .put("address_no", addresses.getAddresses().get(0).addressNo).put("pay_type", 6);
         OrderResultBean result = call(cb -> ApiRequests.submitOrderJson(order, new JSONArray(), new JSONArray(), 0, cb));
@@ -223,7 +223,7 @@ public class OrderScreensTest {
     public void listCancelsConfirmsReceiptShowsLogisticsAndBuysAgain() throws Exception {
         OrderBean toCancel = placeOrder("3021");
         OrderBean toReceive = placeOrder("2011", "3021");
-        call(cb -> ApiRequests.setOrderInfo(toReceive.orderNo, 8900, "", 6, cb));
+        call(cb -> ApiRequests.payOrder(toReceive.orderNo, 8900, "", 6, cb));
         ShopServer.shipPaidOrders();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class);
         intent.putExtra("order_type", 0);
@@ -258,7 +258,7 @@ public class OrderScreensTest {
         until(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals("com.draretra.xishop.shoppingcart.ShoppingCartActivity",
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-        ShoppingCartResultBean cart = call(cb -> ApiRequests.getNotifications(cb));
+        ShoppingCartResultBean cart = call(cb -> ApiRequests.getMyCart(cb));
         boolean inCart = false;
         for (ShoppingcartOrderBean o : cart.orderBeans)
             for (ShoppingcartGoodsBean g : o.shoppingcartGoodsBeans)

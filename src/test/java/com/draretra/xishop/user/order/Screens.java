@@ -57,7 +57,7 @@ public final class Screens {
             return;
         }
         call(cb -> ApiRequests.getValidCode(mobile, cb));
-        call(cb -> ApiRequests.submitCart(mobile, "pass88", null, null, ShopServer.sentCode(mobile), cb));
+        call(cb -> ApiRequests.register(mobile, "pass88", null, null, ShopServer.sentCode(mobile), cb));
         assertTrue(TestServer.login(mobile, "pass88").isSuccess());
         assertTrue(call(cb -> ApiRequests.addAddress(null, "李雷", mobile, "文三路9号", 2, 21, 211, "310000", true,
                 cb)).isSuccess());
