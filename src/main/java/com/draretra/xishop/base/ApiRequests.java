@@ -120,17 +120,17 @@ public class ApiRequests {
     }
 
     /**
-     * Quantity is passed as a String, not parsed here, so any format checking happens in
-     * SubmitCartRequest or on the server. The setters are not called in parameter order, which is
-     * harmless because each only sets a field before the thread starts.
+     * The account, a mobile number or e-mail address, is sent as the user id. The setters are not
+     * called in parameter order, which is harmless because each only sets a field before the
+     * thread starts.
      */
-    public static void register(String goodsId, String goodsItemId, String num, String userId, String orderType, ResultCallback callback) {
+    public static void register(String userId, String password, String num, String user, String validCode, ResultCallback callback) {
         SubmitCartRequest req = new SubmitCartRequest();
-        req.setUserId(goodsId);
-        req.setPassword(goodsItemId);
-        req.setValidCode(orderType);
+        req.setUserId(userId);
+        req.setPassword(password);
+        req.setValidCode(validCode);
         req.setNum(num);
-        req.setUser(userId);
+        req.setUser(user);
         new RequestThread(req, callback).start();
     }
 
@@ -139,10 +139,10 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void sendFeedback(String phone, String password, ResultCallback callback) {
+    public static void sendFeedback(String content, String email, ResultCallback callback) {
         RegisterRequest req = new RegisterRequest();
-        req.setEmail(password);
-        req.setContent(phone);
+        req.setEmail(email);
+        req.setContent(content);
         new RequestThread(req, callback).start();
     }
 
@@ -182,19 +182,20 @@ public class ApiRequests {
     }
 
     /**
-     * Same fields as saveAddress plus the address id, which goes into a different request class.
+     * Like saveAddress, with the address line and the area in place of the telephone and the
+     * country, plus the address id; it goes into a different request class.
      * This method has the same name as the three-String addAddress further down, and overload
      * resolution picks between them by argument types.
      */
-    public static void addAddress(String address_id, String accept_name, String mobile, String telephone, int country, int province, int city,
+    public static void addAddress(String address_id, String accept_name, String mobile, String address, int province, int city, int area,
                                   String zip, boolean is_default, ResultCallback callback) {
         AddressSaveRequest req = new AddressSaveRequest();
         req.setAcceptName(accept_name);
         req.setContact(mobile);
-        req.setAddress(telephone);
-        req.setProvince(country);
-        req.setCity(province);
-        req.setArea(city);
+        req.setAddress(address);
+        req.setProvince(province);
+        req.setCity(city);
+        req.setArea(area);
         req.setZip(zip);
         req.setDefault(is_default);
         req.setAddressNo(address_id);
@@ -218,10 +219,10 @@ public class ApiRequests {
      * Both image files are handed over as File references. They must still exist when the worker
      * thread reads them, so callers should not delete them right after this returns.
      */
-    public static void uploadIdCard(String code, String username, File positive, File negative, ResultCallback callback) {
+    public static void uploadIdCard(String acceptName, String number, File positive, File negative, ResultCallback callback) {
         UploadIdCardRequest req = new UploadIdCardRequest();
-        req.setAcceptName(code);
-        req.setNumber(username);
+        req.setAcceptName(acceptName);
+        req.setNumber(number);
         req.setPositiveFile(positive);
         req.setNegativeFile(negative);
         new RequestThread(req, callback).start();
@@ -250,9 +251,9 @@ public class ApiRequests {
     /**
      * Uses SliderRequest, so changes to SliderRequest also affect this call.
      */
-    public static void getAreaAds(String phone, ResultCallback callback) {
+    public static void getAreaAds(String adArea, ResultCallback callback) {
         SliderRequest req = new SliderRequest();
-        req.setAdArea(phone);
+        req.setAdArea(adArea);
         new RequestThread(req, callback).start();
     }
 
@@ -261,34 +262,33 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void getOrderList(int orderId, String userName, ResultCallback callback) {
+    public static void getOrderList(int orderType, String orderNo, ResultCallback callback) {
         OrderListRequest req = new OrderListRequest();
-        req.setOrderType(orderId);
-        req.setOrderNo(userName);
+        req.setOrderType(orderType);
+        req.setOrderNo(orderNo);
         new RequestThread(req, callback).start();
     }
 
     /**
-     * Sends an AdCollectGoodsRequest with a tag and status. The request class, not this method
-     * name, decides which endpoint is hit.
+     * Sends an AdCollectGoodsRequest with a page and a recommend code.
      */
-    public static void getAdCollectGoods(int tag, String orderStatus, ResultCallback callback) {
+    public static void getAdCollectGoods(int page, String recommendCode, ResultCallback callback) {
         AdCollectGoodsRequest req = new AdCollectGoodsRequest();
-        req.setPage(tag);
-        req.setRecommendCode(orderStatus);
+        req.setPage(page);
+        req.setRecommendCode(recommendCode);
         new RequestThread(req, callback).start();
     }
 
     /**
-     * Fills a GoodsListRequest with paging and block fields only. getGoodsListFull below sends the
-     * same request with count and id filters added.
+     * Fills a GoodsListRequest with the page, keyword, category and sort only. getGoodsListFull
+     * below sends the same request with the price and id filters added.
      */
-    public static void getGoodsList(int page, String block_id, int palace_id, String duration, ResultCallback callback) {
+    public static void getGoodsList(int page, String keyword, int categoryId, String sort, ResultCallback callback) {
         GoodsListRequest req = new GoodsListRequest();
-        req.setCategoryId(palace_id);
+        req.setCategoryId(categoryId);
         req.setPage(page);
-        req.setKeyword(block_id);
-        req.setSort(duration);
+        req.setKeyword(keyword);
+        req.setSort(sort);
         new RequestThread(req, callback).start();
     }
 
@@ -296,22 +296,22 @@ public class ApiRequests {
      * Superset of getGoodsList. Fields not set in getGoodsList keep whatever defaults
      * GoodsListRequest gives them.
      */
-    public static void getGoodsListFull(int page, String block_id, int palace_id, String duration, int start_count, int end_count, int buyer_id, int seller_id, ResultCallback callback) {
+    public static void getGoodsListFull(int page, String keyword, int categoryId, String sort, int minPrice, int maxPrice, int brandId, int merchantId, ResultCallback callback) {
         GoodsListRequest req = new GoodsListRequest();
-        req.setCategoryId(palace_id);
+        req.setCategoryId(categoryId);
         req.setPage(page);
-        req.setKeyword(block_id);
-        req.setSort(duration);
-        req.setMinPrice(start_count);
-        req.setMaxPrice(end_count);
-        req.setBrandId(buyer_id);
-        req.setMerchantId(seller_id);
+        req.setKeyword(keyword);
+        req.setSort(sort);
+        req.setMinPrice(minPrice);
+        req.setMaxPrice(maxPrice);
+        req.setBrandId(brandId);
+        req.setMerchantId(merchantId);
         new RequestThread(req, callback).start();
     }
 
-    public static void getFavorites(String cat1_id, ResultCallback callback) {
+    public static void getFavorites(String type, ResultCallback callback) {
         FavoritesRequest req = new FavoritesRequest();
-        req.setType(cat1_id);
+        req.setType(type);
         new RequestThread(req, callback).start();
     }
 
@@ -320,21 +320,21 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void joinCart(String orderType, int verify, boolean age_type, ResultCallback callback) {
+    public static void joinCart(String itemId, int count, boolean isGoods, ResultCallback callback) {
         ShoppingCartRequest req = new ShoppingCartRequest();
-        req.setItemId(orderType);
-        req.setCount(verify);
-        req.setGoods(age_type);
+        req.setItemId(itemId);
+        req.setCount(count);
+        req.setGoods(isGoods);
         new RequestThread(req, callback).start();
     }
 
     /**
-     * show_type_flag is accepted but never passed to the request, so it has no effect on what is
+     * isSimple is accepted but never passed to the request, so it has no effect on what is
      * sent.
      */
-    public static void deleteCartGoods(String keyword, boolean show_type_flag, ResultCallback callback) {
+    public static void deleteCartGoods(String combineId, boolean isSimple, ResultCallback callback) {
         KeywordSearchRequest req = new KeywordSearchRequest();
-        req.setCombineId(keyword);
+        req.setCombineId(combineId);
         new RequestThread(req, callback).start();
     }
 
@@ -352,10 +352,10 @@ public class ApiRequests {
      * Both JSON objects are passed by reference to a request that is read on another thread.
      * Changing them after this call races with the send.
      */
-    public static void checkCart(JSONObject jsonObject, JSONObject params, ResultCallback callback) {
+    public static void checkCart(JSONObject checkIn, JSONObject checkOut, ResultCallback callback) {
         SearchGoodsRequest req = new SearchGoodsRequest();
-        req.setCheckIn(jsonObject);
-        req.setCheckOut(params);
+        req.setCheckIn(checkIn);
+        req.setCheckOut(checkOut);
         new RequestThread(req, callback).start();
     }
 
@@ -414,23 +414,23 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void cancelOrder(String userId, ResultCallback callback) {
+    public static void cancelOrder(String orderNo, ResultCallback callback) {
         GoodsInfoRequest req = new GoodsInfoRequest();
-        req.setOrderNo(userId);
+        req.setOrderNo(orderNo);
         new RequestThread(req, callback).start();
     }
 
-    public static void checkCartItems(String note, ResultCallback callback) {
+    public static void checkCartItems(String cartItem, ResultCallback callback) {
         CheckShoppingcartRequest req = new CheckShoppingcartRequest();
-        req.setCartItem(note);
+        req.setCartItem(cartItem);
         new RequestThread(req, callback).start();
     }
 
-    public static void searchGoodsByText(String search_text, int page_size, boolean orderby2, ResultCallback callback) {
+    public static void searchGoodsByText(String searchText, int pageSize, boolean orderby, ResultCallback callback) {
         GoodsSearchRequest req = new GoodsSearchRequest();
-        req.setSearchText(search_text);
-        req.setPageSize(page_size);
-        req.setOrderby(orderby2);
+        req.setSearchText(searchText);
+        req.setPageSize(pageSize);
+        req.setOrderby(orderby);
         new RequestThread(req, callback).start();
     }
 
@@ -441,16 +441,16 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void getHomeAd(String title, ResultCallback callback) {
+    public static void getHomeAd(String adArea, ResultCallback callback) {
         HomeAdRequest req = new HomeAdRequest();
-        req.setAdArea(title);
+        req.setAdArea(adArea);
         new RequestThread(req, callback).start();
     }
 
-    public static void setMessageSettings(boolean enable1, boolean enable2, ResultCallback callback) {
+    public static void setMessageSettings(boolean messageEnable, boolean orderEnable, ResultCallback callback) {
         MessageSettingsRequest req = new MessageSettingsRequest();
-        req.setMessageEnable(enable1);
-        req.setOrderEnable(enable2);
+        req.setMessageEnable(messageEnable);
+        req.setOrderEnable(orderEnable);
         new RequestThread(req, callback).start();
     }
 
@@ -468,43 +468,43 @@ public class ApiRequests {
      * The three coupon queries differ only in the status string, "unused", "expired" or "used",
      * sent through a CouponRequest with the page number.
      */
-    public static void getUnusedCoupons(int couponId, ResultCallback callback) {
+    public static void getUnusedCoupons(int page, ResultCallback callback) {
         CouponRequest req = new CouponRequest();
-        req.setPage(couponId);
+        req.setPage(page);
         req.setStatus("unused");
         new RequestThread(req, callback).start();
     }
 
-    public static void getExpiredCoupons(int couponId, ResultCallback callback) {
+    public static void getExpiredCoupons(int page, ResultCallback callback) {
         CouponRequest req = new CouponRequest();
-        req.setPage(couponId);
+        req.setPage(page);
         req.setStatus("expired");
         new RequestThread(req, callback).start();
     }
 
-    public static void getUsedCoupons(int couponId, ResultCallback callback) {
+    public static void getUsedCoupons(int page, ResultCallback callback) {
         CouponRequest req = new CouponRequest();
-        req.setPage(couponId);
+        req.setPage(page);
         req.setStatus("used");
         new RequestThread(req, callback).start();
     }
 
     /**
-     * The seller and item ids are floats. Whole numbers above 2^24 (16,777,216) cannot all be held
-     * exactly, so nearby ids can be sent as the same value.
+     * The freight and the goods total are floats. Whole numbers above 2^24 (16,777,216) cannot all
+     * be held exactly, so nearby amounts can be sent as the same value.
      */
-    public static void checkCoupon(String keyword, float sellerId, float itemId, String token, ResultCallback callback) {
+    public static void checkCoupon(String code, float freightPrice, float costPrice, String orderKey, ResultCallback callback) {
         ReportLocationRequest req = new ReportLocationRequest();
-        req.setCode(keyword);
-        req.setFreightPrice(sellerId);
-        req.setCostPrice(itemId);
-        req.setOrderKey(token);
+        req.setCode(code);
+        req.setFreightPrice(freightPrice);
+        req.setCostPrice(costPrice);
+        req.setOrderKey(orderKey);
         new RequestThread(req, callback).start();
     }
 
-    public static void getPointList(int pageSize, ResultCallback callback) {
+    public static void getPointList(int page, ResultCallback callback) {
         PointListRequest req = new PointListRequest();
-        req.setPage(pageSize);
+        req.setPage(page);
         new RequestThread(req, callback).start();
     }
 
@@ -541,10 +541,10 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void sendEmail(String cid, int start, ResultCallback callback) {
+    public static void sendEmail(String email, int type, ResultCallback callback) {
         SalesAdRequest req = new SalesAdRequest();
-        req.setEmail(cid);
-        req.setType(start);
+        req.setEmail(email);
+        req.setType(type);
         new RequestThread(req, callback).start();
     }
 
@@ -578,9 +578,9 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void completeOrder(String token, ResultCallback callback) {
+    public static void completeOrder(String orderNo, ResultCallback callback) {
         LastViewedRequest req = new LastViewedRequest();
-        req.setOrderNo(token);
+        req.setOrderNo(orderNo);
         new RequestThread(req, callback).start();
     }
 
@@ -592,14 +592,14 @@ public class ApiRequests {
     }
 
     /**
-     * Sends a GoodsFindRequest. starId is the only long among the ids here.
+     * Sends a GoodsFindRequest. lastTime is the only long among the parameters here.
      */
-    public static void getLastTimeGoods(int branchId, int orderType, int startScore, long starId, ResultCallback callback) {
+    public static void getLastTimeGoods(int categoryId, int orderType, int page, long lastTime, ResultCallback callback) {
         GoodsFindRequest req = new GoodsFindRequest();
-        req.setCategoryLevel1(branchId);
-        req.setPage(startScore);
+        req.setCategoryLevel1(categoryId);
+        req.setPage(page);
         req.setOrderType(orderType);
-        req.setLastTime(starId);
+        req.setLastTime(lastTime);
         new RequestThread(req, callback).start();
     }
 
@@ -626,9 +626,9 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void getRecommendGoods(String message, ResultCallback callback) {
+    public static void getRecommendGoods(String recommendCode, ResultCallback callback) {
         RecommendGoodsRequest req = new RecommendGoodsRequest();
-        req.setRecommendCode(message);
+        req.setRecommendCode(recommendCode);
         new RequestThread(req, callback).start();
     }
 
@@ -659,9 +659,9 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void getLinkGoods(String captcha, ResultCallback callback) {
+    public static void getLinkGoods(String url, ResultCallback callback) {
         GoodsLinkRequest req = new GoodsLinkRequest();
-        req.setUrl(captcha);
+        req.setUrl(url);
         new RequestThread(req, callback).start();
     }
 
