@@ -13,7 +13,7 @@ public class ConfigPreferences {
     private static final String KEY_FIRST_LAUNCH = "first_launch";
     private static final String KEY_REGISTER_TASK = "register_task";
     private static final String KEY_USER = "user";
-    private static final String KEY_TEMP = "temp";
+    private static final String KEY_PASSWORD = "temp";
     private static final String KEY_TEST_MODE = "test_mode";
 
     private static ConfigPreferences sInstance;
@@ -65,12 +65,12 @@ public class ConfigPreferences {
     }
 
     /** The password of the saved login. */
-    public String getTemp() {
-        return prefs.getString(KEY_TEMP, "");
+    public String getPassword() {
+        return prefs.getString(KEY_PASSWORD, "");
     }
 
-    public void setTemp(String temp) {
-        prefs.edit().putString(KEY_TEMP, temp).apply();
+    public void setPassword(String password) {
+        prefs.edit().putString(KEY_PASSWORD, password).apply();
     }
 
     public boolean isTestMode() {

@@ -45,7 +45,7 @@ public class LoginRequest extends BaseRequest {
         LoginResultBean bean = LoginResultBean.fromJson(jsonObject);
         if (bean != null && bean.isSuccess()) {
             ConfigPreferences.getInstance().setUser(userId);
-            ConfigPreferences.getInstance().setTemp(password);
+            ConfigPreferences.getInstance().setPassword(password);
         }
         return bean;
     }

@@ -69,7 +69,7 @@ public class RequestThread extends Thread {
             // -16: 重新登录后再次请求
             if (bean.code == -16) {
                 String userId = ConfigPreferences.getInstance().getUser();
-                String password = ConfigPreferences.getInstance().getTemp();
+                String password = ConfigPreferences.getInstance().getPassword();
 
                 if (!TextUtils.isEmpty(userId)
                         && !TextUtils.isEmpty(password)) {

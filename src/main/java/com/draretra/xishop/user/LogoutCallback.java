@@ -36,7 +36,7 @@ class LogoutCallback implements ApiRequests.ResultCallback {
 		App.loginResult = null;
 
 		ConfigPreferences.getInstance().setUser("");
-		ConfigPreferences.getInstance().setTemp("");
+		ConfigPreferences.getInstance().setPassword("");
 		App.showShortToast("成功退出");
 
 		App.setShoppingCart((ShoppingCartResultBean) null);

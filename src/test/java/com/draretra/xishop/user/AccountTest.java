@@ -230,7 +230,7 @@ public class AccountTest {
 
         // An expired session with no saved password: the server's message, and the switch stays.
         ShopServer.expireSession(App.loginResult.sid);
-        ConfigPreferences.getInstance().setTemp("");
+        ConfigPreferences.getInstance().setPassword("");
         sales.performClick();
         toast("登录已过期，请重新登录");
         assertTrue(sales.isChecked());
