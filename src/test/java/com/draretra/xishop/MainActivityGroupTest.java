@@ -99,7 +99,7 @@ public class MainActivityGroupTest {
         }
         Robolectric.buildService(BackgroundService.class, service).create().startCommand(0, 1);
         HelpDesk.waitFor(() -> group.findViewById(R.id.tips).getVisibility() == View.VISIBLE);
-        assertEquals(1, App.appState);
+        assertEquals(1, App.priceDropCount);
         group.findViewById(R.id.main_tab5).performClick();
         assertEquals(View.GONE, group.findViewById(R.id.tips).getVisibility());
     }

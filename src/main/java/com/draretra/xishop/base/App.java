@@ -36,7 +36,7 @@ public class App extends Application {
     public static int maxScreenSide;
 
     /** The number of favourites whose price dropped. */
-    public static int appState;
+    public static int priceDropCount;
 
     public static String fileDir;
     public static String imageDir;

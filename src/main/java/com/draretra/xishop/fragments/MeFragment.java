@@ -144,10 +144,10 @@ public class MeFragment extends BaseItemFragment implements View.OnClickListener
 
 		// The count is only shown when above zero; otherwise the text is cleared, so a stale count
 		// does not linger.
-		if (App.appState > 0) {
-			// For example, appState 12 gives "12件降价" of length 5, and the span covers indexes 0 to
+		if (App.priceDropCount > 0) {
+			// For example, priceDropCount 12 gives "12件降价" of length 5, and the span covers indexes 0 to
 			// 2, the digits only.
-			SpannableStringBuilder builder = new SpannableStringBuilder(App.appState + "件降价");
+			SpannableStringBuilder builder = new SpannableStringBuilder(App.priceDropCount + "件降价");
 			// highlight the number, not the trailing three-character suffix
 			builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.font_red)), 0, builder.length() - 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			saveNumView.setText(builder);

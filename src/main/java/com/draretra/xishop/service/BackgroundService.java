@@ -10,7 +10,7 @@ import com.draretra.xishop.bean.BaseResultBean;
 import com.draretra.xishop.bean.StoreResultBean;
 
 /**
- * Asks, while the main screen runs, how many favourites dropped in price (App.appState) and, when
+ * Asks, while the main screen runs, how many favourites dropped in price (App.priceDropCount) and, when
  * some did, tells the main screen to show its tip.
  */
 public class BackgroundService extends Service {
@@ -32,11 +32,11 @@ public class BackgroundService extends Service {
                 @Override
                 public void onResponse(BaseResultBean result) {
                     if (result.isSuccess()) {
-                        App.appState = ((StoreResultBean) result).storeBeans.size();
-                        if (App.appState > 0) {
+                        App.priceDropCount = ((StoreResultBean) result).storeBeans.size();
+                        if (App.priceDropCount > 0) {
                             Intent tips = new Intent(ACTION_RECEIVER);
                             tips.putExtra("action", ACTION_SHOW_TIPS);
-                            tips.putExtra("argument", String.valueOf(App.appState));
+                            tips.putExtra("argument", String.valueOf(App.priceDropCount));
                             sendBroadcast(tips);
                         }
                     }

@@ -238,11 +238,11 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
 
         mNumTips = findViewById(R.id.tips);
         findViewById(R.id.register_btn).setOnClickListener(this);
-        // App.appState is shown as a count only when it is positive.
-        if (App.appState > 0) {
-            SpannableStringBuilder style = new SpannableStringBuilder(App.appState + "件降价");
+        // App.priceDropCount is shown as a count only when it is positive.
+        if (App.priceDropCount > 0) {
+            SpannableStringBuilder style = new SpannableStringBuilder(App.priceDropCount + "件降价");
             // The red span covers everything except the last 3 chars, the "件降价" suffix. For
-            // example, with appState 12 the text is "12件降价" (5 chars) and the span is [0,2),
+            // example, with priceDropCount 12 the text is "12件降价" (5 chars) and the span is [0,2),
             // covering "12".
             style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.font_red)), 0, style.length() - 3,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

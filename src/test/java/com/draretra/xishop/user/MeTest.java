@@ -97,7 +97,7 @@ public class MeTest {
     @Test
     public void userActivityShowsPointsAndDropsAndOpensPointsAndFavourites() throws Exception {
         TestServer.login(USER, PASSWORD);
-        App.appState = 2;
+        App.priceDropCount = 2;
         OrderNumsResultBean nums = TestServer.call(cb -> ApiRequests.getOrderNums(cb));
         UserActivity user = open(UserActivity.class);
         assertEquals("西铺会员", text(user, R.id.tv_username));
