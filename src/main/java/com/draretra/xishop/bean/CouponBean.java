@@ -14,7 +14,7 @@ public class CouponBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    public static final int TYPE_DSCOUNT = 1;
+    public static final int TYPE_DISCOUNT = 1;
     public static final int TYPE_SHOPER = 2;
 
     public String code;

@@ -30,7 +30,7 @@ public class OrderBean implements Serializable {
     public String delivery;
     public String tax;
     public float promotionsRmb;
-    public String ristItemBean;
+    public String riskItem;
     public ArrayList<OrderGoodsBean> goodsBeans = new ArrayList<OrderGoodsBean>();
 
     public static OrderBean fromJson(JSONObject json) {
@@ -49,7 +49,7 @@ public class OrderBean implements Serializable {
         bean.delivery = json.optString("delivery", "0");
         bean.tax = json.optString("tax", "0");
         bean.promotionsRmb = (float) json.optDouble("promotions_rmb", 0);
-        bean.ristItemBean = BaseResultBean.str(json, "risk_item");
+        bean.riskItem = BaseResultBean.str(json, "risk_item");
         JSONArray goods = BaseResultBean.array(json, "goods");
         for (int i = 0; i < goods.length(); i++) {
             bean.goodsBeans.add(OrderGoodsBean.fromJson(goods.optJSONObject(i)));

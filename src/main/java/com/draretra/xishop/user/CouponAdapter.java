@@ -84,7 +84,7 @@ public class CouponAdapter extends BaseAdapter {
 
         // Discount coupons show the discount unit, and every other type shows the currency unit.
         // Both views are set on each bind because rows are recycled.
-        if (coupon.discountGroupType == CouponBean.TYPE_DSCOUNT) {
+        if (coupon.discountGroupType == CouponBean.TYPE_DISCOUNT) {
             holder.leftView
                     .setBackgroundResource(R.drawable.discount_left_bg);
             holder.unitText.setVisibility(View.GONE);

@@ -109,7 +109,7 @@ public class CouponAdapter extends BaseAdapter {
 		} else {
 			holder.flagView.setImageResource(R.drawable.coupon_unseleted);
 		}
-		if (bean.discountGroupType == CouponBean.TYPE_DSCOUNT) {
+		if (bean.discountGroupType == CouponBean.TYPE_DISCOUNT) {
 			holder.leftView.setBackgroundResource(R.drawable.discount_left_bg);
 			holder.unitView.setVisibility(View.GONE);
 			holder.discountUnitView.setVisibility(View.VISIBLE);

@@ -159,7 +159,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 			StringBuilder price = new StringBuilder();
 			for (CouponBean coupon : getCheckedCoupons()) {
 				count++;
-				price.append(price.length() > 0 ? " " : "").append(coupon.discountGroupType == CouponBean.TYPE_DSCOUNT
+				price.append(price.length() > 0 ? " " : "").append(coupon.discountGroupType == CouponBean.TYPE_DISCOUNT
 						? coupon.value + "折" : "-￥" + coupon.value);
 			}
 			mOrderGoodsListAdapter.couponNum = count > 0 ? count + "张" : "";

@@ -23,7 +23,7 @@ class PayTypeDialogClickListener implements DialogInterface.OnClickListener {
                     App.loginResult.userName,
                     activity.mOrderBean.getGoodsName(),
                     activity.mOrderBean.orderAmountRmb,
-                    activity.mOrderBean.ristItemBean, // 风险控制参数
+                    activity.mOrderBean.riskItem, // 风险控制参数
                     activity.createHandler(activity.mOrderBean));
         }else if (which == 2) {
             com.alipay.e.b.a(activity,

@@ -31,7 +31,7 @@ class PayTypeSelectedListener implements PaySeletorDialog.OnPayTypeSelectedListe
         if (payType == 10) {
             YintongMain.startPay(activity, order.orderNo, App.loginResult.userName,
                     order.getGoodsName(), order.orderAmountRmb,
-                    order.ristItemBean, // 风险控制参数
+                    order.riskItem, // 风险控制参数
                     adapter.createPayHandler(order));
         } else if (payType == 6) {
             com.alipay.e.b.a(activity, activity.getString(R.string.app_name),
