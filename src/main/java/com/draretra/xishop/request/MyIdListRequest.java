@@ -14,8 +14,7 @@ public class MyIdListRequest extends BaseRequest {
 
     @Override
     public JSONObject buildParams() {
-        JSONObject obj = null;
-        return obj;
+        return null;
     }
 
     @Override

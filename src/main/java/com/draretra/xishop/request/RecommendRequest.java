@@ -17,9 +17,7 @@ public class RecommendRequest extends BaseRequest {
 
     @Override
     public JSONObject buildParams() {
-        JSONObject obj = new JSONObject();
-
-        return obj;
+        return new JSONObject();
     }
 
     @Override

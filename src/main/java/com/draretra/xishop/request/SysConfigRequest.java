@@ -17,9 +17,7 @@ public class SysConfigRequest extends BaseRequest {
 
     @Override
     public JSONObject buildParams() {
-        JSONObject obj = new JSONObject();
-
-        return obj;
+        return new JSONObject();
     }
 
     @Override
