@@ -31,7 +31,7 @@ import com.draretra.xishop.request.GoodsFindRequest;
 import com.draretra.xishop.request.GoodsInfoRequest;
 import com.draretra.xishop.request.GoodsLinkRequest;
 import com.draretra.xishop.request.GoodsListRequest;
-import com.draretra.xishop.request.GoodsListRequest2;
+import com.draretra.xishop.request.GoodsSearchRequest;
 import com.draretra.xishop.request.HomeAdRequest;
 import com.draretra.xishop.request.HomeRequest;
 import com.draretra.xishop.request.HotKeywordRequest;
@@ -120,29 +120,29 @@ public class ApiRequests {
     }
 
     /**
-     * Quantity is passed as a String, not parsed here, so any format checking happens in
-     * SubmitCartRequest or on the server. The setters are not called in parameter order, which is
-     * harmless because each only sets a field before the thread starts.
+     * The account, a mobile number or e-mail address, is sent as the user id. The setters are not
+     * called in parameter order, which is harmless because each only sets a field before the
+     * thread starts.
      */
-    public static void submitCart(String goodsId, String goodsItemId, String num, String userId, String orderType, ResultCallback callback) {
+    public static void register(String userId, String password, String num, String user, String validCode, ResultCallback callback) {
         SubmitCartRequest req = new SubmitCartRequest();
-        req.setGoodsId(goodsId);
-        req.setGoodsItemId(goodsItemId);
-        req.setOrderType(orderType);
-        req.setNum(num);
         req.setUserId(userId);
+        req.setPassword(password);
+        req.setValidCode(validCode);
+        req.setNum(num);
+        req.setUser(user);
         new RequestThread(req, callback).start();
     }
 
-    public static void getCategories(ResultCallback callback) {
+    public static void getSystemConfig(ResultCallback callback) {
         GenericRequest req = new GenericRequest();
         new RequestThread(req, callback).start();
     }
 
-    public static void register(String phone, String password, ResultCallback callback) {
+    public static void sendFeedback(String content, String email, ResultCallback callback) {
         RegisterRequest req = new RegisterRequest();
-        req.setPassword(password);
-        req.setPhone(phone);
+        req.setEmail(email);
+        req.setContent(content);
         new RequestThread(req, callback).start();
     }
 
@@ -182,19 +182,20 @@ public class ApiRequests {
     }
 
     /**
-     * Same fields as saveAddress plus the address id, which goes into a different request class.
+     * Like saveAddress, with the address line and the area in place of the telephone and the
+     * country, plus the address id; it goes into a different request class.
      * This method has the same name as the three-String addAddress further down, and overload
      * resolution picks between them by argument types.
      */
-    public static void addAddress(String address_id, String accept_name, String mobile, String telephone, int country, int province, int city,
+    public static void addAddress(String address_id, String accept_name, String mobile, String address, int province, int city, int area,
                                   String zip, boolean is_default, ResultCallback callback) {
         AddressSaveRequest req = new AddressSaveRequest();
         req.setAcceptName(accept_name);
         req.setContact(mobile);
-        req.setAddress(telephone);
-        req.setProvince(country);
-        req.setCity(province);
-        req.setArea(city);
+        req.setAddress(address);
+        req.setProvince(province);
+        req.setCity(city);
+        req.setArea(area);
         req.setZip(zip);
         req.setDefault(is_default);
         req.setAddressNo(address_id);
@@ -218,26 +219,26 @@ public class ApiRequests {
      * Both image files are handed over as File references. They must still exist when the worker
      * thread reads them, so callers should not delete them right after this returns.
      */
-    public static void uploadIdCard(String code, String username, File positive, File negative, ResultCallback callback) {
+    public static void uploadIdCard(String acceptName, String number, File positive, File negative, ResultCallback callback) {
         UploadIdCardRequest req = new UploadIdCardRequest();
-        req.setCode(code);
-        req.setUserName(username);
+        req.setAcceptName(acceptName);
+        req.setNumber(number);
         req.setPositiveFile(positive);
         req.setNegativeFile(negative);
         new RequestThread(req, callback).start();
     }
 
-    public static void getAdList(ResultCallback callback) {
+    public static void getAllCategories(ResultCallback callback) {
         AdListRequest req = new AdListRequest();
         new RequestThread(req, callback).start();
     }
 
-    public static void getHomeData(ResultCallback callback) {
+    public static void getCategoryRecommend(ResultCallback callback) {
         HomeRequest req = new HomeRequest();
         new RequestThread(req, callback).start();
     }
 
-    public static void getMyData(ResultCallback callback) {
+    public static void getFloors(ResultCallback callback) {
         FloorRequest req = new FloorRequest();
         new RequestThread(req, callback).start();
     }
@@ -248,12 +249,11 @@ public class ApiRequests {
     }
 
     /**
-     * Uses SliderRequest even though the method is named for an address list, so changes to
-     * SliderRequest also affect this call.
+     * Uses SliderRequest, so changes to SliderRequest also affect this call.
      */
-    public static void getAddressList(String phone, ResultCallback callback) {
+    public static void getAreaAds(String adArea, ResultCallback callback) {
         SliderRequest req = new SliderRequest();
-        req.setAdArea(phone);
+        req.setAdArea(adArea);
         new RequestThread(req, callback).start();
     }
 
@@ -262,57 +262,56 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void getOrderList(int orderId, String userName, ResultCallback callback) {
+    public static void getOrderList(int orderType, String orderNo, ResultCallback callback) {
         OrderListRequest req = new OrderListRequest();
-        req.setOrderId(orderId);
-        req.setUserName(userName);
+        req.setOrderType(orderType);
+        req.setOrderNo(orderNo);
         new RequestThread(req, callback).start();
     }
 
     /**
-     * Sends an AdCollectGoodsRequest with a tag and status. The request class, not this method
-     * name, decides which endpoint is hit.
+     * Sends an AdCollectGoodsRequest with a page and a recommend code.
      */
-    public static void cancelOrder(int tag, String orderStatus, ResultCallback callback) {
+    public static void getAdCollectGoods(int page, String recommendCode, ResultCallback callback) {
         AdCollectGoodsRequest req = new AdCollectGoodsRequest();
-        req.setPage(tag);
-        req.setRecommendCode(orderStatus);
-        new RequestThread(req, callback).start();
-    }
-
-    /**
-     * Fills a GoodsListRequest with paging and block fields only. addFavoriteFull below sends the
-     * same request with count and id filters added.
-     */
-    public static void addFavorite(int page, String block_id, int palace_id, String duration, ResultCallback callback) {
-        GoodsListRequest req = new GoodsListRequest();
-        req.setCategoryId(palace_id);
         req.setPage(page);
-        req.setKeyword(block_id);
-        req.setSort(duration);
+        req.setRecommendCode(recommendCode);
         new RequestThread(req, callback).start();
     }
 
     /**
-     * Superset of addFavorite. Fields not set in addFavorite keep whatever defaults
+     * Fills a GoodsListRequest with the page, keyword, category and sort only. getGoodsListFull
+     * below sends the same request with the price and id filters added.
+     */
+    public static void getGoodsList(int page, String keyword, int categoryId, String sort, ResultCallback callback) {
+        GoodsListRequest req = new GoodsListRequest();
+        req.setCategoryId(categoryId);
+        req.setPage(page);
+        req.setKeyword(keyword);
+        req.setSort(sort);
+        new RequestThread(req, callback).start();
+    }
+
+    /**
+     * Superset of getGoodsList. Fields not set in getGoodsList keep whatever defaults
      * GoodsListRequest gives them.
      */
-    public static void addFavoriteFull(int page, String block_id, int palace_id, String duration, int start_count, int end_count, int buyer_id, int seller_id, ResultCallback callback) {
+    public static void getGoodsListFull(int page, String keyword, int categoryId, String sort, int minPrice, int maxPrice, int brandId, int merchantId, ResultCallback callback) {
         GoodsListRequest req = new GoodsListRequest();
-        req.setCategoryId(palace_id);
+        req.setCategoryId(categoryId);
         req.setPage(page);
-        req.setKeyword(block_id);
-        req.setSort(duration);
-        req.setMinPrice(start_count);
-        req.setMaxPrice(end_count);
-        req.setBrandId(buyer_id);
-        req.setMerchantId(seller_id);
+        req.setKeyword(keyword);
+        req.setSort(sort);
+        req.setMinPrice(minPrice);
+        req.setMaxPrice(maxPrice);
+        req.setBrandId(brandId);
+        req.setMerchantId(merchantId);
         new RequestThread(req, callback).start();
     }
 
-    public static void getFavorites(String cat1_id, ResultCallback callback) {
+    public static void getFavorites(String type, ResultCallback callback) {
         FavoritesRequest req = new FavoritesRequest();
-        req.setCat1Id(cat1_id);
+        req.setType(type);
         new RequestThread(req, callback).start();
     }
 
@@ -321,30 +320,30 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void getMyCart(String orderType, int verify, boolean age_type, ResultCallback callback) {
+    public static void joinCart(String itemId, int count, boolean isGoods, ResultCallback callback) {
         ShoppingCartRequest req = new ShoppingCartRequest();
-        req.setKey(orderType);
-        req.setValue(verify);
-        req.setGoods(age_type);
+        req.setItemId(itemId);
+        req.setCount(count);
+        req.setGoods(isGoods);
         new RequestThread(req, callback).start();
     }
 
     /**
-     * show_type_flag is accepted but never passed to the request, so it has no effect on what is
+     * isSimple is accepted but never passed to the request, so it has no effect on what is
      * sent.
      */
-    public static void searchKeyword(String keyword, boolean show_type_flag, ResultCallback callback) {
+    public static void deleteCartGoods(String combineId, boolean isSimple, ResultCallback callback) {
         KeywordSearchRequest req = new KeywordSearchRequest();
-        req.setKeyword(keyword);
+        req.setCombineId(combineId);
         new RequestThread(req, callback).start();
     }
 
-    public static void getNotifications(ResultCallback callback) {
+    public static void getMyCart(ResultCallback callback) {
         NotificationRequest req = new NotificationRequest();
         new RequestThread(req, callback).start();
     }
 
-    public static void getWeixinParam(ResultCallback callback) {
+    public static void getAppUpdate(ResultCallback callback) {
         WeixinParamRequest req = new WeixinParamRequest();
         new RequestThread(req, callback).start();
     }
@@ -353,10 +352,10 @@ public class ApiRequests {
      * Both JSON objects are passed by reference to a request that is read on another thread.
      * Changing them after this call races with the send.
      */
-    public static void searchGoods(JSONObject jsonObject, JSONObject params, ResultCallback callback) {
+    public static void checkCart(JSONObject checkIn, JSONObject checkOut, ResultCallback callback) {
         SearchGoodsRequest req = new SearchGoodsRequest();
-        req.setJsonObject(jsonObject);
-        req.setParams(params);
+        req.setCheckIn(checkIn);
+        req.setCheckOut(checkOut);
         new RequestThread(req, callback).start();
     }
 
@@ -377,9 +376,9 @@ public class ApiRequests {
      * Mixes setters with a direct write to the public appPay field. All four values must be set
      * before start(), which this order keeps.
      */
-    public static void setOrderInfo(String orderNo, int mmPrice, String sign, int appPay, ResultCallback callback) {
+    public static void payOrder(String orderNo, int mmPrice, String sign, int appPay, ResultCallback callback) {
         SetOrderInfoRequest req = new SetOrderInfoRequest();
-        req.setOrderId(orderNo);
+        req.setOrderNo(orderNo);
         req.setSign(sign);
         req.setMmPrice(mmPrice);
         req.appPay = appPay;
@@ -410,28 +409,28 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void getSysConfig(ResultCallback callback) {
+    public static void getRandomHot(ResultCallback callback) {
         SysConfigRequest req = new SysConfigRequest();
         new RequestThread(req, callback).start();
     }
 
-    public static void getGoodsInfo(String userId, ResultCallback callback) {
+    public static void cancelOrder(String orderNo, ResultCallback callback) {
         GoodsInfoRequest req = new GoodsInfoRequest();
-        req.setUserId(userId);
+        req.setOrderNo(orderNo);
         new RequestThread(req, callback).start();
     }
 
-    public static void validateMobile(String note, ResultCallback callback) {
+    public static void checkCartItems(String cartItem, ResultCallback callback) {
         CheckShoppingcartRequest req = new CheckShoppingcartRequest();
-        req.setCartItem(note);
+        req.setCartItem(cartItem);
         new RequestThread(req, callback).start();
     }
 
-    public static void getGoodsList(String search_text, int page_size, boolean orderby2, ResultCallback callback) {
-        GoodsListRequest2 req = new GoodsListRequest2();
-        req.setSearchText(search_text);
-        req.setPageSize(page_size);
-        req.setOrderby2(orderby2);
+    public static void searchGoodsByText(String searchText, int pageSize, boolean orderby, ResultCallback callback) {
+        GoodsSearchRequest req = new GoodsSearchRequest();
+        req.setSearchText(searchText);
+        req.setPageSize(pageSize);
+        req.setOrderby(orderby);
         new RequestThread(req, callback).start();
     }
 
@@ -442,25 +441,25 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void getHomeAd(String title, ResultCallback callback) {
+    public static void getHomeAd(String adArea, ResultCallback callback) {
         HomeAdRequest req = new HomeAdRequest();
-        req.setTitle(title);
+        req.setAdArea(adArea);
         new RequestThread(req, callback).start();
     }
 
-    public static void setMessageSettings(boolean enable1, boolean enable2, ResultCallback callback) {
+    public static void setMessageSettings(boolean messageEnable, boolean orderEnable, ResultCallback callback) {
         MessageSettingsRequest req = new MessageSettingsRequest();
-        req.setEnable1(enable1);
-        req.setEnable2(enable2);
+        req.setMessageEnable(messageEnable);
+        req.setOrderEnable(orderEnable);
         new RequestThread(req, callback).start();
     }
 
-    public static void getRecommendHome(ResultCallback callback) {
+    public static void getCartRecommend(ResultCallback callback) {
         CartRecommendRequest req = new CartRecommendRequest();
         new RequestThread(req, callback).start();
     }
 
-    public static void getOrderTrade(ResultCallback callback) {
+    public static void uploadUserHead(ResultCallback callback) {
         OrderTradeRequest req = new OrderTradeRequest();
         new RequestThread(req, callback).start();
     }
@@ -469,47 +468,47 @@ public class ApiRequests {
      * The three coupon queries differ only in the status string, "unused", "expired" or "used",
      * sent through a CouponRequest with the page number.
      */
-    public static void getUnusedCoupons(int couponId, ResultCallback callback) {
+    public static void getUnusedCoupons(int page, ResultCallback callback) {
         CouponRequest req = new CouponRequest();
-        req.setPage(couponId);
+        req.setPage(page);
         req.setStatus("unused");
         new RequestThread(req, callback).start();
     }
 
-    public static void getExpiredCoupons(int couponId, ResultCallback callback) {
+    public static void getExpiredCoupons(int page, ResultCallback callback) {
         CouponRequest req = new CouponRequest();
-        req.setPage(couponId);
+        req.setPage(page);
         req.setStatus("expired");
         new RequestThread(req, callback).start();
     }
 
-    public static void getUsedCoupons(int couponId, ResultCallback callback) {
+    public static void getUsedCoupons(int page, ResultCallback callback) {
         CouponRequest req = new CouponRequest();
-        req.setPage(couponId);
+        req.setPage(page);
         req.setStatus("used");
         new RequestThread(req, callback).start();
     }
 
     /**
-     * The seller and item ids are floats. Whole numbers above 2^24 (16,777,216) cannot all be held
-     * exactly, so nearby ids can be sent as the same value.
+     * The freight and the goods total are floats. Whole numbers above 2^24 (16,777,216) cannot all
+     * be held exactly, so nearby amounts can be sent as the same value.
      */
-    public static void reportLocation(String keyword, float sellerId, float itemId, String token, ResultCallback callback) {
+    public static void checkCoupon(String code, float freightPrice, float costPrice, String orderKey, ResultCallback callback) {
         ReportLocationRequest req = new ReportLocationRequest();
-        req.setKeyword(keyword);
-        req.setSellerId(sellerId);
-        req.setItemId(itemId);
-        req.setToken(token);
+        req.setCode(code);
+        req.setFreightPrice(freightPrice);
+        req.setCostPrice(costPrice);
+        req.setOrderKey(orderKey);
         new RequestThread(req, callback).start();
     }
 
-    public static void getPointList(int pageSize, ResultCallback callback) {
+    public static void getPointList(int page, ResultCallback callback) {
         PointListRequest req = new PointListRequest();
-        req.setPageSize(pageSize);
+        req.setPage(page);
         new RequestThread(req, callback).start();
     }
 
-    public static void resetPassword(String mobile, String validCode, ResultCallback callback) {
+    public static void checkValidCode(String mobile, String validCode, ResultCallback callback) {
         ResetPasswordRequest req = new ResetPasswordRequest();
         req.setMobile(mobile);
         req.setValidCode(validCode);
@@ -542,10 +541,10 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void getSalesAd(String cid, int start, ResultCallback callback) {
+    public static void sendEmail(String email, int type, ResultCallback callback) {
         SalesAdRequest req = new SalesAdRequest();
-        req.setCid(cid);
-        req.setStart(start);
+        req.setEmail(email);
+        req.setType(type);
         new RequestThread(req, callback).start();
     }
 
@@ -566,22 +565,22 @@ public class ApiRequests {
      * The array reference is given to the request as is. Changing its elements before the worker
      * thread sends it changes the ids that go out.
      */
-    public static void getBatchGoods(String[] goods_id_arr, ResultCallback callback) {
+    public static void getIsFavoriteList(String[] goods_id_arr, ResultCallback callback) {
         BatchGoodsRequest req = new BatchGoodsRequest();
         req.setGoodsIds(goods_id_arr);
         new RequestThread(req, callback).start();
     }
 
-    public static void getAddressDetail(String userId, String token, ResultCallback callback) {
+    public static void getAddressList(String userId, String token, ResultCallback callback) {
         AddressDetailRequest req = new AddressDetailRequest();
         req.setToken(token);
         req.setUserId(userId);
         new RequestThread(req, callback).start();
     }
 
-    public static void getLastViewed(String token, ResultCallback callback) {
+    public static void completeOrder(String orderNo, ResultCallback callback) {
         LastViewedRequest req = new LastViewedRequest();
-        req.setToken(token);
+        req.setOrderNo(orderNo);
         new RequestThread(req, callback).start();
     }
 
@@ -593,18 +592,18 @@ public class ApiRequests {
     }
 
     /**
-     * Sends a GoodsFindRequest. starId is the only long among the ids here.
+     * Sends a GoodsFindRequest. lastTime is the only long among the parameters here.
      */
-    public static void submitComment(int branchId, int orderType, int startScore, long starId, ResultCallback callback) {
+    public static void getLastTimeGoods(int categoryId, int orderType, int page, long lastTime, ResultCallback callback) {
         GoodsFindRequest req = new GoodsFindRequest();
-        req.setCategoryLevel1(branchId);
-        req.setPage(startScore);
+        req.setCategoryLevel1(categoryId);
+        req.setPage(page);
         req.setOrderType(orderType);
-        req.setLastTime(starId);
+        req.setLastTime(lastTime);
         new RequestThread(req, callback).start();
     }
 
-    public static void getFavoriteList(String skuId, ResultCallback callback) {
+    public static void addFavorite(String skuId, ResultCallback callback) {
         FavoriteListRequest req = new FavoriteListRequest();
         req.setSkuId(skuId);
         new RequestThread(req, callback).start();
@@ -620,16 +619,16 @@ public class ApiRequests {
      * Writes the public mobile and id fields of ActivityRequest directly, with no setter in
      * between.
      */
-    public static void getGoodsDetailByUrl(String mobile, int id, ResultCallback callback) {
+    public static void getActivePkg(String mobile, int id, ResultCallback callback) {
         ActivityRequest req = new ActivityRequest();
         req.mobile = mobile;
         req.id = id;
         new RequestThread(req, callback).start();
     }
 
-    public static void getRecommendGoods(String message, ResultCallback callback) {
+    public static void getRecommendGoods(String recommendCode, ResultCallback callback) {
         RecommendGoodsRequest req = new RecommendGoodsRequest();
-        req.setMessage(message);
+        req.setRecommendCode(recommendCode);
         new RequestThread(req, callback).start();
     }
 
@@ -660,13 +659,13 @@ public class ApiRequests {
         new RequestThread(req, callback).start();
     }
 
-    public static void getLinkGoods(String captcha, ResultCallback callback) {
+    public static void getLinkGoods(String url, ResultCallback callback) {
         GoodsLinkRequest req = new GoodsLinkRequest();
-        req.setUrl(captcha);
+        req.setUrl(url);
         new RequestThread(req, callback).start();
     }
 
-    public static void getRecommend(ResultCallback callback) {
+    public static void getOrderNums(ResultCallback callback) {
         RecommendRequest req = new RecommendRequest();
         new RequestThread(req, callback).start();
     }

@@ -18,7 +18,7 @@ class CompleteOrderClickListener implements View.OnClickListener {
         OrderBean order = (OrderBean) v.getTag();
         if (order != null) {
             activity.showProgress();
-            ApiRequests.getLastViewed(
+            ApiRequests.completeOrder(
                     order.orderNo,
                     new CancelOrderResponseListener(this, order));
         }

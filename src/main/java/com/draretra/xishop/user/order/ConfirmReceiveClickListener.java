@@ -23,7 +23,7 @@ class ConfirmReceiveClickListener implements View.OnClickListener {
         if (order != null) {
             BaseActivity activity = (BaseActivity) adapter.context;
             activity.showProgress();
-            ApiRequests.getLastViewed(order.orderNo, new ConfirmReceiveCallback(this, activity, order));
+            ApiRequests.completeOrder(order.orderNo, new ConfirmReceiveCallback(this, activity, order));
         }
     }
 }

@@ -76,7 +76,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 		findViewById(R.id.order_address_sel_btn).setOnClickListener(this);
 		findViewById(R.id.order_submit).setOnClickListener(this);
 
-		ApiRequests.getAddressDetail(App.loginResult.userName, null, new AddressResponseListener(this));
+		ApiRequests.getAddressList(App.loginResult.userName, null, new AddressResponseListener(this));
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 			StringBuilder price = new StringBuilder();
 			for (CouponBean coupon : getCheckedCoupons()) {
 				count++;
-				price.append(price.length() > 0 ? " " : "").append(coupon.discountGroupType == CouponBean.TYPE_DSCOUNT
+				price.append(price.length() > 0 ? " " : "").append(coupon.discountGroupType == CouponBean.TYPE_DISCOUNT
 						? coupon.value + "折" : "-￥" + coupon.value);
 			}
 			mOrderGoodsListAdapter.couponNum = count > 0 ? count + "张" : "";
