@@ -62,14 +62,14 @@ public class ImageLoader {
 	private void batchResponse(String cacheKey, BatchedImageRequest request) {
 		batchedResponses.put(cacheKey, request);
 		if (batchRunnable == null) {
-			batchRunnable = new q(this);
+			batchRunnable = new BatchDeliveryRunnable(this);
 			mainHandler.postDelayed(batchRunnable, batchDelayMs);
 		}
 	}
 
 	protected Request makeImageRequest(String requestUrl, int maxWidth, int maxHeight, ScaleType scaleType,
 			String cacheKey) {
-		return new ImageRequest(requestUrl,new o(this, cacheKey), maxWidth, maxHeight, scaleType, Bitmap.Config.RGB_565, new p(
+		return new ImageRequest(requestUrl,new ImageSuccessListener(this, cacheKey), maxWidth, maxHeight, scaleType, Bitmap.Config.RGB_565, new ImageErrorListener(
 				this, cacheKey));
 	}
 

@@ -7,12 +7,12 @@ import com.android.volley.Response;
 /**
  * The success listener of an image request: hands the bitmap to the loader under its key.
  */
-class o implements Response.Listener<Bitmap> {
+class ImageSuccessListener implements Response.Listener<Bitmap> {
 	final ImageLoader loader;
 
 	final String cacheKey;
 
-	o(ImageLoader imageLoader, String key) {
+	ImageSuccessListener(ImageLoader imageLoader, String key) {
 		loader = imageLoader;
 		cacheKey = key;
 	}

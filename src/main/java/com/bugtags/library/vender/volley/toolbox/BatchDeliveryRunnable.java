@@ -4,10 +4,10 @@ package com.bugtags.library.vender.volley.toolbox;
  * Delivers the batched responses: each waiting container gets its bitmap, or its listener the
  * error; then a new batch window may open.
  */
-class q implements Runnable {
+class BatchDeliveryRunnable implements Runnable {
 	final ImageLoader loader;
 
-	q(ImageLoader imageLoader) {
+	BatchDeliveryRunnable(ImageLoader imageLoader) {
 		loader = imageLoader;
 	}
 

@@ -6,12 +6,12 @@ import com.android.volley.VolleyError;
 /**
  * The error listener of an image request: hands the error to the loader under its key.
  */
-class p implements Response.ErrorListener {
+class ImageErrorListener implements Response.ErrorListener {
 	final ImageLoader loader;
 
 	final String cacheKey;
 
-	p(ImageLoader imageLoader, String key) {
+	ImageErrorListener(ImageLoader imageLoader, String key) {
 		loader = imageLoader;
 		cacheKey = key;
 	}
