@@ -24,7 +24,7 @@ class BatchedImageRequest {
 	/**
 	 * Adds a container that asks for the same key while the request is in flight.
 	 */
-	void a(ImageContainer container) {
+	void addContainer(ImageContainer container) {
 		containers.add(container);
 	}
 

@@ -102,7 +102,7 @@ public class ImageLoader {
 			// A second caller for the same key joins the request already in flight instead of
 			// sending another.
 			if (request != null) {
-				request.a(imageContainer);
+				request.addContainer(imageContainer);
 			} else {
 				Request newRequest = makeImageRequest(requestUrl, maxWidth, maxHeight, scaleType, cacheKey);
 
