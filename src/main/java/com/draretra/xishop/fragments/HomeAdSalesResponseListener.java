@@ -24,13 +24,13 @@ class HomeAdSalesResponseListener implements ApiRequests.ResultCallback {
 			fragment.adState = 1;
 			AdSalesResultBean adSalesResultBean = (AdSalesResultBean) bean;
 			adSalesResultBean.saveCache(fragment.getActivity());
-			fragment.loader = new HomeTask(fragment.getActivity(), adSalesResultBean.adBean);
-			int count = fragment.loader.getCount();
+			fragment.adSalesAdapter = new HomeTask(fragment.getActivity(), adSalesResultBean.adBean);
+			int count = fragment.adSalesAdapter.getCount();
 			LinearLayout saleList = (LinearLayout) fragment.headerView.findViewById(R.id.privilege_content_view);
 			// Old views are cleared first so that a reload does not leave duplicates.
 			saleList.removeAllViews();
 			for (int i = 0; i < count; i++) {
-				saleList.addView(fragment.loader.getView(i, null, null), i);
+				saleList.addView(fragment.adSalesAdapter.getView(i, null, null), i);
 			}
 			// The section hides when the result has no items, and also on failure below.
 			fragment.headerView.findViewById(R.id.view_ad_sale).setVisibility(count > 0 ? View.VISIBLE : View.GONE);

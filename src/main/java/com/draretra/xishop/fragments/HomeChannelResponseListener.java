@@ -26,12 +26,12 @@ class HomeChannelResponseListener implements ApiRequests.ResultCallback {
 			fragment.gridView.setVisibility(View.VISIBLE);
 			// The adapter is created once and reused afterwards, keeping the grid's adapter
 			// unchanged.
-			if (fragment.adSalesAdapter == null) {
-				fragment.adSalesAdapter = new HomeGridAdapter(fragment.getActivity(), channelResultBean.slider);
-				fragment.gridView.setAdapter(fragment.adSalesAdapter);
+			if (fragment.homeGridAdapter == null) {
+				fragment.homeGridAdapter = new HomeGridAdapter(fragment.getActivity(), channelResultBean.slider);
+				fragment.gridView.setAdapter(fragment.homeGridAdapter);
 			} else {
-				fragment.adSalesAdapter.setAdBeans(channelResultBean.slider);
-				fragment.adSalesAdapter.notifyDataSetChanged();
+				fragment.homeGridAdapter.setAdBeans(channelResultBean.slider);
+				fragment.homeGridAdapter.notifyDataSetChanged();
 			}
 		} else {
 			fragment.channelState = 3;

@@ -25,13 +25,13 @@ class HomeFloorResponseListener implements ApiRequests.ResultCallback {
 			floorResultBean.saveCache(fragment.getActivity());
 			// The floors are rebuilt from scratch each time; a new adapter generates each floor
 			// view.
-			fragment.adAdapter = new FloorAdapter(fragment.getActivity(), floorResultBean.floorBeans);
-			int count = fragment.adAdapter.getCount();
+			fragment.floorAdapter = new FloorAdapter(fragment.getActivity(), floorResultBean.floorBeans);
+			int count = fragment.floorAdapter.getCount();
 			LinearLayout floorList = (LinearLayout) fragment.headerView.findViewById(R.id.floor_content_view);
 			// Old floor views are removed first so that repeat loads do not stack duplicates.
 			floorList.removeAllViews();
 			for (int i = 0; i < count; i++) {
-				floorList.addView(fragment.adAdapter.getView(i, null, null), i);
+				floorList.addView(fragment.floorAdapter.getView(i, null, null), i);
 			}
 		} else {
 			fragment.floorState = 3;

@@ -153,11 +153,11 @@ public class HomeFragment extends BaseItemFragment
 	/**
 	 * Floor adapter
 	 */
-	FloorAdapter adAdapter;
+	FloorAdapter floorAdapter;
 	/**
 	 * Grid adapter
 	 */
-	HomeGridAdapter adSalesAdapter;
+	HomeGridAdapter homeGridAdapter;
 	/**
 	 * List header holding the slider and the grid
 	 */
@@ -172,9 +172,9 @@ public class HomeFragment extends BaseItemFragment
 	 */
 	private ImageButton backTopButton;
 	/**
-	 * Task cancelled when the fragment is destroyed
+	 * Ad sales adapter, whose countdowns are cancelled when the fragment is destroyed
 	 */
-	HomeTask loader;
+	HomeTask adSalesAdapter;
 
 	/**
 	 * Result callbacks to response events
@@ -188,7 +188,7 @@ public class HomeFragment extends BaseItemFragment
 	 * lastGoodsResult keeps the page number for the next request.
 	 */
 	private ResultCallback goodsCallback = new HomeAdCollectResponseListener(this);
-	private ResultCallback recommendCallback = new HomeVersionGuideResponseListener(this);
+	private ResultCallback versionGuideCallback = new HomeVersionGuideResponseListener(this);
 
 	public HomeFragment() {
 		// Required empty public constructor
@@ -289,7 +289,7 @@ public class HomeFragment extends BaseItemFragment
 			adState = STATE_CACHED;
 		}
 		ApiRequests.getAdByCode(1, "all", adSalesCallback);
-		ApiRequests.getUpdateInfo(recommendCallback);
+		ApiRequests.getUpdateInfo(versionGuideCallback);
 
 		// needRefresh is set before the goods request so its callback treats the reply as a fresh
 		// first page.
@@ -438,10 +438,10 @@ public class HomeFragment extends BaseItemFragment
 	/**
 	 * Show dialog to prompt user to update version
 	 */
-	final void showUpdateDialog(String redirectUrl, final String text,
-							final String titleText, final String noText,
-							final String contentText, final String dialogTitle,
-							final String noName) {
+	final void showUpdateDialog(String showAfterSeconds, final String buttonLabel,
+							final String titleText, final String subTitleText,
+							final String contentText, final String html5Url,
+							final String apkUrl) {
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.custom_guidence_dialog, null);
 		TextView title = (TextView) layout.findViewById(R.id.tv_title);
@@ -449,9 +449,9 @@ public class HomeFragment extends BaseItemFragment
 		TextView content = (TextView) layout.findViewById(R.id.tv_content);
 		Button update = (Button) layout.findViewById(R.id.btn_update);
 		title.setText(titleText);
-		titleDesc.setText(noText);
+		titleDesc.setText(subTitleText);
 		content.setText(contentText);
-		update.setText(text);
+		update.setText(buttonLabel);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		AlertDialog dialog = builder.create();
 		// The dialog is shown before its content view is set; the window exists only after show,
@@ -461,7 +461,7 @@ public class HomeFragment extends BaseItemFragment
 		dialog.setCancelable(false);
 		dialog.getWindow().setContentView(layout);
 		dialog.findViewById(R.id.btn_close).setOnClickListener(new HomeUpgradeCancelListener(this, dialog));
-		dialog.findViewById(R.id.btn_update).setOnClickListener(new HomeUpgradeConfirmListener(this, dialog, dialogTitle));
+		dialog.findViewById(R.id.btn_update).setOnClickListener(new HomeUpgradeConfirmListener(this, dialog, html5Url));
 	}
 
 	/**
@@ -520,8 +520,8 @@ public class HomeFragment extends BaseItemFragment
 	 */
 	@Override
 	public void onDestroy() {
-		if (loader != null) {
-			loader.cancel();
+		if (adSalesAdapter != null) {
+			adSalesAdapter.cancel();
 		}
 		slider.release();
 		super.onDestroy();

@@ -15,7 +15,7 @@ class HomeRefreshRunnable implements Runnable {
 	public void run() {
 		fragment.refreshList.onRefreshComplete();
 		fragment.sliderAdapter.notifyDataSetChanged();
-		fragment.adAdapter.notifyDataSetChanged();
+		fragment.floorAdapter.notifyDataSetChanged();
 		fragment.goodsAdapter.notifyDataSetChanged();
 	}
 	
