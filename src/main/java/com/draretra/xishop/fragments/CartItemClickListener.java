@@ -21,9 +21,9 @@ class CartItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View convertView,
 			int pos, long id) {
 		if (fragment.recommendAdapter != null) {
-			// pendingCount is the third of the screen width touched, set by CartTouchListener just
+			// childIndex is the third of the screen width touched, set by CartTouchListener just
 			// before this click.
-			GoodsBean goods = fragment.recommendAdapter.getGoodsAt(pos, fragment.pendingCount);
+			GoodsBean goods = fragment.recommendAdapter.getGoodsAt(pos, fragment.childIndex);
 			// A null result means no goods there, so the tap is ignored.
 			if (goods != null) {
 				Intent intent = new Intent(fragment.getActivity(),

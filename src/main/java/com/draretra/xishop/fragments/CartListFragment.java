@@ -49,7 +49,7 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
 	TextView freightView;
 	TextView taxView;
 	private TextView scoreView;
-	int pendingCount;
+	int childIndex;
 	CheckShoppingcartResultBean checkResult;
 	private View unloginView;
 	private View submitButton;
@@ -247,8 +247,8 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
 	private void showUnlogin(){
 		updateEmptyState(0);
 		unloginView.setVisibility(View.VISIBLE);
-		cartAdapter=new ShoppingcartAdapter(getActivity(),null, cartCheckCallback, cartChangeCallback,cartActionCallback);
-		cartAdapter.setSelectionChangedListener(cartDataCallback);
+		cartAdapter=new ShoppingcartAdapter(getActivity(),null, visibleChangeListener, deleteClickListener,scrollHideListener);
+		cartAdapter.setSelectionChangedListener(selectionChangedListener);
 		cartAdapter.setListView(cartListView);
 		cartListView.setAdapter(cartAdapter);
 		rootView.findViewById(R.id.info_view).setVisibility(View.GONE);
@@ -277,8 +277,8 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
 			updateEmptyState(App.getShoppingCart()==null?0:App.getShoppingCart().getCount());
 			if (cartAdapter == null) {
 				cartAdapter = new ShoppingcartAdapter(
-						getActivity(), App.getShoppingCart()==null?null : App.getShoppingCart().orderBeans,cartCheckCallback, cartChangeCallback,cartActionCallback);
-				cartAdapter.setSelectionChangedListener(cartDataCallback);
+						getActivity(), App.getShoppingCart()==null?null : App.getShoppingCart().orderBeans,visibleChangeListener, deleteClickListener,scrollHideListener);
+				cartAdapter.setSelectionChangedListener(selectionChangedListener);
 				cartListView.setAdapter(cartAdapter);
 			} else {
 				cartAdapter.setOrders(App.getShoppingCart()==null?null : App.getShoppingCart().orderBeans);
@@ -406,9 +406,9 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
 			App.getShoppingCart().uncheckUnavailable(); //不可购买的商品取消选中, 不计入核算
 			if (cartAdapter == null) {
 				cartAdapter = new ShoppingcartAdapter(
-						getActivity(), App.getShoppingCart().orderBeans,cartCheckCallback, cartChangeCallback,cartActionCallback);
+						getActivity(), App.getShoppingCart().orderBeans,visibleChangeListener, deleteClickListener,scrollHideListener);
 				cartAdapter.setListView(cartListView);
-				cartAdapter.setSelectionChangedListener(cartDataCallback);
+				cartAdapter.setSelectionChangedListener(selectionChangedListener);
 				cartListView.setAdapter(cartAdapter);
 				rootView.findViewById(R.id.info_view).setVisibility(View.VISIBLE);
 			} else {
@@ -452,10 +452,10 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
 			cartListView.invalidateViews();
 		}
 	}
-	CartItemScrollView.VisibleChangeListener cartCheckCallback =new CartVisibilityListener(this);
-	CartItemScrollView.DeleteClickListener cartChangeCallback = new CartDeleteListener(this);
-	ShoppingcartAdapter.OnSelectionChangedListener cartDataCallback = new CartAdapterRefreshListener(this);
-	private CartItemScrollView.ScrollHideListener cartActionCallback=new CartCountRefreshListener(this);
+	CartItemScrollView.VisibleChangeListener visibleChangeListener =new CartVisibilityListener(this);
+	CartItemScrollView.DeleteClickListener deleteClickListener = new CartDeleteListener(this);
+	ShoppingcartAdapter.OnSelectionChangedListener selectionChangedListener = new CartAdapterRefreshListener(this);
+	private CartItemScrollView.ScrollHideListener scrollHideListener=new CartCountRefreshListener(this);
 
 
 	@Override

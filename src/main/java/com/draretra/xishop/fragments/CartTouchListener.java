@@ -20,7 +20,7 @@ class CartTouchListener implements View.OnTouchListener {
 		if (me.getAction() == MotionEvent.ACTION_UP) {
 			// which third of the screen width was touched
 			final float viewWidth = App.getMinScreenSide() / 3f;
-			fragment.pendingCount = (int) (me.getX() / viewWidth);
+			fragment.childIndex = (int) (me.getX() / viewWidth);
 		}
 		
 		// Returning false lets the normal click handling run as well.
