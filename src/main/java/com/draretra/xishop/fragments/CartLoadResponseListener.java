@@ -12,41 +12,41 @@ import com.draretra.xishop.bean.ShoppingcartOrderBean;
  */
 class CartLoadResponseListener implements ApiRequests.ResultCallback {
 
-	final CartDeleteListener fragment;
+	final CartDeleteListener deleteListener;
 
-	CartLoadResponseListener(CartDeleteListener fragment) {
-		this.fragment = fragment;
+	CartLoadResponseListener(CartDeleteListener deleteListener) {
+		this.deleteListener = deleteListener;
 	}
 
 	@Override
 	public void onResponse(BaseResultBean bean) {
-		fragment.fragment.hideLoading();
+		deleteListener.fragment.hideLoading();
 		if (bean.isSuccess()) {
 			ShoppingCartResultBean cartResultBean = (ShoppingCartResultBean) bean;
 			App.setShoppingCart(cartResultBean);
-			fragment.fragment.cartAdapter.setOrders(App.getShoppingCart().orderBeans);
+			deleteListener.fragment.cartAdapter.setOrders(App.getShoppingCart().orderBeans);
 			App.getShoppingCart().uncheckUnavailable(); //不可购买的商品取消选中, 不计入核算
 			int count = App.getShoppingCart().getCount();
 			// Checked goods trigger a fresh check-result request; the lock keeps that request from
 			// interleaving with other result updates.
 			if (count != 0 && App.getShoppingCart().getSelectedCount() != 0) {
-				synchronized (fragment.fragment.resultLock) {
-					fragment.fragment.showSummaryLoading();
-					fragment.fragment.loadCheckResult(App.getShoppingCart().getCheckInParams(), App.getShoppingCart().getCheckOutParams());
+				synchronized (deleteListener.fragment.resultLock) {
+					deleteListener.fragment.showSummaryLoading();
+					deleteListener.fragment.loadCheckResult(App.getShoppingCart().getCheckInParams(), App.getShoppingCart().getCheckOutParams());
 				}
 			}
-			fragment.fragment.updateEmptyState(count);
-			fragment.fragment.refreshSelectAll();
+			deleteListener.fragment.updateEmptyState(count);
+			deleteListener.fragment.refreshSelectAll();
 			// 不可购买的已选商品取消选中并保存
 			for (ShoppingcartOrderBean orderBean : App.getShoppingCart().orderBeans) {
 				if (orderBean.isChecked && !orderBean.isCheckable()) {
 					orderBean.isChecked = false;
-					App.getShoppingCart().update(fragment.fragment.getActivity());
+					App.getShoppingCart().update(deleteListener.fragment.getActivity());
 					
 				}
 			}
-			if (fragment.fragment.cartListView != null) {
-				fragment.fragment.cartListView.invalidateViews();
+			if (deleteListener.fragment.cartListView != null) {
+				deleteListener.fragment.cartListView.invalidateViews();
 			}
 		} else {
 			App.showShortToast(bean.msg);
