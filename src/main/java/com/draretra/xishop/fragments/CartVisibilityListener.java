@@ -1,12 +1,14 @@
 package com.draretra.xishop.fragments;
 
+import android.view.View;
+
 import com.draretra.xishop.XiShopActivity;
 import com.draretra.xishop.base.App;
 import com.draretra.xishop.shoppingcart.CartItemScrollView;
 
 /**
- * Runs when a cart row's visibility changes. A null view or value 4 counts as removed and triggers
- * a recheck.
+ * Runs when a cart row's visibility changes. A null view or View.INVISIBLE counts as removed and
+ * triggers a recheck.
  */
 class CartVisibilityListener implements CartItemScrollView.VisibleChangeListener {
 	final CartListFragment fragment;
@@ -18,7 +20,7 @@ class CartVisibilityListener implements CartItemScrollView.VisibleChangeListener
 	@Override
 	public void onVisiableChange(CartItemScrollView currentView, int visibility) {
 		if (null == currentView
-				|| visibility == 4) {
+				|| visibility == View.INVISIBLE) {
 			fragment.updateEmptyState(App.getShoppingCart().getCount());
 			synchronized (fragment.resultLock) {
 				fragment.showSummaryLoading();
