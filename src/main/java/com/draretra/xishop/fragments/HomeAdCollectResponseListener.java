@@ -21,7 +21,7 @@ class HomeAdCollectResponseListener implements ApiRequests.ResultCallback {
 	public void onResponse(BaseResultBean bean) {
 		if (bean.isSuccess()) {
 			// Loads the goods list, either replacing it or appending a further page.
-			fragment.goodsState = 1;
+			fragment.goodsState = HomeFragment.STATE_LOADED;
 			AdCollectGoodsResultBean goodsResultBean = (AdCollectGoodsResultBean) bean;
 			// The first load or an explicit refresh replaces the list and caches it; any other
 			// load is a further page appended to it.
@@ -41,14 +41,14 @@ class HomeAdCollectResponseListener implements ApiRequests.ResultCallback {
 			fragment.goodsAdapter.setGoods(goodsList);
 			fragment.goodsAdapter.notifyDataSetChanged();
 			fragment.refreshList.setHasMore(fragment.lastGoodsResult.hasMore());
-			fragment.goodsState = 1;
+			fragment.goodsState = HomeFragment.STATE_LOADED;
 		} else {
 			if (fragment.lastGoodsResult == null) {
-				fragment.goodsState = 3;
+				fragment.goodsState = HomeFragment.STATE_ERROR;
 			} else {
 				// Once data is shown, a failed page keeps load-more enabled so the user can retry.
 				fragment.refreshList.setHasMore(true);
-				fragment.goodsState = 3;
+				fragment.goodsState = HomeFragment.STATE_ERROR;
 				App.showShortToast(bean.msg);
 			}
 		}

@@ -20,8 +20,7 @@ class HomeAdSalesResponseListener implements ApiRequests.ResultCallback {
 	@Override
 	public void onResponse(BaseResultBean bean) {
 		if (bean.isSuccess()) {
-			// State 1 marks success and 3 failure, as for the other home sections.
-			fragment.adState = 1;
+			fragment.adState = HomeFragment.STATE_LOADED;
 			AdSalesResultBean adSalesResultBean = (AdSalesResultBean) bean;
 			adSalesResultBean.saveCache(fragment.getActivity());
 			fragment.adSalesAdapter = new HomeTask(fragment.getActivity(), adSalesResultBean.adBean);
@@ -35,7 +34,7 @@ class HomeAdSalesResponseListener implements ApiRequests.ResultCallback {
 			// The section hides when the result has no items, and also on failure below.
 			fragment.headerView.findViewById(R.id.view_ad_sale).setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 		} else {
-			fragment.adState = 3;
+			fragment.adState = HomeFragment.STATE_ERROR;
 			fragment.headerView.findViewById(R.id.view_ad_sale).setVisibility(View.GONE);
 		}
 		fragment.checkNetworkError();

@@ -18,8 +18,7 @@ class HomeChannelResponseListener implements ApiRequests.ResultCallback {
 	@Override
 	public void onResponse(BaseResultBean bean) {
 		if (bean.isSuccess()) {
-			// State 1 marks success and 3 failure, as for the other home sections.
-			fragment.channelState = 1;
+			fragment.channelState = HomeFragment.STATE_LOADED;
 			SliderResultBean channelResultBean = (SliderResultBean) bean;
 			channelResultBean.saveCache(fragment.getActivity(), "index_new_channel");
 			// The grid is shown only after a successful response.
@@ -34,7 +33,7 @@ class HomeChannelResponseListener implements ApiRequests.ResultCallback {
 				fragment.homeGridAdapter.notifyDataSetChanged();
 			}
 		} else {
-			fragment.channelState = 3;
+			fragment.channelState = HomeFragment.STATE_ERROR;
 		}
 		fragment.checkNetworkError();
 	}

@@ -19,8 +19,7 @@ class HomeFloorResponseListener implements ApiRequests.ResultCallback {
 	@Override
 	public void onResponse(BaseResultBean bean) {
 		if (bean.isSuccess()) {
-			// State 1 marks success and 3 failure, as for the other home sections.
-			fragment.floorState = 1;
+			fragment.floorState = HomeFragment.STATE_LOADED;
 			FloorResultBean floorResultBean = (FloorResultBean) bean;
 			floorResultBean.saveCache(fragment.getActivity());
 			// The floors are rebuilt from scratch each time; a new adapter generates each floor
@@ -34,7 +33,7 @@ class HomeFloorResponseListener implements ApiRequests.ResultCallback {
 				floorList.addView(fragment.floorAdapter.getView(i, null, null), i);
 			}
 		} else {
-			fragment.floorState = 3;
+			fragment.floorState = HomeFragment.STATE_ERROR;
 		}
 		fragment.checkNetworkError();
 	}

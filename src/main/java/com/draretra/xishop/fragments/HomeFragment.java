@@ -71,7 +71,7 @@ public class HomeFragment extends BaseItemFragment
 	/**
 	 * A request has been responded
 	 */
-	private static final int STATE_LOADED = 1;
+	static final int STATE_LOADED = 1;
 	/**
 	 * The result is from cache
 	 */
@@ -79,7 +79,7 @@ public class HomeFragment extends BaseItemFragment
 	/**
 	 * A request end with network failure
 	 */
-	private static final int STATE_ERROR = 3;
+	static final int STATE_ERROR = 3;
 	/**
 	 * The title and page number
 	 */

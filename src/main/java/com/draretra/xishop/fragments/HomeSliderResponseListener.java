@@ -16,9 +16,8 @@ class HomeSliderResponseListener implements ApiRequests.ResultCallback {
 	@Override
 	public void onResponse(BaseResultBean bean) {
 		if (bean.isSuccess()) {
-			// State 1 marks success and 3 failure; checkNetworkError reads these after every
-			// response.
-			fragment.sliderState = 1;
+			// checkNetworkError reads the states after every response.
+			fragment.sliderState = HomeFragment.STATE_LOADED;
 			SliderResultBean sliderResultBean = (SliderResultBean) bean;
 			sliderResultBean.saveCache(fragment.getActivity(), "index_slider");
 			// The first response creates and attaches the adapter; later ones refill it. Both
@@ -34,7 +33,7 @@ class HomeSliderResponseListener implements ApiRequests.ResultCallback {
 			// The indicator is sized from the adapter, so it follows the newest slider data.
 			fragment.sliderIndicator.setCount(fragment.sliderAdapter.getDataSize());
 		} else {
-			fragment.sliderState = 3;
+			fragment.sliderState = HomeFragment.STATE_ERROR;
 		}
 		fragment.checkNetworkError();
 	}

@@ -21,8 +21,7 @@ class AdSalesResponseHandler implements ApiRequests.ResultCallback {
 	public void onResponse( BaseResultBean result )
 	{
 		if ( result.isSuccess() ) {
-			// 1: loaded
-			activity.mAdSalesLoadStatus = 1;
+			activity.mAdSalesLoadStatus = HomeActivity.STATUS_LOADED;
 			AdSalesResultBean data = (AdSalesResultBean)result;
 			data.saveCache( activity );
 
@@ -41,8 +40,7 @@ class AdSalesResponseHandler implements ApiRequests.ResultCallback {
 			// The whole section is hidden when the response holds no items.
 			activity.mHeaderView.findViewById( R.id.view_ad_sale ).setVisibility( count > 0 ? View.VISIBLE : View.GONE );
 		} else {
-			// 3: failed
-			activity.mAdSalesLoadStatus = 3;
+			activity.mAdSalesLoadStatus = HomeActivity.STATUS_FAILED;
 			activity.mHeaderView.findViewById( R.id.view_ad_sale ).setVisibility( View.GONE );
 		}
 

@@ -21,8 +21,7 @@ class FloorResponseHandler implements ApiRequests.ResultCallback {
 	public void onResponse( BaseResultBean result )
 	{
 		if ( result.isSuccess() ) {
-			// 1: loaded
-			activity.mFloorLoadStatus = 1;
+			activity.mFloorLoadStatus = HomeActivity.STATUS_LOADED;
 			FloorResultBean data = (FloorResultBean)result;
 			data.saveCache( activity );
 
@@ -39,8 +38,7 @@ class FloorResponseHandler implements ApiRequests.ResultCallback {
 				floorContentView.addView( v, i );
 			}
 		} else {
-			// 3: failed
-			activity.mFloorLoadStatus = 3;
+			activity.mFloorLoadStatus = HomeActivity.STATUS_FAILED;
 		}
 
 		activity.resetNetStatus();

@@ -22,8 +22,7 @@ class GoodsResponseHandler implements ApiRequests.ResultCallback {
 	public void onResponse( BaseResultBean result )
 	{
 		if ( result.isSuccess() ) {
-			// 1: loaded
-			activity.mGoodsLoadStatus = 1;
+			activity.mGoodsLoadStatus = HomeActivity.STATUS_LOADED;
 			AdCollectGoodsResultBean newResultBean = (AdCollectGoodsResultBean)result;
 			// With existing data and no pull-to-refresh in progress, the response is the next page
 			// and is appended. Otherwise it replaces the data, clears the refresh flag, and only
@@ -45,14 +44,13 @@ class GoodsResponseHandler implements ApiRequests.ResultCallback {
 			activity.mGoodsAdapter.notifyDataSetChanged();
 			activity.mPullToRefreshListView.setHasMore( activity.mIndexGoodsResultBean.hasMore() );
 
-			activity.mGoodsLoadStatus = 1;
+			activity.mGoodsLoadStatus = HomeActivity.STATUS_LOADED;
 		} else {
-			// 3: failed
 			if ( activity.mIndexGoodsResultBean == null )
-				activity.mGoodsLoadStatus = 3;
+				activity.mGoodsLoadStatus = HomeActivity.STATUS_FAILED;
 			else {
 				activity.mPullToRefreshListView.setHasMore( true );
-				activity.mGoodsLoadStatus = 3;
+				activity.mGoodsLoadStatus = HomeActivity.STATUS_FAILED;
 				App.showShortToast( result.msg );
 			}
 		}

@@ -41,9 +41,9 @@ public class HomeActivity extends BaseItemActivity implements View.OnClickListen
 		PullToRefreshBase.OnRefreshListener, OnLoadMoreListener {
 
 	private static final int STATUS_IDLE = 0;
-	private static final int STATUS_LOADED = 1;
+	static final int STATUS_LOADED = 1;
 	private static final int STATUS_CACHED = 2;
-	private static final int STATUS_FAILED = 3;
+	static final int STATUS_FAILED = 3;
 
 	/**
 	 * Half an hour: on resume after this the page loads again.

@@ -21,8 +21,7 @@ class HomeGridResponseHandler implements ApiRequests.ResultCallback {
 		// This handler reuses SliderResultBean, and the grid data comes from its slider list. The
 		// data is cached under its own key.
 		if ( result.isSuccess() ) {
-			// 1: loaded
-			activity.mHomeGridLoadStatus = 1;
+			activity.mHomeGridLoadStatus = HomeActivity.STATUS_LOADED;
 			SliderResultBean data = (SliderResultBean)result;
 			data.saveCache( activity, "index_new_channel" );
 			activity.mGridView.setVisibility( View.VISIBLE );
@@ -37,8 +36,7 @@ class HomeGridResponseHandler implements ApiRequests.ResultCallback {
 				activity.mHomeGridAdapter.notifyDataSetChanged();
 			}
 		} else {
-			// 3: failed
-			activity.mHomeGridLoadStatus = 3;
+			activity.mHomeGridLoadStatus = HomeActivity.STATUS_FAILED;
 		}
 
 		activity.resetNetStatus();

@@ -16,10 +16,9 @@ class SliderResponseHandler implements ApiRequests.ResultCallback {
 	@Override
 	public void onResponse( BaseResultBean result )
 	{
-		// Status codes are 1 for loaded and 3 for failed. resetNetStatus runs in both cases.
+		// resetNetStatus runs on success and failure alike.
 		if ( result.isSuccess() ) {
-			// 1: loaded
-			activity.mSliderLoadStatus = 1;
+			activity.mSliderLoadStatus = HomeActivity.STATUS_LOADED;
 
 			SliderResultBean data = (SliderResultBean)result;
 			// cache the slider data.
@@ -39,8 +38,7 @@ class SliderResponseHandler implements ApiRequests.ResultCallback {
 			// The indicator gets the real ad count, not the adapter's endless count.
 			activity.mGalleryIndicator.setCount( activity.mSliderAdapter.getDataSize() );
 		} else {
-			// 3: failed
-			activity.mSliderLoadStatus = 3;
+			activity.mSliderLoadStatus = HomeActivity.STATUS_FAILED;
 		}
 
 		activity.resetNetStatus();
