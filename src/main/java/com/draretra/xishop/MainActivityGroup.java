@@ -57,14 +57,14 @@ public class MainActivityGroup extends ActivityGroup {
 	 */
 	public class GoHome extends BroadcastReceiver {
 		
-		public void onReceive(Context paramContext, Intent paramIntent) {
-			String str = paramIntent.getStringExtra("action");
+		public void onReceive(Context context, Intent intent) {
+			String str = intent.getStringExtra("action");
 			if (str == null || !str.equals(BackgroundService.ACTION_SHOW_TIPS)) {
 				showTab();
 				return;
 			}
 
-			str = paramIntent.getStringExtra("argument");
+			str = intent.getStringExtra("argument");
 
 			if (str != null)
 				showTips();
@@ -187,8 +187,8 @@ public class MainActivityGroup extends ActivityGroup {
 	private long mCheckUpgradeTime = 0;
 	public MyCheckBox[] mCheckBoxs;
 
-	public static void startBackgroundService(Context paramContext) {
-		paramContext.startService(new Intent(paramContext,
+	public static void startBackgroundService(Context context) {
+		context.startService(new Intent(context,
 				BackgroundService.class));
 	}
 

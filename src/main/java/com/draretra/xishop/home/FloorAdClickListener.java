@@ -12,20 +12,20 @@ import com.draretra.xishop.utils.EventTracker;
  */
 class FloorAdClickListener implements View.OnClickListener {
 
-	final FloorAdapter activity;
+	final FloorAdapter adapter;
 
-	FloorAdClickListener( FloorAdapter activity )
+	FloorAdClickListener( FloorAdapter adapter )
 	{
-		this.activity = activity;
+		this.adapter = adapter;
 	}
 
 	@Override
-	public void onClick( View paramView )
+	public void onClick( View view )
 	{
-		AdBean ad = (AdBean)paramView.getTag();
+		AdBean ad = (AdBean)view.getTag();
 		// The event is logged before navigation, with the ad id as a string label.
-		EventTracker.onEvent( activity.context, "ad_floor", ad.id + "" );
-		AdNavigator.open( ad, activity.context, false );
+		EventTracker.onEvent( adapter.context, "ad_floor", ad.id + "" );
+		AdNavigator.open( ad, adapter.context, false );
 		App.setHtag( ad.htag );
 	}
 }

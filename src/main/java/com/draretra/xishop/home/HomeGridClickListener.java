@@ -19,9 +19,9 @@ class HomeGridClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick( View paramView )
+	public void onClick( View view )
 	{
-		AdBean adBean = (AdBean)paramView.getTag( R.layout.item_home_grid );
+		AdBean adBean = (AdBean)view.getTag( R.layout.item_home_grid );
 		App.setHtag( adBean.htag );
 		AdNavigator.open( adBean, adapter.context, false );
 	}
