@@ -105,15 +105,14 @@ public class MainActivityGroup extends ActivityGroup {
 
 	
 	/**
-	 * The argument is an archive file path, not a package name; returns null for unreadable files
-	 * or any exception.
+	 * Returns null for unreadable files or any exception.
 	 */
-	private static String getVersionName(Context context, String pkg) {
+	private static String getVersionName(Context context, String archivePath) {
 		String version = null;
 		try {
 			PackageManager pm = context.getPackageManager();
 			PackageInfo info = pm
-					.getPackageArchiveInfo(pkg, PackageManager.GET_ACTIVITIES);
+					.getPackageArchiveInfo(archivePath, PackageManager.GET_ACTIVITIES);
 			if (info != null) {
 				version = info.versionName;
 			}
