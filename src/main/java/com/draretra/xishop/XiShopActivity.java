@@ -94,7 +94,7 @@ public class XiShopActivity extends ActionBarActivity implements HomeFragment.On
 			builder.setNegativeButton("取消", new DismissDialogListener());
 		} else {
 			builder.setPositiveButton("确定", new UpdateDownloadFinishListener(context, updateBean));
-			builder.setOnCancelListener(new ExitOnCancelListener(context));
+			builder.setOnCancelListener(new FinishOnCancelListener(context));
 		}
 		builder.create().show();
 	}
