@@ -287,16 +287,16 @@ public class MeFragment extends BaseItemFragment implements View.OnClickListener
 	}
 	
 	/**
-	 * Login is checked first; the index and name are handed to the order list as extras.
+	 * Login is checked first; the type and its name are handed to the order list as extras.
 	 */
-	private void openOrderList(int index, String type_name) {
+	private void openOrderList(int orderType, String typeName) {
 		if (App.loginResult == null) {
 			App.showShortToastById(R.string.unlogin_msg);
 			startActivity(new Intent(getActivity(), LoginActivity.class));
 		} else {
 			Intent intent = new Intent(getActivity(), OrderListActivity.class);
-			intent.putExtra("order_type", index);
-			intent.putExtra("order_type_name", type_name);
+			intent.putExtra("order_type", orderType);
+			intent.putExtra("order_type_name", typeName);
 			startActivity(intent);
 		}
 	}
