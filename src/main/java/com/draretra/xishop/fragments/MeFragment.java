@@ -64,7 +64,7 @@ public class MeFragment extends BaseItemFragment implements View.OnClickListener
 	private int page;
 	private String title;
 
-	private static final int REQUEST_PICK_IMAGE = 1001;
+	static final int REQUEST_PICK_IMAGE = 1001;
 	private static final int REQUEST_CAPTURE = 1002;
 	private static final int REQUEST_CROP = 1003;
 	private TextView unpaymentNumView, unreceiveNumView;

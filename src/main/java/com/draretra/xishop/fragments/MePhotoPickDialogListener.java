@@ -7,7 +7,7 @@ import com.luminous.pick.CustomGalleryActivity;
 
 /**
  * Choice 0 opens the camera; any other choice opens the gallery, whose result arrives under
- * request code 1001.
+ * REQUEST_PICK_IMAGE.
  */
 class MePhotoPickDialogListener implements android.content.DialogInterface.OnClickListener {
 	
@@ -25,7 +25,7 @@ class MePhotoPickDialogListener implements android.content.DialogInterface.OnCli
 		} else {
 			Intent openAlbumIntent = new Intent(fragment.getActivity(),
 					CustomGalleryActivity.class);
-			fragment.startActivityForResult(openAlbumIntent, 1001);
+			fragment.startActivityForResult(openAlbumIntent, MeFragment.REQUEST_PICK_IMAGE);
 		}
 	}
 
