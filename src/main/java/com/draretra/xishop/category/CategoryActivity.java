@@ -90,7 +90,7 @@ public class CategoryActivity extends BaseItemActivity implements
             mSecondaryListView.removeHeaderView(mHeaderView);
             mHeaderView.removeAllViews();
             // The selected category id, not a list position, picks which ads the header shows.
-            mHeaderAdapter.setSelectedPosition(categoryId);
+            mHeaderAdapter.setSelectedCategoryId(categoryId);
             int headerCount = mHeaderAdapter.getCount();
             // 这个视图中的广告数是动态的，根据所选商品类目进行
             for (int i = 0; i < headerCount; i++) {

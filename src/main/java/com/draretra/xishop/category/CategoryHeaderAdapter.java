@@ -23,9 +23,9 @@ public class CategoryHeaderAdapter extends BaseAdapter {
     Context context;
 
     /**
-     * Holds a category id passed in by CategoryActivity, not a list position.
+     * The category id passed in by CategoryActivity, not a list position.
      */
-    private int selectedPosition;
+    private int selectedCategoryId;
     // Category推荐服务表返回的数据就存在这
     private CategoryResult recommendResult;
     private ArrayList<AdBean> ads;
@@ -43,8 +43,8 @@ public class CategoryHeaderAdapter extends BaseAdapter {
     }
 
     // 更新所选分类的id
-    public void setSelectedPosition(int position) {
-        this.selectedPosition = position;
+    public void setSelectedCategoryId(int categoryId) {
+        this.selectedCategoryId = categoryId;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class CategoryHeaderAdapter extends BaseAdapter {
             count = 0;
         } else {
             // 返回由id值，组织的广告表
-            ads = recommendResult.getAds(this.selectedPosition);
+            ads = recommendResult.getAds(this.selectedCategoryId);
             // 返回广告数
             count = this.ads.size();
         }

@@ -147,7 +147,7 @@ public class CategoryFragment extends BaseItemFragment
 			levelList.removeHeaderView(headerView);
 			headerView.removeAllViews();
 			// The header selection is keyed by the category id, not by the list position.
-			headerAdapter.setSelectedPosition(categoryId);
+			headerAdapter.setSelectedCategoryId(categoryId);
 			for (int i = 0, count = headerAdapter.getCount(); i < count; i++) {
 				headerView.addView(headerAdapter.getView(i, null, null));
 			}
