@@ -129,10 +129,10 @@ public class CategoryActivity extends BaseItemActivity implements
 
     // 点击左侧分类时的刷新
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int postition,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         // Must run before getSelectedCategory, which reads the stored position.
-        mCategoryAdapter.setSelectedPosition(postition);
+        mCategoryAdapter.setSelectedPosition(position);
         mCategoryAdapter.notifyDataSetChanged();
         // 根据位置获取左侧分类的值
         bean = mCategoryAdapter.getSelectedCategory();
