@@ -35,7 +35,7 @@ public class CategoryActivity extends BaseItemActivity implements
     private SecondaryCategoryAdapter mSecondaryCategoryAdapter;
     private LinearLayout mHeaderView;
 
-    CategoryBean bean;
+    CategoryBean mSelectedCategory;
 
     private CategoryResult mCategoryRecommendResultBean;
     // 推荐广告的Header适配器
@@ -135,12 +135,12 @@ public class CategoryActivity extends BaseItemActivity implements
         mCategoryAdapter.setSelectedPosition(position);
         mCategoryAdapter.notifyDataSetChanged();
         // 根据位置获取左侧分类的值
-        bean = mCategoryAdapter.getSelectedCategory();
+        mSelectedCategory = mCategoryAdapter.getSelectedCategory();
         // 左侧分类的子分类表的值
         mSecondaryCategoryAdapter = new SecondaryCategoryAdapter(this,
-                bean.categoryDatas, this);
+                mSelectedCategory.categoryDatas, this);
         // 按所选分类的id刷新Header
-        setHeaderVaules(bean.id);
+        setHeaderVaules(mSelectedCategory.id);
     }
 
     @Override
@@ -157,8 +157,8 @@ public class CategoryActivity extends BaseItemActivity implements
             // An "all" entry takes its title from the selected top-level category; if none is
             // selected, no title extra is sent.
             if (categoryData.name.equalsIgnoreCase("全部")) {
-                if (bean != null) {
-                    intent.putExtra("title", bean.name);
+                if (mSelectedCategory != null) {
+                    intent.putExtra("title", mSelectedCategory.name);
                 }
             } else {
                 intent.putExtra("title", categoryData.name);
