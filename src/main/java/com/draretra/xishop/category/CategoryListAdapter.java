@@ -55,8 +55,7 @@ public class CategoryListAdapter extends BaseListAdapter {
         // carrying id -1.
         if (!this.categoryBeans.isEmpty()
                 && this.categoryBeans.get(0).id != -1) {
-            CategoryBean newBean = bean;
-            this.categoryBeans.add(0, newBean);
+            this.categoryBeans.add(0, bean);
         }
     }
 
@@ -68,7 +67,7 @@ public class CategoryListAdapter extends BaseListAdapter {
 
     // 获取categoryBeans上的某个值
     public CategoryBean getCategory(int position) {
-        return (CategoryBean) this.categoryBeans.get(position);
+        return this.categoryBeans.get(position);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class SecondaryCategoryAdapter extends BaseListAdapter {
 
     public SecondaryCategoryData getSecondaryCategory(int position) {
         // Takes a data index, not a row position; getItem passes the row's left item (2n).
-        return (SecondaryCategoryData) this.categories.get(position);
+        return this.categories.get(position);
     }
 
     @Override
