@@ -58,9 +58,9 @@ public class SecondaryCategoryAdapter extends BaseListAdapter {
         return this.categories == null ? 0 : (this.categories.size() + 1) / 2;
     }
 
-    public SecondaryCategoryData getSecondaryCategory(int position) {
+    public SecondaryCategoryData getSecondaryCategory(int index) {
         // Takes a data index, not a row position; getItem passes the row's left item (2n).
-        return this.categories.get(position);
+        return this.categories.get(index);
     }
 
     @Override
