@@ -14,11 +14,11 @@ class GalleryItemSelectedListener implements AdapterView.OnItemSelectedListener
 	    activity = goodsDetailActivity;
 	  }
     @Override
-    public void onItemSelected(AdapterView<?> adapterview, View view, int i, long time)
+    public void onItemSelected(AdapterView<?> adapterview, View view, int position, long id)
     {
       // The gallery may report positions past the image count; the modulo wraps them, so 7 with 3
       // images gives 1. An empty list would divide by zero.
-      activity.mGalleryIndicator.setSeletion(i % activity.mImgList.size());
+      activity.mGalleryIndicator.setSeletion(position % activity.mImgList.size());
     }
 
     @Override

@@ -16,7 +16,7 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener
 	  }
 
   @Override
-  public void onItemClick(AdapterView<?> adapterview, View view, int i, long time)
+  public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
   {
     // Only opens the viewer when there are images, as the viewer gets the list and the clicked
     // position.
@@ -24,7 +24,7 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener
     {
       Intent intent = new Intent(activity, PhotoDetailActivity.class);
       // The raw gallery position is passed unwrapped, so it may exceed the image count.
-      intent.putExtra("position", i);
+      intent.putExtra("position", position);
       intent.putExtra("photo_urls", activity.mImgList);
       activity.startActivity(intent);
     }
