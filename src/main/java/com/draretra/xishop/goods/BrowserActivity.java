@@ -135,18 +135,7 @@ public class BrowserActivity extends BaseWebActivity implements OnTouchListener 
 	}
 
 	/** 后退按钮 **/
-	private OnClickListener browserButtonOnClick = new OnClickListener() {
-		@Override
-		public void onClick(final View v) {
-			if (v == back) {
-				if (webview.canGoBack()) {
-					webview.goBack();
-				} else {
-					doFinish();
-				}
-			}
-		}
-	};
+	private OnClickListener browserButtonOnClick = new BackButtonListener(this);
 
 	@Override
 	protected void onPause() {
