@@ -179,11 +179,11 @@ public class BrowserActivity extends BaseWebActivity implements OnTouchListener 
 		this.progress.setProgress(progress);
 	}
 
-	public final void loadingContentToWebview(String param, String extraHeaders, WebView browser) {
+	public final void loadingContentToWebview(String url, String extraHeaders, WebView webView) {
 		progresslayout.setVisibility(View.VISIBLE);
 		setLoadingProgress(10);
 
-		new Thread(new LoadContentTask(this, param, extraHeaders, browser)).start();
+		new Thread(new LoadContentTask(this, url, extraHeaders, webView)).start();
 	}
 
 	public final void toastAndHideBar(String str) {
