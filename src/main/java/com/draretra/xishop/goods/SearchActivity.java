@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mRecommendHistoryAdapter = new KeywordHistoryAdapter(this);
         mRecommendListView.setAdapter(mRecommendHistoryAdapter);
         
-        mClearBtn = (View) findViewById(R.id.clear_keyword_btn);
+        mClearBtn = findViewById(R.id.clear_keyword_btn);
         mClearBtn.setOnClickListener(this);
         
         // Inflated with a null parent so it can be handed to addFooterView. It stays hidden, but
