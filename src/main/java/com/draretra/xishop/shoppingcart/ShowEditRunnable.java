@@ -13,7 +13,7 @@ class ShowEditRunnable implements Runnable {
     @Override
     public void run() {
         // Scrolls to the far right, so the edit area comes into view.
-        view.smoothScrollTo(1000, 0);
+        view.smoothScrollTo(CartItemScrollView.EDIT_SCROLL_X, 0);
         view.editView.setVisibility(View.VISIBLE);
         view.goodsBean.isShowEdit = true;
         view.editShown = true;
