@@ -16,7 +16,7 @@ class CartDeleteListener implements CartItemScrollView.DeleteClickListener {
 	}
 	
 	@Override
-	public void onDeleteClick(CartItemScrollView scrollView, int childId) {
+	public void onDeleteClick(CartItemScrollView scrollView, int action) {
 		final ShoppingcartGoodsBean goodsBean = scrollView
 				.getShoppingcartGoodsBean();
 		fragment.showLoading();

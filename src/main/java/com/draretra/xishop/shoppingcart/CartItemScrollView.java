@@ -225,7 +225,7 @@ public class CartItemScrollView extends HorizontalScrollView {
     }
 
     public interface DeleteClickListener {
-        void onDeleteClick(CartItemScrollView action, int actionResId);
+        void onDeleteClick(CartItemScrollView view, int action);
     }
 
 }
