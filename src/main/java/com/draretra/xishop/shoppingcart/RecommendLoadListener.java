@@ -25,14 +25,14 @@ class RecommendLoadListener implements ApiRequests.ResultCallback {
     public void onResponse(final BaseResultBean resultBean) {
         // A failed response does nothing, so the recommendation area stays hidden.
         if (resultBean.isSuccess()) {
-            RecommendGoodsResultBean resultBean2 = (RecommendGoodsResultBean) resultBean;
+            RecommendGoodsResultBean recommendResult = (RecommendGoodsResultBean) resultBean;
             GalleryIndicator indicator = (GalleryIndicator) activity.findViewById(R.id.recommend_indicator);
             indicator.setPointResources(R.drawable.recommend_point_nor, R.drawable.recommend_point_sel);
             FlingGallery gallery = (FlingGallery) activity.findViewById(R.id.cart_recommend);
 
             // A new adapter replaces the old one on each success, and the indicator takes its page
             // count from it.
-            activity.mRecommendAdapter = new RecommendAdapter(activity, resultBean2.goodsList);
+            activity.mRecommendAdapter = new RecommendAdapter(activity, recommendResult.goodsList);
             indicator.setCount(activity.mRecommendAdapter.getCount());
             // The listener is set before the adapter, so the first selection made by setAdapter
             // already moves the indicator.

@@ -25,16 +25,16 @@ class ShoppingCartResponseListener implements ApiRequests.ResultCallback {
             activity.mOrderAdapter.setOrders(App.getShoppingCart().orderBeans);//设置商品列表
 
             App.getShoppingCart().uncheckUnavailable(); //不可购买的商品取消选中, 不计入核算
-            int i = App.getShoppingCart().getCount();//购物车计数
+            int count = App.getShoppingCart().getCount();//购物车计数
             // A new price check runs only when the cart holds checked goods.
-            if (i != 0 && App.getShoppingCart().getSelectedCount() != 0) { //有选中的商品
+            if (count != 0 && App.getShoppingCart().getSelectedCount() != 0) { //有选中的商品
                 synchronized (activity.mILock) { //计算订单
                     activity.showCheckProgress();
                     activity.checkOrderForChange(App.getShoppingCart().getCheckInParams(), App.getShoppingCart().getCheckOutParams());
                 }
             }
 
-            activity.setShoppingcartTitle(i);//设置标题
+            activity.setShoppingcartTitle(count);//设置标题
 
             activity.refreshOrderCheckBox(); //刷新订单勾选
             // Unchecks orders that can no longer be checked and refreshes the check state after
