@@ -35,8 +35,8 @@ class CheckAllListener implements MyCheckBox.OnCheckedChangeListener {
             }
         } else {
             // Showing progress and starting the price check are done together while holding
-            // mILock.
-            synchronized (activity.mILock) {
+            // mResultLock.
+            synchronized (activity.mResultLock) {
                 activity.showCheckProgress();
                 activity.checkOrderForChange(App.getShoppingCart().getCheckInParams(), App.getShoppingCart().getCheckOutParams());
             }

@@ -45,7 +45,7 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
 
     ShoppingcartAdapter mOrderAdapter;
 
-    final Object mILock = new Object();
+    final Object mResultLock = new Object();
 
     RecommendAdapter mRecommendAdapter;
 
@@ -183,7 +183,7 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
             if (cancelled) {
                 return;
             }
-            synchronized (mILock) {
+            synchronized (mResultLock) {
                 dismissCheckProgress();
                 if (result.isSuccess()) {
                     mCheckShoppingcartResultBean = (CheckShoppingcartResultBean) result;
@@ -267,7 +267,7 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
             if (App.getShoppingCart().getSelectedCount() == 0) {
                 dismissCheckProgressOnEmpty();
             } else {
-                synchronized (mILock) {
+                synchronized (mResultLock) {
                     showCheckProgress();
                     checkOrderForChange(App.getShoppingCart().getCheckInParams(),
                             App.getShoppingCart().getCheckOutParams());

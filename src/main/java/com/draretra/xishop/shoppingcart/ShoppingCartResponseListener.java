@@ -28,7 +28,7 @@ class ShoppingCartResponseListener implements ApiRequests.ResultCallback {
             int count = App.getShoppingCart().getCount();//购物车计数
             // A new price check runs only when the cart holds checked goods.
             if (count != 0 && App.getShoppingCart().getSelectedCount() != 0) { //有选中的商品
-                synchronized (activity.mILock) { //计算订单
+                synchronized (activity.mResultLock) { //计算订单
                     activity.showCheckProgress();
                     activity.checkOrderForChange(App.getShoppingCart().getCheckInParams(), App.getShoppingCart().getCheckOutParams());
                 }
