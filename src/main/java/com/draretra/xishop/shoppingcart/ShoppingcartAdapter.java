@@ -55,8 +55,8 @@ public class ShoppingcartAdapter extends BaseListAdapter implements PinnedSectio
     private MyCheckBox.OnCheckedChangeListener goodsCheckListener = new GoodsCheckListener(this);
 
     @Override
-    public Object getItem(int i) {
-        return getGoods(i);
+    public Object getItem(int position) {
+        return getGoods(position);
     }
 
     public ShoppingcartAdapter(Context context, ArrayList<ShoppingcartOrderBean> orders,
@@ -108,7 +108,7 @@ public class ShoppingcartAdapter extends BaseListAdapter implements PinnedSectio
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -197,19 +197,19 @@ public class ShoppingcartAdapter extends BaseListAdapter implements PinnedSectio
 
     private View getGoodsView(int position, View goodsView) {
         ShoppingcartGoodsBean goods = getGoods(position);
-        int scrollerPadding;
+        int initialCount;
         // 已下架、第三方、无库存的商品不可滑动
         if (goods.storeNum == 0 || !goods.is_self_sale || goods.isDel) {
-            scrollerPadding = 0;
+            initialCount = 0;
         } else {
-            scrollerPadding = -1;
+            initialCount = -1;
         }
         CartItemScrollView scrollView;
         GoodsViewHolder goodsHolder;
         // A recycled view is only reused as-is when it is already a CartItemScrollView; otherwise
         // a new one is built with the current listeners.
         if (null == goodsView) {
-            scrollView = new CartItemScrollView(context, scrollerPadding);
+            scrollView = new CartItemScrollView(context, initialCount);
             scrollView.setActionVisibilityChangedListener(visibilityListener);
             scrollView.setOnDeleteClickListener(deleteListener);
             goodsHolder = new GoodsViewHolder(scrollView);
@@ -220,7 +220,7 @@ public class ShoppingcartAdapter extends BaseListAdapter implements PinnedSectio
             if (goodsView instanceof CartItemScrollView) {
                 scrollView = (CartItemScrollView) goodsView;
             } else {
-                scrollView = new CartItemScrollView(context, scrollerPadding);
+                scrollView = new CartItemScrollView(context, initialCount);
                 scrollView.setActionVisibilityChangedListener(visibilityListener);
                 scrollView.setOnDeleteClickListener(deleteListener);
                 goodsHolder = new GoodsViewHolder(scrollView);
@@ -232,7 +232,7 @@ public class ShoppingcartAdapter extends BaseListAdapter implements PinnedSectio
             if (goodsView instanceof CartItemScrollView) {
                 scrollView = (CartItemScrollView) goodsView;
             } else {
-                scrollView = new CartItemScrollView(context, scrollerPadding);
+                scrollView = new CartItemScrollView(context, initialCount);
                 scrollView.setActionVisibilityChangedListener(visibilityListener);
                 scrollView.setOnDeleteClickListener(deleteListener);
                 goodsHolder = new GoodsViewHolder(scrollView);
@@ -240,12 +240,12 @@ public class ShoppingcartAdapter extends BaseListAdapter implements PinnedSectio
                 goodsView = scrollView;
             }
         }
-        // Padding is fixed when the scroll view is created, so for a reused view only the button
-        // state below tracks the current item.
+        // The initial count is fixed when the scroll view is created, so for a reused view only the
+        // button state below tracks the current item.
         EditView editView = scrollView.getEditView();
         View addBtn = editView.getAddBtn();
         View subBtn = editView.getSubBtn();
-        if (scrollerPadding == 0) {
+        if (initialCount == 0) {
             addBtn.setEnabled(false);
             subBtn.setEnabled(false);
             addBtn.setBackgroundColor(Color.parseColor("#66999999"));
@@ -351,12 +351,12 @@ public class ShoppingcartAdapter extends BaseListAdapter implements PinnedSectio
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        int type = getItemViewType(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        int type = getItemViewType(position);
         if (type == 0) {
-            view = getGoodsView(i, view);
+            view = getGoodsView(position, view);
         } else {
-            view = getGroupView(i, view);
+            view = getGroupView(position, view);
         }
         return view;
     }
@@ -373,7 +373,7 @@ public class ShoppingcartAdapter extends BaseListAdapter implements PinnedSectio
     }
 
     @Override
-    public boolean isEnabled(int i) {
+    public boolean isEnabled(int position) {
         return false;
     }
 
