@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.draretra.xishop.MainActivityGroup;
 import com.draretra.xishop.R;
 import com.draretra.xishop.base.App;
 import com.draretra.xishop.base.ApiRequests;
@@ -380,7 +381,7 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
 		int id = v.getId();
 		if (id == R.id.login_btn) {
 
-			Intent intent = new Intent("action_reciver");
+			Intent intent = new Intent(MainActivityGroup.ACTION_RECIVER);
 			getActivity().sendBroadcast(intent);
 			startActivity(new Intent(getActivity(), LoginActivity.class));
 
