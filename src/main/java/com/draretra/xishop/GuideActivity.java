@@ -22,7 +22,7 @@ public class GuideActivity extends BaseActivity implements
 	 * Only its length is read here: the last index (3) marks the final guide page, so it must stay
 	 * as long as the views list.
 	 */
-	private final static int[] TITLE_TEXT = {
+	private final static int[] GUIDE_IMAGES = {
 			R.drawable.s1,
 			R.drawable.s2,
 			R.drawable.s3,
@@ -70,7 +70,7 @@ public class GuideActivity extends BaseActivity implements
 	public void onPageSelected(int index) {
 		// The start button appears only on the last page; a fourth page index equals 4 - 1 = 3.
 		// Adding a page means adding an entry here too.
-		if (index != (TITLE_TEXT.length - 1)) {
+		if (index != (GUIDE_IMAGES.length - 1)) {
 			findViewById(R.id.start).setVisibility(View.INVISIBLE);
 		} else {
 			View v = findViewById(R.id.start);
