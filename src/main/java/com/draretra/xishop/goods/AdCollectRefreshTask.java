@@ -7,9 +7,9 @@ class AdCollectRefreshTask implements Runnable {
 
     final AdCollectGoodsActivity activity;
 
-    AdCollectRefreshTask(AdCollectGoodsActivity adcollectgoodsactivity)
+    AdCollectRefreshTask(AdCollectGoodsActivity adCollectGoodsActivity)
     {
-        activity = adcollectgoodsactivity;
+        activity = adCollectGoodsActivity;
     }
 
     @Override

@@ -12,42 +12,42 @@ class AddToCartCallback implements ApiRequests.ResultCallback {
 
     final GoodsDetailActivity activity;
 
-    AddToCartCallback(GoodsDetailActivity goodsdetailactivity)
+    AddToCartCallback(GoodsDetailActivity goodsDetailActivity)
     {
-        activity = goodsdetailactivity;
+        activity = goodsDetailActivity;
     }
 
     @Override
-    public void onResponse(BaseResultBean baseresultbean) {
+    public void onResponse(BaseResultBean result) {
         // The progress dialog is dismissed whether or not the request succeeded.
         activity.dismissProgress();
-        if (baseresultbean.isSuccess()) {
-            ShoppingCartResultBean shoppingcartresultbean = (ShoppingCartResultBean)baseresultbean;
+        if (result.isSuccess()) {
+            ShoppingCartResultBean cartResult = (ShoppingCartResultBean)result;
             // A successful reply with no orders leaves the cart and badge unchanged and shows no
             // toast.
-            if (shoppingcartresultbean != null
-                    && shoppingcartresultbean.orderBeans != null
-                    && shoppingcartresultbean.orderBeans.size() > 0) {
+            if (cartResult != null
+                    && cartResult.orderBeans != null
+                    && cartResult.orderBeans.size() > 0) {
 
                 // Every order and every item in it is marked checked, so the whole returned cart
                 // is selected.
-                for (int m = 0; m < shoppingcartresultbean.orderBeans.size(); m++) {
-                    shoppingcartresultbean.orderBeans.get(m).isChecked = true;
-                    for (int r = 0; r < shoppingcartresultbean.orderBeans.get(m).shoppingcartGoodsBeans
-                            .size(); r++) {
-                        shoppingcartresultbean.orderBeans.get(m).shoppingcartGoodsBeans
-                                .get(r).isChecked = true;
+                for (int i = 0; i < cartResult.orderBeans.size(); i++) {
+                    cartResult.orderBeans.get(i).isChecked = true;
+                    for (int j = 0; j < cartResult.orderBeans.get(i).shoppingcartGoodsBeans
+                            .size(); j++) {
+                        cartResult.orderBeans.get(i).shoppingcartGoodsBeans
+                                .get(j).isChecked = true;
                     }
                 }
 
-                App.setShoppingCart(shoppingcartresultbean);
+                App.setShoppingCart(cartResult);
                 activity.mShoppingcartNum
                 .setText("" + App.getShoppingCart().getCount());
                 App.showShortToast("商品已成功加入购物车");
             }
         } else
         {
-            App.showShortToast(baseresultbean.msg);
+            App.showShortToast(result.msg);
         }
     }
 }

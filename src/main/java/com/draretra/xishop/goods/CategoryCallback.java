@@ -13,19 +13,19 @@ class CategoryCallback implements ApiRequests.ResultCallback {
 
     final GoodsListActivity activity;
 
-    CategoryCallback(GoodsListActivity goodslistactivity)
+    CategoryCallback(GoodsListActivity goodsListActivity)
     {
-        activity = goodslistactivity;
+        activity = goodsListActivity;
     }
 
     @Override
-    public void onResponse(BaseResultBean baseresultbean)
+    public void onResponse(BaseResultBean result)
     {
         activity.dismissProgress();
-        if(baseresultbean.isSuccess())
+        if(result.isSuccess())
         {
             // Stored globally and in the cache, so later screens and failed requests can reuse it.
-            App.categoryResult = (CategoryResultBean)baseresultbean;
+            App.categoryResult = (CategoryResultBean)result;
             App.categoryResult.saveCache(activity);
             activity.mCategoryResultBean = App.categoryResult;
             // The next goods request is an unfiltered one.
@@ -33,16 +33,16 @@ class CategoryCallback implements ApiRequests.ResultCallback {
             activity.getGoodsList(1);
         } else
         {
-            CategoryResultBean categoryresultbean = (CategoryResultBean)new CategoryResultBean().loadCache(activity);
-            if(categoryresultbean != null)
+            CategoryResultBean cached = (CategoryResultBean)new CategoryResultBean().loadCache(activity);
+            if(cached != null)
             {
-                App.categoryResult = categoryresultbean;
+                App.categoryResult = cached;
                 activity.mCategoryResultBean = App.categoryResult;
                 // With cached categories, isFilterRequest keeps its current value.
                 activity.getGoodsList(1);
             } else
             {
-                App.showShortToast(baseresultbean.msg);
+                App.showShortToast(result.msg);
                 activity.showLoadFailedView();
             }
         }

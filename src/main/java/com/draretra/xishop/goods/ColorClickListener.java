@@ -12,9 +12,9 @@ class ColorClickListener implements android.view.View.OnClickListener {
 
     final GoodsDetailActivity activity;
 
-    ColorClickListener(GoodsDetailActivity goodsdetailactivity)
+    ColorClickListener(GoodsDetailActivity goodsDetailActivity)
     {
-        activity = goodsdetailactivity;
+        activity = goodsDetailActivity;
     }
 
     @Override
@@ -22,8 +22,8 @@ class ColorClickListener implements android.view.View.OnClickListener {
     {
         // ColorImageAdapter stores the bean under this layout id as the view tag. The key must
         // stay the same in both places.
-        GoodsParamValueBean goodsparamvaluebean = (GoodsParamValueBean)view.getTag(R.layout.item_goods_detail_color);
-        activity.setImages(goodsparamvaluebean.sku);
+        GoodsParamValueBean value = (GoodsParamValueBean)view.getTag(R.layout.item_goods_detail_color);
+        activity.setImages(value.sku);
         activity.notifyDataSetChangedImages();
     }
 }

@@ -14,9 +14,9 @@ class DetailParamSelectedListener implements GoodsParamsView.OnParamSelectedList
 
     final GoodsDetailActivity activity;
 
-    DetailParamSelectedListener(GoodsDetailActivity goodsdetailactivity)
+    DetailParamSelectedListener(GoodsDetailActivity goodsDetailActivity)
     {
-        activity = goodsdetailactivity;
+        activity = goodsDetailActivity;
     }
 
     @Override
@@ -72,19 +72,19 @@ class DetailParamSelectedListener implements GoodsParamsView.OnParamSelectedList
         activity.mGoodsParamsMapBean = activity.mGoodsDetailResultBean.findParamsMapBean(skuKey);
         activity.initByGoodsParamsMapBean(activity.mGoodsParamsMapBean);
         activity.seletedInfo.setText(names);
-        TextView textview = (TextView)activity.findViewById(R.id.detail_params_infos);
+        TextView textView = (TextView)activity.findViewById(R.id.detail_params_infos);
         // A null map bean means no combination matches the selection.
         if(activity.mGoodsParamsMapBean == null)
         {
-            textview.setText("\u4EB2\uFF0C\u60A8\u8FD8\u6709\u672A\u9009\u62E9\u7684\u89C4\u683C\u54E6");
+            textView.setText("\u4EB2\uFF0C\u60A8\u8FD8\u6709\u672A\u9009\u62E9\u7684\u89C4\u683C\u54E6");
         } else
         if(activity.mGoodsParamsMapBean.isValid)
-            textview.setText(names);
+            textView.setText(names);
         else
         if(activity.mGoodsParamsMapBean.validDescription.equalsIgnoreCase("SKU_OUT_OF_STOCK"))
-            textview.setText(activity.getString(R.string.sellout));
+            textView.setText(activity.getString(R.string.sellout));
         else
-            textview.setText(activity.getString(R.string.sellout2));
+            textView.setText(activity.getString(R.string.sellout2));
         activity.setProdectValues(activity.mGoodsParamsMapBean);
         activity.setProdectValueToContent(activity.mGoodsParamsMapBean);
     }

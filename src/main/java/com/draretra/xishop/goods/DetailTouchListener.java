@@ -10,13 +10,13 @@ class DetailTouchListener implements android.view.View.OnTouchListener {
 
     final GoodsDetailActivity activity;
 
-    DetailTouchListener(GoodsDetailActivity goodsdetailactivity)
+    DetailTouchListener(GoodsDetailActivity goodsDetailActivity)
     {
-        activity = goodsdetailactivity;
+        activity = goodsDetailActivity;
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent) {
+    public boolean onTouch(View view, MotionEvent event) {
         return false;
     }
 }

@@ -14,7 +14,7 @@ class GalleryItemSelectedListener implements AdapterView.OnItemSelectedListener
 	    activity = goodsDetailActivity;
 	  }
     @Override
-    public void onItemSelected(AdapterView<?> adapterview, View view, int position, long id)
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
       // The gallery may report positions past the image count; the modulo wraps them, so 7 with 3
       // images gives 1. An empty list would divide by zero.
@@ -22,7 +22,7 @@ class GalleryItemSelectedListener implements AdapterView.OnItemSelectedListener
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> adapterview)
+    public void onNothingSelected(AdapterView<?> parent)
     {
     }
 }

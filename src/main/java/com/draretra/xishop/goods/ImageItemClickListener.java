@@ -16,7 +16,7 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener
 	  }
 
   @Override
-  public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Only opens the viewer when there are images, as the viewer gets the list and the clicked
     // position.

@@ -20,9 +20,9 @@ class LayoutChangeListener implements ViewTreeObserver.OnGlobalLayoutListener
       // being open.
       if(activity.mParamsContentView.getRootView().getHeight() - activity.mParamsContentView.getHeight() > 100)
       {
-        ScrollView scrollview = (ScrollView)activity. findViewById(R.id.srcoll);
-        if(scrollview != null)
-          scrollview.smoothScrollTo(0, 10000);
+        ScrollView scrollView = (ScrollView)activity. findViewById(R.id.srcoll);
+        if(scrollView != null)
+          scrollView.smoothScrollTo(0, 10000);
       }
     }
 }

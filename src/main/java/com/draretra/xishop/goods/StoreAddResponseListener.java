@@ -12,9 +12,9 @@ class StoreAddResponseListener implements ApiRequests.ResultCallback {
     }
 
     @Override
-    public void onResponse(BaseResultBean appbaseresultbean) {
+    public void onResponse(BaseResultBean result) {
         // On success the goods is marked not stored and the store control is switched.
-        if (appbaseresultbean.isSuccess()) {
+        if (result.isSuccess()) {
             activity.mGoodsDetailResultBean.isStore = false;
             if (activity.mCurGoodsParamsMapBean != null) {
                 activity.mCurGoodsParamsMapBean.isStore = false;
@@ -22,9 +22,9 @@ class StoreAddResponseListener implements ApiRequests.ResultCallback {
             activity.changeStore(false);
         }
         // Code 700 also switches the control without changing the stored flag.
-        if (appbaseresultbean.code == 700)
+        if (result.code == 700)
             activity.changeStore(false);
-        App.showShortToast(appbaseresultbean.msg);
+        App.showShortToast(result.msg);
         // Cleared in every case so another store request can be sent.
         activity.mIsStoreRequest = false;
     }

@@ -12,9 +12,9 @@ class StoreRemoveResponseListener implements ApiRequests.ResultCallback
 	   activity = goodsDetailActivity;
 	 }
     @Override
-    public void onResponse(BaseResultBean appbaseresultbean)
+    public void onResponse(BaseResultBean result)
     {
-      if( appbaseresultbean.isSuccess() )
+      if( result.isSuccess() )
       {
         activity.changeStore(true);
         // The params bean may not be loaded yet, so it is updated only when present.
@@ -24,11 +24,11 @@ class StoreRemoveResponseListener implements ApiRequests.ResultCallback
         }
       }
       // Code 1001 also switches the control to stored, without touching the bean.
-      if( appbaseresultbean.code == 1001 )
+      if( result.code == 1001 )
       {
         activity.changeStore(true);
       }
-      App.showShortToast(appbaseresultbean.msg);
+      App.showShortToast(result.msg);
       // Cleared last in every case so a new store request is allowed.
       activity.mIsStoreRequest = false;
     }

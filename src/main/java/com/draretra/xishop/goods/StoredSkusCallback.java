@@ -15,41 +15,41 @@ class StoredSkusCallback implements ApiRequests.ResultCallback {
 
     final GoodsDetailActivity activity;
 
-    StoredSkusCallback(GoodsDetailActivity goodsdetailactivity)
+    StoredSkusCallback(GoodsDetailActivity goodsDetailActivity)
     {
-        activity = goodsdetailactivity;
+        activity = goodsDetailActivity;
     }
 
     @Override
-    public void onResponse(BaseResultBean baseresultbean)
+    public void onResponse(BaseResultBean result)
     {
-        if(baseresultbean.isSuccess())
+        if(result.isSuccess())
         {
-            SkuListResultBean skulistresultbean = (SkuListResultBean)baseresultbean;
+            SkuListResultBean skuListResult = (SkuListResultBean)result;
             // A null skus array means nothing is marked.
-            String as[] = skulistresultbean.skus;
-            if(as != null)
+            String skus[] = skuListResult.skus;
+            if(skus != null)
             {
-                ArrayList arraylist = activity.mGoodsDetailResultBean.maps.goodsParamsMapBeans;
-                for(int i = 0; i < as.length; i++)
+                ArrayList paramsMapBeans = activity.mGoodsDetailResultBean.maps.goodsParamsMapBeans;
+                for(int i = 0; i < skus.length; i++)
                 {
                     // Matching the main skuId is case-insensitive.
-                    if(activity.mGoodsDetailResultBean.skuId.equalsIgnoreCase(as[i]))
+                    if(activity.mGoodsDetailResultBean.skuId.equalsIgnoreCase(skus[i]))
                     {
                         activity.mGoodsDetailResultBean.isStore = true;
                         activity.changeStore(activity.mGoodsDetailResultBean.isStore);
                     }
-                    for(Iterator iterator = arraylist.iterator(); iterator.hasNext();)
+                    for(Iterator iterator = paramsMapBeans.iterator(); iterator.hasNext();)
                     {
-                        GoodsParamsMapBean goodsparamsmapbean = (GoodsParamsMapBean)iterator.next();
-                        if(!goodsparamsmapbean.sku.equalsIgnoreCase(as[i]))
+                        GoodsParamsMapBean paramsMapBean = (GoodsParamsMapBean)iterator.next();
+                        if(!paramsMapBean.sku.equalsIgnoreCase(skus[i]))
                             continue;
-                        if(as[i].equals(activity.mCurSku))
+                        if(skus[i].equals(activity.mCurSku))
                         {
                             activity.changeStore(true);
-                            activity.mCurGoodsParamsMapBean = goodsparamsmapbean;
+                            activity.mCurGoodsParamsMapBean = paramsMapBean;
                         }
-                        goodsparamsmapbean.isStore = true;
+                        paramsMapBean.isStore = true;
                         // Only the first matching params entry per SKU is marked.
                         break;
                     }
