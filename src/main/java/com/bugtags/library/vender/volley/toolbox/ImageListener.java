@@ -4,7 +4,7 @@ import com.android.volley.Response.ErrorListener;
 
 public interface ImageListener extends ErrorListener {
 	/**
-	 * get() calls this right away with flag true, even when the bitmap is null.
+	 * get() calls this right away with isImmediate true, even when the bitmap is null.
 	 */
-	public abstract void onResponse(ImageContainer imagecontainer, boolean flag);
+	public abstract void onResponse(ImageContainer response, boolean isImmediate);
 }
