@@ -36,8 +36,7 @@ class MeHeadImageLoadListener implements ImageLoadingListener	{
 		try {
 			// A null bitmap skips rounding and shows the default logged-in logo instead.
 			if (loadedImage != null) {
-				Bitmap outBitmap = ImageUtils.toRoundBitmap(loadedImage);
-				loadedImage = outBitmap;
+				loadedImage = ImageUtils.toRoundBitmap(loadedImage);
 			}
 			ImageView holder = (ImageView) fragment.rootView.findViewById(R.id.user_head);
 			if (loadedImage != null) {

@@ -192,8 +192,7 @@ public class BrowserActivity extends BaseWebActivity implements OnTouchListener 
 	}
 
 	private Bundle getBundleForQauth() {
-		Bundle bundle = new Bundle();
-		return bundle;
+		return new Bundle();
 	}
 
 	public final String getBrowserQua() {
