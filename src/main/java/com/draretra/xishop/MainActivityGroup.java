@@ -126,9 +126,9 @@ public class MainActivityGroup extends ActivityGroup {
 	 */
 
 	public static void startDownloadTask(final Context context, AppUpdateBean updateBean) {
-		String old = updateBean.downloadUrl;
+		String downloadUrl = updateBean.downloadUrl;
 		// Only URLs ending in ".apk" are fetched in-app; anything else opens webUrl in a browser.
-		if (old != null && old.endsWith(".apk")) {
+		if (downloadUrl != null && downloadUrl.endsWith(".apk")) {
 
 			if (isDirectInstallApk(context, updateBean)) {
 				DownloadService.installApk(context, updateBean.downloadUrl);

@@ -35,10 +35,10 @@ class CartVisibilityListener implements CartItemScrollView.VisibleChangeListener
 		// The empty state is always refreshed here, even if the branch above already updated it.
 		fragment.updateEmptyState(count);
 		
-		XiShopActivity mActivity = (XiShopActivity) fragment.getActivity();
+		XiShopActivity activity = (XiShopActivity) fragment.getActivity();
 		// The activity may be gone once the fragment is detached, so null is checked first.
-		if (null != mActivity) {
-			mActivity.resetShoppingCartNumber();
+		if (null != activity) {
+			activity.resetShoppingCartNumber();
 		}
 	}
 }
