@@ -57,14 +57,14 @@ public class MainActivityGroup extends ActivityGroup {
 	 */
 	public class GoHome extends BroadcastReceiver {
 		
-		public void onReceive(Context paramContext, Intent paramIntent) {
-			String str = paramIntent.getStringExtra("action");
+		public void onReceive(Context context, Intent intent) {
+			String str = intent.getStringExtra("action");
 			if (str == null || !str.equals(BackgroundService.ACTION_SHOW_TIPS)) {
 				showTab();
 				return;
 			}
 
-			str = paramIntent.getStringExtra("argument");
+			str = intent.getStringExtra("argument");
 
 			if (str != null)
 				showTips();
@@ -105,15 +105,14 @@ public class MainActivityGroup extends ActivityGroup {
 
 	
 	/**
-	 * The argument is an archive file path, not a package name; returns null for unreadable files
-	 * or any exception.
+	 * Returns null for unreadable files or any exception.
 	 */
-	private static String getVersionName(Context context, String pkg) {
+	private static String getVersionName(Context context, String archivePath) {
 		String version = null;
 		try {
 			PackageManager pm = context.getPackageManager();
 			PackageInfo info = pm
-					.getPackageArchiveInfo(pkg, PackageManager.GET_ACTIVITIES);
+					.getPackageArchiveInfo(archivePath, PackageManager.GET_ACTIVITIES);
 			if (info != null) {
 				version = info.versionName;
 			}
@@ -127,9 +126,9 @@ public class MainActivityGroup extends ActivityGroup {
 	 */
 
 	public static void startDownloadTask(final Context context, AppUpdateBean updateBean) {
-		String old = updateBean.downloadUrl;
+		String downloadUrl = updateBean.downloadUrl;
 		// Only URLs ending in ".apk" are fetched in-app; anything else opens webUrl in a browser.
-		if (old != null && old.endsWith(".apk")) {
+		if (downloadUrl != null && downloadUrl.endsWith(".apk")) {
 
 			if (isDirectInstallApk(context, updateBean)) {
 				DownloadService.installApk(context, updateBean.downloadUrl);
@@ -187,8 +186,8 @@ public class MainActivityGroup extends ActivityGroup {
 	private long mCheckUpgradeTime = 0;
 	public MyCheckBox[] mCheckBoxs;
 
-	public static void startBackgroundService(Context paramContext) {
-		paramContext.startService(new Intent(paramContext,
+	public static void startBackgroundService(Context context) {
+		context.startService(new Intent(context,
 				BackgroundService.class));
 	}
 

@@ -35,7 +35,7 @@ public class CategoryActivity extends BaseItemActivity implements
     private SecondaryCategoryAdapter mSecondaryCategoryAdapter;
     private LinearLayout mHeaderView;
 
-    CategoryBean bean;
+    CategoryBean mSelectedCategory;
 
     private CategoryResult mCategoryRecommendResultBean;
     // 推荐广告的Header适配器
@@ -90,7 +90,7 @@ public class CategoryActivity extends BaseItemActivity implements
             mSecondaryListView.removeHeaderView(mHeaderView);
             mHeaderView.removeAllViews();
             // The selected category id, not a list position, picks which ads the header shows.
-            mHeaderAdapter.setSelectedPosition(categoryId);
+            mHeaderAdapter.setSelectedCategoryId(categoryId);
             int headerCount = mHeaderAdapter.getCount();
             // 这个视图中的广告数是动态的，根据所选商品类目进行
             for (int i = 0; i < headerCount; i++) {
@@ -129,18 +129,18 @@ public class CategoryActivity extends BaseItemActivity implements
 
     // 点击左侧分类时的刷新
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int postition,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         // Must run before getSelectedCategory, which reads the stored position.
-        mCategoryAdapter.setSelectedPosition(postition);
+        mCategoryAdapter.setSelectedPosition(position);
         mCategoryAdapter.notifyDataSetChanged();
         // 根据位置获取左侧分类的值
-        bean = mCategoryAdapter.getSelectedCategory();
+        mSelectedCategory = mCategoryAdapter.getSelectedCategory();
         // 左侧分类的子分类表的值
         mSecondaryCategoryAdapter = new SecondaryCategoryAdapter(this,
-                bean.categoryDatas, this);
+                mSelectedCategory.categoryDatas, this);
         // 按所选分类的id刷新Header
-        setHeaderVaules(bean.id);
+        setHeaderVaules(mSelectedCategory.id);
     }
 
     @Override
@@ -157,8 +157,8 @@ public class CategoryActivity extends BaseItemActivity implements
             // An "all" entry takes its title from the selected top-level category; if none is
             // selected, no title extra is sent.
             if (categoryData.name.equalsIgnoreCase("全部")) {
-                if (bean != null) {
-                    intent.putExtra("title", bean.name);
+                if (mSelectedCategory != null) {
+                    intent.putExtra("title", mSelectedCategory.name);
                 }
             } else {
                 intent.putExtra("title", categoryData.name);

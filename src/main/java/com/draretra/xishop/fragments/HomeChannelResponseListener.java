@@ -18,23 +18,22 @@ class HomeChannelResponseListener implements ApiRequests.ResultCallback {
 	@Override
 	public void onResponse(BaseResultBean bean) {
 		if (bean.isSuccess()) {
-			// State 1 marks success and 3 failure, as for the other home sections.
-			fragment.channelState = 1;
+			fragment.channelState = HomeFragment.STATE_LOADED;
 			SliderResultBean channelResultBean = (SliderResultBean) bean;
 			channelResultBean.saveCache(fragment.getActivity(), "index_new_channel");
 			// The grid is shown only after a successful response.
 			fragment.gridView.setVisibility(View.VISIBLE);
 			// The adapter is created once and reused afterwards, keeping the grid's adapter
 			// unchanged.
-			if (fragment.adSalesAdapter == null) {
-				fragment.adSalesAdapter = new HomeGridAdapter(fragment.getActivity(), channelResultBean.slider);
-				fragment.gridView.setAdapter(fragment.adSalesAdapter);
+			if (fragment.homeGridAdapter == null) {
+				fragment.homeGridAdapter = new HomeGridAdapter(fragment.getActivity(), channelResultBean.slider);
+				fragment.gridView.setAdapter(fragment.homeGridAdapter);
 			} else {
-				fragment.adSalesAdapter.setAdBeans(channelResultBean.slider);
-				fragment.adSalesAdapter.notifyDataSetChanged();
+				fragment.homeGridAdapter.setAdBeans(channelResultBean.slider);
+				fragment.homeGridAdapter.notifyDataSetChanged();
 			}
 		} else {
-			fragment.channelState = 3;
+			fragment.channelState = HomeFragment.STATE_ERROR;
 		}
 		fragment.checkNetworkError();
 	}

@@ -135,18 +135,7 @@ public class BrowserActivity extends BaseWebActivity implements OnTouchListener 
 	}
 
 	/** 后退按钮 **/
-	private OnClickListener browserButtonOnClick = new OnClickListener() {
-		@Override
-		public void onClick(final View v) {
-			if (v == back) {
-				if (webview.canGoBack()) {
-					webview.goBack();
-				} else {
-					doFinish();
-				}
-			}
-		}
-	};
+	private OnClickListener browserButtonOnClick = new BackButtonListener(this);
 
 	@Override
 	protected void onPause() {
@@ -190,11 +179,11 @@ public class BrowserActivity extends BaseWebActivity implements OnTouchListener 
 		this.progress.setProgress(progress);
 	}
 
-	public final void loadingContentToWebview(String param, String extraHeaders, WebView browser) {
+	public final void loadingContentToWebview(String url, String extraHeaders, WebView webView) {
 		progresslayout.setVisibility(View.VISIBLE);
 		setLoadingProgress(10);
 
-		new Thread(new LoadContentTask(this, param, extraHeaders, browser)).start();
+		new Thread(new LoadContentTask(this, url, extraHeaders, webView)).start();
 	}
 
 	public final void toastAndHideBar(String str) {
@@ -203,8 +192,7 @@ public class BrowserActivity extends BaseWebActivity implements OnTouchListener 
 	}
 
 	private Bundle getBundleForQauth() {
-		Bundle bundle = new Bundle();
-		return bundle;
+		return new Bundle();
 	}
 
 	public final String getBrowserQua() {
