@@ -9,6 +9,7 @@ import com.valvavia.cyvelix.HelpCenterTypeActivity;
 import com.valvavia.cyvelix.HelpCenterTypeChildActivity;
 import com.valvavia.cyvelix.LookFeedBackActivity;
 import com.cyvelix.app.KF5Application;
+import com.cyvelix.callback.LoginListener;
 import com.cyvelix.internet.AttachmentDownloader;
 import com.cyvelix.util.SdkPreferences;
 import com.cyvelix.view.ActionSheetDialog2;
@@ -27,7 +28,7 @@ public enum CYVELIXConfig{
 	 * @param endUserToken 应用ID
 	 * @param callback 回调
 	 */
-	public void initUser(Context context, String HelpAddress, String email, String password, String endUserToken, com.cyvelix.b.a callback) {
+	public void initUser(Context context, String HelpAddress, String email, String password, String endUserToken, LoginListener callback) {
         UserInfo userInfo = new UserInfo();
         userInfo.setAppId(endUserToken);
         userInfo.setEmail(email);
@@ -51,7 +52,7 @@ public enum CYVELIXConfig{
      * @param endUserToken 应用ID
      * @param callback 回调
      */
-	public void initUserWithoutPassword(Context context, String HelpAddress, String email, String endUserToken, com.cyvelix.b.a callback) {
+	public void initUserWithoutPassword(Context context, String HelpAddress, String email, String endUserToken, LoginListener callback) {
 		UserInfo userInfo = new UserInfo();
 		userInfo.setAppId(endUserToken);
 		userInfo.setEmail(email);

@@ -2,6 +2,7 @@ package com.cyvelix.model;
 
 import android.content.Context;
 
+import com.cyvelix.callback.LoginListener;
 import com.cyvelix.callback.RequestCallback;
 import com.cyvelix.util.SdkPreferences;
 
@@ -10,11 +11,11 @@ import com.cyvelix.util.SdkPreferences;
  */
 class LoginCallback implements RequestCallback {
 
-    private final com.cyvelix.b.a callback;
+    private final LoginListener callback;
     final CYVELIXConfig config;
     private final Context context;
 
-    LoginCallback(CYVELIXConfig config, com.cyvelix.b.a callback, Context context) {
+    LoginCallback(CYVELIXConfig config, LoginListener callback, Context context) {
         this.config = config;
         this.callback = callback;
         this.context = context;
@@ -25,7 +26,7 @@ class LoginCallback implements RequestCallback {
 
         // The listener is told before the success flag is saved, so preference reads inside the
         // listener still see the previous value.
-        callback.a("登录成功");
+        callback.onSuccess("登录成功");
         SdkPreferences.saveLoginSuccess(true, context);
 
     }
@@ -36,7 +37,7 @@ class LoginCallback implements RequestCallback {
         // The failure flag is saved before the listener runs, but the error message is saved only
         // after it returns.
         SdkPreferences.saveLoginSuccess(false, context);
-        callback.b(errorMessage);
+        callback.onFailure(errorMessage);
         SdkPreferences.saveFailureInfo(errorMessage, context);
 
     }

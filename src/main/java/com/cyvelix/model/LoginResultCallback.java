@@ -2,16 +2,17 @@ package com.cyvelix.model;
 
 import android.content.Context;
 
+import com.cyvelix.callback.LoginListener;
 import com.cyvelix.callback.RequestCallback;
 import com.cyvelix.util.SdkPreferences;
 
 class LoginResultCallback implements RequestCallback {
 
-    private final com.cyvelix.b.a callback;
+    private final LoginListener callback;
     final CYVELIXConfig config;
     private final Context context;
 
-    LoginResultCallback(CYVELIXConfig config, com.cyvelix.b.a callback, Context context) {
+    LoginResultCallback(CYVELIXConfig config, LoginListener callback, Context context) {
         this.config = config;
         this.callback = callback;
         this.context = context;
@@ -22,7 +23,7 @@ class LoginResultCallback implements RequestCallback {
 
         // The listener runs before the success flag is saved; preference reads inside the listener
         // see the old state.
-        callback.a("登录成功");
+        callback.onSuccess("登录成功");
         SdkPreferences.saveLoginSuccess(true, context);
 
     }
@@ -33,7 +34,7 @@ class LoginResultCallback implements RequestCallback {
         // The flag is stored first and the message last, so the listener sees the new flag but not
         // the new message.
         SdkPreferences.saveLoginSuccess(false, context);
-        callback.b(errorMessage);
+        callback.onFailure(errorMessage);
         SdkPreferences.saveFailureInfo(errorMessage, context);
 
     }

@@ -1,9 +1,9 @@
 package com.draretra.xishop;
 
 import com.draretra.xishop.base.App;
-import com.cyvelix.b.a;
+import com.cyvelix.callback.LoginListener;
 
-class KfStateListener implements a {
+class KfStateListener implements LoginListener {
 
     final SplashActivity activity;
 
@@ -12,12 +12,12 @@ class KfStateListener implements a {
     }
 
     @Override
-    public void a(String msg) {
+    public void onSuccess(String msg) {
         App.isReady = true;
     }
 
     @Override
-    public void b(String msg) {
+    public void onFailure(String msg) {
         App.isReady = false;
     }
 }

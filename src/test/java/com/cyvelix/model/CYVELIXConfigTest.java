@@ -46,7 +46,7 @@ public class CYVELIXConfigTest {
     @Test
     public void aWrongPasswordKeepsTheScreensClosedAndTellsWhy() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals("b:邮箱或密码错误", HelpDesk.login(host, "zhang@xishop.test", "wrong"));
+        assertEquals("onFailure:邮箱或密码错误", HelpDesk.login(host, "zhang@xishop.test", "wrong"));
         CYVELIXConfig.INSTANCE.openFeedBack(host);
         assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals("邮箱或密码错误", HelpDesk.dialogText());

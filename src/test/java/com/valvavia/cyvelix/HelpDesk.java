@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cyvelix.callback.LoginListener;
 import com.cyvelix.model.CYVELIXConfig;
 import com.cyvelix.model.UserInfo;
 import com.cyvelix.util.HttpUploader;
@@ -40,17 +41,17 @@ import org.robolectric.shadows.ShadowDialog;
 /** Test helper: logs in to the help-desk stand-in as the shop does and waits for its answers. */
 public class HelpDesk {
 
-    /** initUser (initUserWithoutPassword when password is null) from a shop screen: "a:" or "b:" and the callback's message. */
+    /** initUser (initUserWithoutPassword when password is null) from a shop screen: "onSuccess:" or "onFailure:" and the callback's message. */
     public static String login(Activity host, String email, String password) throws Exception {
         String address = HelpDeskServer.start();
         String[] result = new String[1];
-        com.cyvelix.b.a callback = new com.cyvelix.b.a() {
-            public void a(String message) {
-                result[0] = "a:" + message;
+        LoginListener callback = new LoginListener() {
+            public void onSuccess(String message) {
+                result[0] = "onSuccess:" + message;
             }
 
-            public void b(String message) {
-                result[0] = "b:" + message;
+            public void onFailure(String message) {
+                result[0] = "onFailure:" + message;
             }
         };
         if (password == null) {
@@ -65,7 +66,7 @@ public class HelpDesk {
     /** A shop screen whose user is logged in (as a new guest when password is null). */
     public static Activity loggedIn(String email, String password) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals("a:登录成功", login(host, email != null ? email : "guest-" + UUID.randomUUID() + "@xishop.test", password));
+        assertEquals("onSuccess:登录成功", login(host, email != null ? email : "guest-" + UUID.randomUUID() + "@xishop.test", password));
         return host;
     }
 

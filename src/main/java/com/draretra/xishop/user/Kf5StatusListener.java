@@ -5,7 +5,7 @@ import com.draretra.xishop.base.App;
 /**
  * Callback from the customer-service SDK that records whether it is ready in App.isReady.
  */
-class Kf5StatusListener implements com.cyvelix.b.a {
+class Kf5StatusListener implements com.cyvelix.callback.LoginListener {
     final LoginActivity activity;
 
     Kf5StatusListener(LoginActivity activity) {
@@ -13,12 +13,12 @@ class Kf5StatusListener implements com.cyvelix.b.a {
     }
 
     @Override
-    public void a(String error) {
+    public void onSuccess(String error) {
         App.isReady = true;
     }
 
     @Override
-    public void b(String error) {
+    public void onFailure(String error) {
         App.isReady = false;
     }
 }

@@ -6,7 +6,7 @@ import com.draretra.xishop.base.App;
  * 客服SDK回调，更新 App.isReady
  * 
  */
-class SettingsLoginListener implements com.cyvelix.b.a {
+class SettingsLoginListener implements com.cyvelix.callback.LoginListener {
 	final SettingsActivity activity;
 
 	SettingsLoginListener(SettingsActivity _activity) {
@@ -14,13 +14,13 @@ class SettingsLoginListener implements com.cyvelix.b.a {
 	}
 
 	@Override
-	public void a(String userCode) {
-		// These SDK callbacks only set App.isReady: a sets it true, b sets it false.
+	public void onSuccess(String userCode) {
+		// These SDK callbacks only set App.isReady: onSuccess sets it true, onFailure sets it false.
 		App.isReady = true;
 	}
 
 	@Override
-	public void b(String error) {
+	public void onFailure(String error) {
 		App.isReady = false;
 	}
 
