@@ -23,7 +23,7 @@ import com.cyvelix.model.Comment;
 import com.cyvelix.util.CommonUtils;
 import com.cyvelix.util.FileUtils;
 import com.cyvelix.util.ResUtils;
-import com.cyvelix.view.ActionSheetDialog2;
+import com.cyvelix.view.MessageBox;
 import com.cyvelix.view.NoScrollGridView;
 
 import java.util.ArrayList;
@@ -240,10 +240,10 @@ public class CommentAdapter extends BaseAdapter {
                 Toast.makeText(context, ResUtils.getStringId("downed"), Toast.LENGTH_SHORT).show();
             }else{
                 String message = context.getResources().getString(ResUtils.getStringId("down_attach"),attachment.getName());
-                ActionSheetDialog2 dialog = new ActionSheetDialog2(context).setTitle("温馨提示").setMessage(message).addFirstButton("取消",null)
-                        .addSecondButton("确定", new ActionSheetDialog2.OnButtonClickCallback() {
+                MessageBox dialog = new MessageBox(context).setTitle("温馨提示").setMessage(message).addFirstButton("取消",null)
+                        .addSecondButton("确定", new MessageBox.OnButtonClickCallback() {
                             @Override
-                            public void onButtonClick(ActionSheetDialog2 sheetDialog) {
+                            public void onButtonClick(MessageBox sheetDialog) {
                                 sheetDialog.dismiss();
                                 Toast.makeText(context, context.getResources().getString(ResUtils.getStringId("downing")), Toast.LENGTH_SHORT).show();
                                 AttachmentDownloader.download(context, attachment.getContentUrl(), attachment.getName(), callback);

@@ -12,7 +12,7 @@ import com.cyvelix.app.KF5Application;
 import com.cyvelix.callback.LoginListener;
 import com.cyvelix.internet.AttachmentDownloader;
 import com.cyvelix.util.SdkPreferences;
-import com.cyvelix.view.ActionSheetDialog2;
+import com.cyvelix.view.MessageBox;
 
 /**
  * Single-instance entry point to the SDK: login, token management and opening the screens.
@@ -108,7 +108,7 @@ public enum CYVELIXConfig{
 		if (SdkPreferences.isLoginSuccess(context)){
 			context.startActivity(intent);
 		}else{
-			new ActionSheetDialog2(context)
+			new MessageBox(context)
 			.setTitle("温馨提示").setMessage(SdkPreferences.getFailureInfo(context)).addFirstButton("确定",null)
 			.show();
 		}
@@ -123,7 +123,7 @@ public enum CYVELIXConfig{
 		if (SdkPreferences.isLoginSuccess(context)){
 			context.startActivity(intent);
         }else{
-        	new ActionSheetDialog2(context)
+        	new MessageBox(context)
 				.setTitle("温馨提示").setMessage(SdkPreferences.getFailureInfo(context)).addFirstButton("确定",null)
 				.show();
         }
@@ -138,7 +138,7 @@ public enum CYVELIXConfig{
         if (SdkPreferences.isLoginSuccess(context)){
             context.startActivity(intent);
         }else{
-        	new ActionSheetDialog2(context)
+        	new MessageBox(context)
 				.setTitle("温馨提示").setMessage(SdkPreferences.getFailureInfo(context)).addFirstButton("确定",null)
 				.show();
         }

@@ -34,7 +34,7 @@ import com.cyvelix.util.ImageUtils;
 import com.cyvelix.util.ResUtils;
 import com.cyvelix.util.SdkPreferences;
 import com.cyvelix.view.ActionSheetDialog;
-import com.cyvelix.view.ActionSheetDialog2;
+import com.cyvelix.view.MessageBox;
 import com.cyvelix.view.LoadingDialog;
 
 import java.io.File;
@@ -111,7 +111,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 			// Empty or whitespace-only content is rejected, and the field is cleared so stray
 			// whitespace does not stay behind.
 			if (TextUtils.equals(etContent.getText().toString(), null) || TextUtils.equals(etContent.getText().toString().trim(), "")) {
-				new ActionSheetDialog2(activity).setTitle("温馨提示").setMessage("反馈内容不能为空").addFirstButton("确定", null).show();
+				new MessageBox(activity).setTitle("温馨提示").setMessage("反馈内容不能为空").addFirstButton("确定", null).show();
 				etContent.setText("");
 				return;
 			}

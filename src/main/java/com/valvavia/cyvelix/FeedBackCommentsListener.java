@@ -6,7 +6,7 @@ import android.view.View;
 import com.android.volley.Response;
 import com.cyvelix.model.Comment;
 import com.cyvelix.model.parser.ModelParser;
-import com.cyvelix.view.ActionSheetDialog2;
+import com.cyvelix.view.MessageBox;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,7 +55,7 @@ class FeedBackCommentsListener implements Response.Listener<JSONObject> {
             } else {
                 // A missing message yields null, shown as "null" through the "" prefix.
                 String message = ModelParser.getNullableString(autoJson, "message");
-                new ActionSheetDialog2(activity.activity)
+                new MessageBox(activity.activity)
                         .setTitle("温馨提示")
                         .setMessage("" + message)
                         .addFirstButton("确定", null)

@@ -35,7 +35,7 @@ import com.cyvelix.util.ImageUtils;
 import com.cyvelix.util.ResUtils;
 import com.cyvelix.util.SdkPreferences;
 import com.cyvelix.view.ActionSheetDialog;
-import com.cyvelix.view.ActionSheetDialog2;
+import com.cyvelix.view.MessageBox;
 import com.cyvelix.view.LoadingDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -209,7 +209,7 @@ public class FeedBackDetailsActivity extends Activity implements View.OnClickLis
 					.addSheetItem("相册", ActionSheetDialog.SheetItemColor.Blue, new DetailsChooseFileListener(this)).show();
 		} else if (v == tvSubmit) {
 			if (TextUtils.isEmpty(etContent.getText().toString().trim())) {
-				new ActionSheetDialog2(activity).setTitle("温馨提示").setMessage("回复内容不能为空").addFirstButton("确定", null).show();
+				new MessageBox(activity).setTitle("温馨提示").setMessage("回复内容不能为空").addFirstButton("确定", null).show();
 				etContent.setText("");
 				return;
 			}
@@ -324,7 +324,7 @@ public class FeedBackDetailsActivity extends Activity implements View.OnClickLis
 
 		@Override
 		public void onClick(View v) {
-			new ActionSheetDialog2(activity).setTitle("温馨提示").setMessage("是否移除该图片？").addFirstButton("取消", null)
+			new MessageBox(activity).setTitle("温馨提示").setMessage("是否移除该图片？").addFirstButton("取消", null)
 					.addSecondButton(getString(ResUtils.getStringId("remove")), new RemoveImageDialogListener(this)).show();
 		}
 	}
@@ -376,7 +376,7 @@ public class FeedBackDetailsActivity extends Activity implements View.OnClickLis
 				public void run() {
 					closeDialog();
 					imgChiceImg.setOnClickListener(FeedBackDetailsActivity.this);
-					new ActionSheetDialog2(activity).setTitle("温馨提示").setMessage(message).addFirstButton("确定", null).show();
+					new MessageBox(activity).setTitle("温馨提示").setMessage(message).addFirstButton("确定", null).show();
 				}
 			});
 		}

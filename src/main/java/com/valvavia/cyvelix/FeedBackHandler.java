@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.cyvelix.util.CommonUtils;
 import com.cyvelix.util.ResUtils;
-import com.cyvelix.view.ActionSheetDialog2;
+import com.cyvelix.view.MessageBox;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ class FeedBackHandler extends Handler {
                     // Case 5 expects msg.obj to be a JSON string with a message field; parse
                     // failures are only logged.
                     JSONObject result = new JSONObject((String) msg.obj);
-                    new ActionSheetDialog2(activity.activity)
+                    new MessageBox(activity.activity)
                             .setTitle("温馨提示")
                             .setMessage(result.getString("message"))
                             .addFirstButton("确定", null)

@@ -3,7 +3,7 @@ package com.valvavia.cyvelix;
 import com.android.volley.Response;
 import com.cyvelix.util.CommonUtils;
 import com.cyvelix.util.ResUtils;
-import com.cyvelix.view.ActionSheetDialog2;
+import com.cyvelix.view.MessageBox;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ class FeedBackSubmitListener implements Response.Listener<String> {
             } else {
                 activity.closeDialog();
                 String message = result.getString("message");
-                new ActionSheetDialog2(activity.activity)
+                new MessageBox(activity.activity)
                         .setTitle("温馨提示")
                         .setMessage("" + message)
                         .addFirstButton("确定", null)

@@ -3,7 +3,7 @@ package com.valvavia.cyvelix;
 import com.android.volley.Response;
 import com.cyvelix.model.HelpCenterItem;
 import com.cyvelix.model.parser.ModelParser;
-import com.cyvelix.view.ActionSheetDialog2;
+import com.cyvelix.view.MessageBox;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,7 +48,7 @@ class HelpCenterListListener implements Response.Listener<JSONObject> {
                 }
             } else {// 带error信息，报错处理
                 String message = autoJson.getString("message");
-                new ActionSheetDialog2(activity.activity)
+                new MessageBox(activity.activity)
                         .setTitle("温馨提示")
                         .setMessage(message + "")
                         .addFirstButton("确定", null)

@@ -3,7 +3,7 @@ package com.valvavia.cyvelix;
 import com.android.volley.Response;
 import com.cyvelix.model.Post;
 import com.cyvelix.model.parser.ModelParser;
-import com.cyvelix.view.ActionSheetDialog2;
+import com.cyvelix.view.MessageBox;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ class HelpCenterTypeDetailsListener implements Response.Listener<JSONObject> {
 					activity.tvCreate.setText(post.getCreateTime());
 				}else {
 					String message = obj.getString("message");
-					new ActionSheetDialog2(activity.activity)
+					new MessageBox(activity.activity)
 					.setTitle("温馨提示")
 					.setMessage(message)
 					.addFirstButton("确定", null)

@@ -2,7 +2,7 @@ package com.valvavia.cyvelix;
 
 import com.cyvelix.model.HelpCenterItem;
 import com.cyvelix.model.parser.ModelParser;
-import com.cyvelix.view.ActionSheetDialog2;
+import com.cyvelix.view.MessageBox;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,7 +46,7 @@ class HelpCenterTypeListListener implements com.android.volley.Response.Listener
 					// A response carrying "error" is shown as a dialog with the server's
 					// "message"; JSON failures are swallowed silently.
 					Object obj = response.getString("message");
-					ActionSheetDialog2 dialog = new ActionSheetDialog2(activity.activity);
+					MessageBox dialog = new MessageBox(activity.activity);
 					dialog.setTitle("温馨提示").setMessage(obj + "").addFirstButton("确定", null).show();
 				}
 			}

@@ -1,13 +1,13 @@
 package com.valvavia.cyvelix;
 
-import com.cyvelix.view.ActionSheetDialog2;
+import com.cyvelix.view.MessageBox;
 
 import java.io.File;
 
 /**
  * 移除图片
  */
-class RemoveImageDialogListener implements ActionSheetDialog2.OnButtonClickCallback {
+class RemoveImageDialogListener implements MessageBox.OnButtonClickCallback {
      final FeedBackDetailsActivity.ImageHolder holder;
 
      RemoveImageDialogListener(FeedBackDetailsActivity.ImageHolder holder) {
@@ -15,7 +15,7 @@ class RemoveImageDialogListener implements ActionSheetDialog2.OnButtonClickCallb
     }
 
     @Override
-    public void onButtonClick(ActionSheetDialog2 dialog) {
+    public void onButtonClick(MessageBox dialog) {
         dialog.dismiss();
         // Removing from files depends on File equality by path, matching the entry added for this
         // thumbnail.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.cyvelix.model.CYVELIXConfig;
 import com.cyvelix.model.HelpCenterItem;
 import com.cyvelix.util.ResUtils;
-import com.cyvelix.view.ActionSheetDialog2;
+import com.cyvelix.view.MessageBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,7 +96,7 @@ public class HelpCenterTest {
         Activity host = loggedIn(null, null);
         CYVELIXConfig.INSTANCE.openHelpCenter(host, 0);
         HelpCenterActivity home = next(host, HelpCenterActivity.class);
-        ActionSheetDialog2 box = new ActionSheetDialog2(home).setItems(new String[] {"相机", "相册"}, null).addFirstButton("取消", null);
+        MessageBox box = new MessageBox(home).setItems(new String[] {"相机", "相册"}, null).addFirstButton("取消", null);
         box.show();
         box.dismiss();
         box.show();

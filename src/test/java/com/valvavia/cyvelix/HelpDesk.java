@@ -102,7 +102,7 @@ public class HelpDesk {
         return (T) activity.findViewById(ResUtils.getId(idName));
     }
 
-    /** The message of the SDK's latest message box (ActionSheetDialog2), or null. */
+    /** The message of the SDK's latest message box (MessageBox), or null. */
     public static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView text = dialog == null ? null : (TextView) dialog.findViewById(ResUtils.getId("dialogText"));

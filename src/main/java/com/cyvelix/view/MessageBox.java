@@ -18,7 +18,7 @@ import com.cyvelix.util.ResUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ActionSheetDialog2 {
+public class MessageBox {
 
     private Dialog dialog;
 
@@ -58,7 +58,7 @@ public class ActionSheetDialog2 {
 
     ListView listView = null;
 
-    public ActionSheetDialog2(Context context) {
+    public MessageBox(Context context) {
         this.context = context;
         ResUtils.init(context);
         rootLayout = (LinearLayout) LayoutInflater.from(this.context).inflate(ResUtils.getLayoutId("message_box_layout"), null);
@@ -74,19 +74,19 @@ public class ActionSheetDialog2 {
         dialog = new Dialog(this.context, ResUtils.getStyleId("messagebox_style"));
     }
 
-    public ActionSheetDialog2 setTitle(String title) {
+    public MessageBox setTitle(String title) {
         titleView.setVisibility(View.VISIBLE);
         titleView.setText(title);
         return this;
     }
 
-    public ActionSheetDialog2 setMessage(String message) {
+    public MessageBox setMessage(String message) {
         messageView.setVisibility(View.VISIBLE);
         messageView.setText(message);
         return this;
     }
 
-    public ActionSheetDialog2 setCancelable(boolean flag) {
+    public MessageBox setCancelable(boolean flag) {
         dialog.setCancelable(flag);
         return this;
     }
@@ -95,13 +95,13 @@ public class ActionSheetDialog2 {
      * Callbacks go to fixed slots; the first button's text goes in front, so it keeps index 0
      * even when the second button was added before it.
      */
-    public ActionSheetDialog2 addFirstButton(String buttonText, OnButtonClickCallback callback) {
+    public MessageBox addFirstButton(String buttonText, OnButtonClickCallback callback) {
         buttonTexts.add(0, buttonText);
         buttonCallbacks[0] = callback;
         return this;
     }
 
-    public ActionSheetDialog2 addSecondButton(String buttonText, OnButtonClickCallback callback) {
+    public MessageBox addSecondButton(String buttonText, OnButtonClickCallback callback) {
         buttonTexts.add(buttonText);
         buttonCallbacks[1] = callback;
         return this;
@@ -110,7 +110,7 @@ public class ActionSheetDialog2 {
     /**
      * 设置列表项及点击回调
      */
-    public ActionSheetDialog2 setItems(CharSequence[] items, OnItemSelectedCallback listener) {
+    public MessageBox setItems(CharSequence[] items, OnItemSelectedCallback listener) {
         itemCallback = listener;
         listView = new ListView(context);
         // A cache color hint of 0 keeps the list background transparent while scrolling.
@@ -177,7 +177,7 @@ public class ActionSheetDialog2 {
             if (buttonCallbacks[buttonIndex] == null) {
                 dismiss();
             } else {
-                buttonCallbacks[buttonIndex].onButtonClick(ActionSheetDialog2.this);
+                buttonCallbacks[buttonIndex].onButtonClick(MessageBox.this);
             }
         }
     }
@@ -188,7 +188,7 @@ public class ActionSheetDialog2 {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The dialog stays open after an item is picked unless the callback closes it.
             if (itemCallback != null) {
-                itemCallback.onItemSelected(ActionSheetDialog2.this, position);
+                itemCallback.onItemSelected(MessageBox.this, position);
             }
         }
     }
@@ -196,13 +196,13 @@ public class ActionSheetDialog2 {
     /** 按钮回调接口 */
     public interface OnButtonClickCallback {
 
-        public void onButtonClick(ActionSheetDialog2 box);
+        public void onButtonClick(MessageBox box);
 
     }
 
     public interface OnItemSelectedCallback {
 
-        public void onItemSelected(ActionSheetDialog2 box, int position);
+        public void onItemSelected(MessageBox box, int position);
 
     }
 
