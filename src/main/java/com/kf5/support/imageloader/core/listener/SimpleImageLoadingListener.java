@@ -6,11 +6,11 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
- * Simple implementation of {@link ImageLoadingListener2}. Empty implementation of all listener's methods.
+ * Simple implementation of {@link ImageLoadingListener}. Empty implementation of all listener's methods.
  * Extend this class if you don't want to implement all listener's methods.
  *
  */
-public class SimpleImageLoadingListener implements ImageLoadingListener2 {
+public class SimpleImageLoadingListener implements ImageLoadingListener {
     /**
      * Every callback is empty, so a subclass overrides only the events it needs.
      */

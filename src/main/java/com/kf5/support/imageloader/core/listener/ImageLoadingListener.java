@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
  *      3.onLoadingComplete 加载完成
  *      4.onLoadingCancelled 加载被取消
  */
-public interface ImageLoadingListener2 {
+public interface ImageLoadingListener {
     /**
      * Is called when image loading task was started
      */
