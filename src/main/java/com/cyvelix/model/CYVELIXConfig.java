@@ -36,7 +36,7 @@ public enum CYVELIXConfig{
         userInfo.setHelpAddress(HelpAddress);
         // Old stored data is cleared before saving, so no fields from a previous user carry over;
         // password login and guest login share this order.
-        SdkPreferences.clear2(context);
+        SdkPreferences.clear(context);
         SdkPreferences.saveUserInfo(userInfo,context);
         // Login runs after saving because the URL getters read the help address from the saved
         // user info.
@@ -57,7 +57,7 @@ public enum CYVELIXConfig{
 		userInfo.setAppId(endUserToken);
 		userInfo.setEmail(email);
 		userInfo.setHelpAddress(HelpAddress);
-        SdkPreferences.clear2(context);
+        SdkPreferences.clear(context);
         SdkPreferences.saveUserInfo(userInfo,context);
     	// Guest login sends no password and uses a different result callback than initUser.
     	AttachmentDownloader.login(context,new LoginResultCallback(this,callback,context));

@@ -54,7 +54,7 @@ public class SdkPreferences {
     /**
      * Forgets everything stored, before a new login.
      */
-    public static void clear2(Context context) {
+    public static void clear(Context context) {
         preferences(context).edit().clear().commit();
     }
 
