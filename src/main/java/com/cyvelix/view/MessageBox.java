@@ -2,6 +2,7 @@ package com.cyvelix.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,8 +114,8 @@ public class MessageBox {
     public MessageBox setItems(CharSequence[] items, OnItemSelectedCallback listener) {
         itemCallback = listener;
         listView = new ListView(context);
-        // A cache color hint of 0 keeps the list background transparent while scrolling.
-        listView.setCacheColorHint(0);
+        // A transparent cache color hint keeps the list background transparent while scrolling.
+        listView.setCacheColorHint(Color.TRANSPARENT);
         ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(context, ResUtils.getLayoutId("textview_item"), items);
         listView.setAdapter(adapter);
         // A weight of 1 lets the list take the space left over between the header and the buttons.

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.cyvelix.internet.AttachmentDownloader;
@@ -297,7 +298,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 	final void dealContent() {
 		try {
 			showDialog("正在提交...");
-			FeedBackSubmitRequest request = new FeedBackSubmitRequest(this, 1, SdkHttpsUrls.getCreateRequestUrl(activity), new FeedBackSubmitListener(
+			FeedBackSubmitRequest request = new FeedBackSubmitRequest(this, Request.Method.POST, SdkHttpsUrls.getCreateRequestUrl(activity), new FeedBackSubmitListener(
 					this), new FeedBackSubmitErrorListener(this));
 			mRequestQueue.add(request);
 		} catch (Exception e) {

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -177,7 +178,7 @@ public class FeedBackDetailsActivity extends Activity implements View.OnClickLis
 		listview.setAdapter(adapter);
 		showDialog("正在加载...");
 		String requestUrl = SdkHttpsUrls.getRequestCommentsUrl(getIntent().getStringExtra("id"), activity) + "&" + "appid" + "=" + SdkPreferences.getUserInfo(activity).getAppId() + "&" + "jwttoken" + "=" + SdkPreferences.getUser(activity).getJwtToken();
-		JsonObjectRequest request = new JsonObjectRequest(0, requestUrl, null, new FeedBackCommentsListener(this), new FeedBackDetailsErrorListener(this));
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new FeedBackCommentsListener(this), new FeedBackDetailsErrorListener(this));
 		request.setTag(this);
 		mRequestQueue.add(request);
 	}
@@ -248,7 +249,7 @@ public class FeedBackDetailsActivity extends Activity implements View.OnClickLis
 		adapter.notifyDataSetChanged();
 		listview.setSelection(list.size() - 1);
 		etContent.setText("");
-		FeedBackReplyRequest request = new FeedBackReplyRequest(this, 1, SdkHttpsUrls.getUpdateRequestUrl(activity),
+		FeedBackReplyRequest request = new FeedBackReplyRequest(this, Request.Method.POST, SdkHttpsUrls.getUpdateRequestUrl(activity),
 				new ReplySuccessListener(this), new ReplyErrorListener(this), content);
 		request.setTag(this);
 		mRequestQueue.add(request);

@@ -20,9 +20,9 @@ class FeedBackReplyRequest extends  StringRequest {
      final FeedBackDetailsActivity activity;
      private final String content;
 
-    FeedBackReplyRequest(FeedBackDetailsActivity activity, int type, String url, Response.Listener<String> listener,
+    FeedBackReplyRequest(FeedBackDetailsActivity activity, int method, String url, Response.Listener<String> listener,
     Response.ErrorListener errorListener, String content) {
-        super(type, url, listener, errorListener);
+        super(method, url, listener, errorListener);
         this.activity = activity;
         this.content = content;
     }

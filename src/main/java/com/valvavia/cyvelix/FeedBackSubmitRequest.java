@@ -20,9 +20,9 @@ class FeedBackSubmitRequest extends StringRequest {
 
      final FeedBackActivity activity;
 
-     FeedBackSubmitRequest(FeedBackActivity activity, int type, String url, Response.Listener<String> listener,
+     FeedBackSubmitRequest(FeedBackActivity activity, int method, String url, Response.Listener<String> listener,
                                     Response.ErrorListener errorListener) {
-        super(type, url, listener, errorListener);
+        super(method, url, listener, errorListener);
         this.activity = activity;
     }
 

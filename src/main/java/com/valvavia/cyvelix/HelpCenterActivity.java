@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -133,7 +134,7 @@ public class HelpCenterActivity extends Activity implements View.OnClickListener
 	/** GET of a list; the listener shows the array under arrayKey. */
 	private void sendRequest(String requestUrl, String arrayKey) {
 		showDialog("正在加载...");
-		JsonObjectRequest request = new JsonObjectRequest(0, requestUrl, null, new HelpCenterListListener(this, arrayKey), new HelpCenterErrorListener(this));
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new HelpCenterListListener(this, arrayKey), new HelpCenterErrorListener(this));
 		request.setTag(this);
 		mRequestQueue.add(request);
 	}

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -213,8 +214,7 @@ public class HelpCenterTypeActivity extends Activity implements android.view.Vie
 		// The dialog is opened here; the list and error listeners take this activity, so closing
 		// it is left to them.
 		showDialog("正在加载...");
-		// 0: GET
-		JsonObjectRequest request = new JsonObjectRequest(0,requestUrl, null, new HelpCenterTypeListListener(this,type), new HelpCenterTypeErrorListener(this));
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,requestUrl, null, new HelpCenterTypeListListener(this,type), new HelpCenterTypeErrorListener(this));
 		request.setTag(this);
 		mRequestQueue.add(request);
 	}

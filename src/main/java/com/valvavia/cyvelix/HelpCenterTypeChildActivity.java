@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -208,8 +209,7 @@ public class HelpCenterTypeChildActivity extends Activity implements android.vie
 		// Shown before queueing; the list and error listeners get this activity and are left to
 		// dismiss it.
 		showDialog("正在加载...");
-		// 0: GET
-		JsonObjectRequest request = new JsonObjectRequest(0,requestUrl, null, new HelpCenterTypeChildListListener(this), new HelpCenterTypeChildErrorListener(this));
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,requestUrl, null, new HelpCenterTypeChildListListener(this), new HelpCenterTypeChildErrorListener(this));
 		request.setTag(this);
 		mRequestQueue.add(request);
 	}

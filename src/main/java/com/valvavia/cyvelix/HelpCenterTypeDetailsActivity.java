@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -70,8 +71,7 @@ public class HelpCenterTypeDetailsActivity extends Activity implements android.v
 		// If the "id" extra is absent, null is handed to the URL builder. appid and jwttoken are
 		// added as query parameters, so the base URL must already contain "?".
 		String requestUrl = SdkHttpsUrls.getPostViewUrl(getIntent().getStringExtra("id"),activity)+"&"+"appid"+"="+SdkPreferences.getUserInfo(activity).getAppId()+"&"+"jwttoken"+"="+SdkPreferences.getUser(activity).getJwtToken();
-		// 0: GET
-		JsonObjectRequest request = new JsonObjectRequest(0,requestUrl, null, new HelpCenterTypeDetailsListener(this), new HelpCenterTypeDetailsErrorListener(this));
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,requestUrl, null, new HelpCenterTypeDetailsListener(this), new HelpCenterTypeDetailsErrorListener(this));
 		request.setTag(this);
 		mRequestQueue.add(request);
 	}

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -109,9 +110,8 @@ public class LookFeedBackActivity extends Activity implements View.OnClickListen
 		// appid is appended straight after it.
 		url += "appid" + "=" + SdkPreferences.getUserInfo(activity).getAppId() + "&" + "jwttoken" + "=" + SdkPreferences.getUser(activity).getJwtToken();
 		url += "&page=" + nextPage;
-		// Method 0 is GET, with no request body.
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-				(0, url, null, 
+				(Request.Method.GET, url, null, 
 				new LookFeedBackListListener(this), //handle response
 				new LookFeedBackErrorListener(this)//handle error
 		     	);
