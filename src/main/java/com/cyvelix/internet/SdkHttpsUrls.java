@@ -92,12 +92,9 @@ public class SdkHttpsUrls
 		return String.format(httpsEndUserDelToken, SdkPreferences.getUserInfo(context).getHelpAddress());
 	}
 
-	/**
-	 * Despite its name, "url" is the search text put into %2$s, not a URL.
-	 */
-	public static String getPostsSearchUrl(String url, Context context)
+	public static String getPostsSearchUrl(String query, Context context)
 	{
-		return String.format(httpsPostsSearch, SdkPreferences.getUserInfo(context).getHelpAddress(), url);
+		return String.format(httpsPostsSearch, SdkPreferences.getUserInfo(context).getHelpAddress(), query);
 	}
 
 	public static String getRequestsListUrl(Context context)
@@ -115,17 +112,14 @@ public class SdkHttpsUrls
 		return String.format(httpsRequestsUpdate, SdkPreferences.getUserInfo(context).getHelpAddress());
 	}
 
-	public static String getRequestsSearchUrl(String url, Context context)
+	public static String getRequestsSearchUrl(String query, Context context)
 	{
-		return String.format(httpsRequestsSearch, SdkPreferences.getUserInfo(context).getHelpAddress(), url);
+		return String.format(httpsRequestsSearch, SdkPreferences.getUserInfo(context).getHelpAddress(), query);
 	}
 
-	/**
-	 * "url" is the ticket id for the ticket_id parameter.
-	 */
-	public static String getRequestCommentsUrl(String url, Context context)
+	public static String getRequestCommentsUrl(String ticketId, Context context)
 	{
-		return String.format(httpsRequestComments, SdkPreferences.getUserInfo(context).getHelpAddress(), url);
+		return String.format(httpsRequestComments, SdkPreferences.getUserInfo(context).getHelpAddress(), ticketId);
 	}
 
 	public static String getCategoriesListUrl(Context context)
@@ -138,20 +132,14 @@ public class SdkHttpsUrls
 		return String.format(httpsForumsList, SdkPreferences.getUserInfo(context).getHelpAddress());
 	}
 
-	/**
-	 * "url" is the category id for the category_id parameter.
-	 */
-	public static String getCategoryForumsUrl(String url, Context context)
+	public static String getCategoryForumsUrl(String categoryId, Context context)
 	{
-		return String.format(httpsCategoryForums, SdkPreferences.getUserInfo(context).getHelpAddress(), url);
+		return String.format(httpsCategoryForums, SdkPreferences.getUserInfo(context).getHelpAddress(), categoryId);
 	}
 
-	/**
-	 * "url" is the forum id for the forum_id parameter.
-	 */
-	public static String getForumPostsUrl(String url, Context context)
+	public static String getForumPostsUrl(String forumId, Context context)
 	{
-		return String.format(httpsForumPosts, SdkPreferences.getUserInfo(context).getHelpAddress(), url);
+		return String.format(httpsForumPosts, SdkPreferences.getUserInfo(context).getHelpAddress(), forumId);
 	}
 
 	public static String getPostsListUrl(Context context)
@@ -159,12 +147,9 @@ public class SdkHttpsUrls
 		return String.format(httpsPostsList, SdkPreferences.getUserInfo(context).getHelpAddress());
 	}
 
-	/**
-	 * "url" is the post id for the post_id parameter.
-	 */
-	public static String getPostViewUrl(String url, Context context)
+	public static String getPostViewUrl(String postId, Context context)
 	{
-		return String.format(httpsPostView, SdkPreferences.getUserInfo(context).getHelpAddress(), url);
+		return String.format(httpsPostView, SdkPreferences.getUserInfo(context).getHelpAddress(), postId);
 	}
 
 	public static String getAttachmentCreateUrl(Context context)

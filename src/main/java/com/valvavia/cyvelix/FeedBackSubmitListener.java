@@ -19,10 +19,10 @@ class FeedBackSubmitListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String jsonObject) {
+    public void onResponse(String response) {
         JSONObject result = null;
         try {
-            result = new JSONObject(jsonObject);
+            result = new JSONObject(response);
             // Any response without an error key counts as success, whatever else it holds.
             if (!result.has("error")) {
                 activity.closeDialog();

@@ -210,11 +210,11 @@ public class HelpCenterTypeActivity extends Activity implements android.view.Vie
 
 	}
     
-	private void sendRequest(String requestUrl,String type){
+	private void sendRequest(String requestUrl,String listKey){
 		// The dialog is opened here; the list and error listeners take this activity, so closing
 		// it is left to them.
 		showDialog("正在加载...");
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,requestUrl, null, new HelpCenterTypeListListener(this,type), new HelpCenterTypeErrorListener(this));
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,requestUrl, null, new HelpCenterTypeListListener(this,listKey), new HelpCenterTypeErrorListener(this));
 		request.setTag(this);
 		mRequestQueue.add(request);
 	}

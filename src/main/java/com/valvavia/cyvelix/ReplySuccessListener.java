@@ -10,7 +10,7 @@ class ReplySuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String jsonObject) {
+    public void onResponse(String response) {
         // Assumes the last adapter item is the reply just sent and marks it sent; an empty adapter
         // would fail here.
         activity.imageContainerLayout.removeAllViews();
