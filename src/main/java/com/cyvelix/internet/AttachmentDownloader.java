@@ -77,7 +77,7 @@ public class AttachmentDownloader {
     /**
      * Fetches the help desk's settings and stores its title (new tickets are named after it).
      */
-    public static void download(final Context context) {
+    public static void downloadSetting(final Context context) {
         post(SdkHttpsUrls.getSettingUrl(context), userParams(context), new Reply() {
             @Override
             public void onReply(JSONObject json, String error) {

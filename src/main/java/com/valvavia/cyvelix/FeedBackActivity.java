@@ -258,7 +258,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 
 		// Only triggered when no SDK title has been stored yet.
 		if (TextUtils.equals(SdkPreferences.getSdkTitle(activity), null) || TextUtils.equals(SdkPreferences.getSdkTitle(activity), "")) {
-			AttachmentDownloader.download(activity);
+			AttachmentDownloader.downloadSetting(activity);
 		}
 
 		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
