@@ -33,7 +33,7 @@ public class HelpCenterTypeDetailsActivity extends Activity implements android.v
 	private RequestQueue mRequestQueue;
 	TextView tvCreate;
 	TextView tvDetailTitle;
-	WebView tvContent;
+	WebView webContent;
 	private ImageView imgBack;
     /**
      * CSS meant to be put in front of the post HTML. It caps images at 310px wide and styles pre
@@ -47,7 +47,7 @@ public class HelpCenterTypeDetailsActivity extends Activity implements android.v
 		activity = this;
 		ResUtils.init(activity);
 		int layout = ResUtils.getLayoutId(layoutName);
-		// If the layout is missing nothing is set up, and tvContent stays null.
+		// If the layout is missing nothing is set up, and webContent stays null.
 		if(layout>0){
 			setContentView(layout);
 			mRequestQueue = Volley.newRequestQueue(activity);
@@ -100,10 +100,10 @@ public class HelpCenterTypeDetailsActivity extends Activity implements android.v
 					}else{
 						// The error label says MoreTextView, but the view is cast to WebView; the
 						// layout must hold a WebView here.
-						tvContent = (WebView) findViewById(content_id);
-						tvContent.setHorizontalScrollBarEnabled(false);
-						tvContent.setVerticalScrollBarEnabled(false);
-						WebSettings settings = tvContent.getSettings();
+						webContent = (WebView) findViewById(content_id);
+						webContent.setHorizontalScrollBarEnabled(false);
+						webContent.setVerticalScrollBarEnabled(false);
+						WebSettings settings = webContent.getSettings();
 						settings.setBuiltInZoomControls(false);
 						settings.setDomStorageEnabled(true);
 						settings.setDatabaseEnabled(true);
@@ -112,7 +112,7 @@ public class HelpCenterTypeDetailsActivity extends Activity implements android.v
 						// PluginState was removed from newer platform levels, so this line only
 						// affects old WebView builds.
 						settings.setPluginState(WebSettings.PluginState.ON);
-						tvContent.setWebViewClient(new LinkWebViewClient());
+						webContent.setWebViewClient(new LinkWebViewClient());
 					}
 				}
 			}
@@ -124,9 +124,9 @@ public class HelpCenterTypeDetailsActivity extends Activity implements android.v
 		super.onPause();
 		try {
 			// Calls WebView.onPause through reflection, and the missing-method case is caught. If
-			// the layout or content view lookup failed, tvContent is null and this throws a
+			// the layout or content view lookup failed, webContent is null and this throws a
 			// NullPointerException, which is not caught.
-			tvContent.getClass().getMethod("onPause").invoke(tvContent, (Object[]) null);
+			webContent.getClass().getMethod("onPause").invoke(webContent, (Object[]) null);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
@@ -144,7 +144,7 @@ public class HelpCenterTypeDetailsActivity extends Activity implements android.v
 		try {
 			// Mirrors onPause. It also runs right after onCreate, so a failed setup makes it throw
 			// here at once.
-			tvContent.getClass().getMethod("onResume").invoke(tvContent, (Object[]) null);
+			webContent.getClass().getMethod("onResume").invoke(webContent, (Object[]) null);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {

@@ -39,7 +39,7 @@ class HelpCenterTypeDetailsListener implements Response.Listener<JSONObject> {
 			    	html = html.replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*[^\\s>]+", "$1");
 			    	// Null base URL, so relative links in the content have no base to resolve
 			    	// against.
-			    	activity.tvContent.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+			    	activity.webContent.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 					activity.tvCreate.setText(post.getCreateTime());
 				}else {
 					String message = obj.getString("message");
