@@ -13,7 +13,7 @@ public class Comment implements Serializable
 	/**
 	 * Attachments of this comment; may be null when none were set.
 	 */
-	private List<Attachment> list;
+	private List<Attachment> attachments;
 	private String content;
 	private String html_content;
 	/**
@@ -27,7 +27,7 @@ public class Comment implements Serializable
 	/**
 	 * Local flag for whether the comment was sent, not a server field.
 	 */
-	private boolean isSuccess;
+	private boolean sent;
 
 	public Requester getRequester()
 	{
@@ -41,22 +41,22 @@ public class Comment implements Serializable
 
 	public boolean isSent()
 	{
-		return isSuccess;
+		return sent;
 	}
 
-	public void setSent(boolean isSuccess)
+	public void setSent(boolean sent)
 	{
-		this.isSuccess = isSuccess;
+		this.sent = sent;
 	}
 
 	public List<Attachment> getAttachments()
 	{
-		return list;
+		return attachments;
 	}
 
-	public void setAttachments(List<Attachment> list)
+	public void setAttachments(List<Attachment> attachments)
 	{
-		this.list = list;
+		this.attachments = attachments;
 	}
 
 	public String getAuthorId()
