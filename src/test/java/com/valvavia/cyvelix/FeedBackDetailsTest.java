@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,7 +45,7 @@ public class FeedBackDetailsTest {
         picked(details, pick(details, "activity_feed_back_choice_img", 1), "回复.png", png());
         assertEquals(1, details.imageContainerLayout.getChildCount());
         details.etContent.setText("麻烦补发一个");
-        ((View) view(details, "activity_feed_back_submit")).performClick();
+        view(details, "activity_feed_back_submit").performClick();
         waitFor(() -> details.list.size() == 2 && details.list.get(1).isSent());
         assertEquals(0, details.imageContainerLayout.getChildCount());
 
@@ -81,14 +80,14 @@ public class FeedBackDetailsTest {
         waitFor(() -> "服务器连接失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(loading());
         details.etContent.setText("麻烦补发一个");
-        ((View) view(details, "activity_feed_back_submit")).performClick();
+        view(details, "activity_feed_back_submit").performClick();
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("服务器连接失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, details.list.size());
         assertEquals("麻烦补发一个", details.etContent.getText().toString());
 
         deskAt(host, desk);
-        ((View) view(details, "activity_feed_back_submit")).performClick();
+        view(details, "activity_feed_back_submit").performClick();
         waitFor(() -> details.list.size() == 1 && details.list.get(0).isSent());
     }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -39,7 +38,7 @@ public class FeedBackTest {
 
     private static void submit(FeedBackActivity feedBack, String content) {
         ((EditText) view(feedBack, "feed_back_content_et")).setText(content);
-        ((View) view(feedBack, "feed_back_submit")).performClick();
+        view(feedBack, "feed_back_submit").performClick();
     }
 
     @Test
@@ -80,7 +79,7 @@ public class FeedBackTest {
         waitFor(() -> "附件空白.png是空文件，不能上传".equals(dialogText()));
         waitFor(() -> !loading());
         assertFalse(feedBack.isFinishing());
-        ((View) view(feedBack, "feed_back_cancel")).performClick();
+        view(feedBack, "feed_back_cancel").performClick();
         assertTrue(feedBack.isFinishing());
 
         CYVELIXConfig.INSTANCE.openLookFeedBack(host);

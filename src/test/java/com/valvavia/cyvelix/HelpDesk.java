@@ -120,7 +120,7 @@ public class HelpDesk {
 
     /** Taps the screen's attachment button, then "相机" (0) or "相册" (1) in the sheet: the picker it starts. */
     public static Intent pick(Activity screen, String buttonId, int item) {
-        ((View) view(screen, buttonId)).performClick();
+        view(screen, buttonId).performClick();
         ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(ResUtils.getId("lLayout_content"))).getChildAt(item).performClick();
         return shadowOf(screen).getNextStartedActivityForResult().intent;
     }
