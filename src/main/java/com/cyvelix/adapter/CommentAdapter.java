@@ -243,8 +243,8 @@ public class CommentAdapter extends BaseAdapter {
                 MessageBox dialog = new MessageBox(context).setTitle("温馨提示").setMessage(message).addFirstButton("取消",null)
                         .addSecondButton("确定", new MessageBox.OnButtonClickCallback() {
                             @Override
-                            public void onButtonClick(MessageBox sheetDialog) {
-                                sheetDialog.dismiss();
+                            public void onButtonClick(MessageBox box) {
+                                box.dismiss();
                                 Toast.makeText(context, context.getResources().getString(ResUtils.getStringId("downing")), Toast.LENGTH_SHORT).show();
                                 AttachmentDownloader.download(context, attachment.getContentUrl(), attachment.getName(), callback);
                             }
