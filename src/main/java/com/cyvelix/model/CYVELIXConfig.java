@@ -25,12 +25,12 @@ public enum CYVELIXConfig{
 	 * @param HelpAddress 帮助中心的访问域名
 	 * @param email 终端用户的邮箱
 	 * @param password 密码
-	 * @param endUserToken 应用ID
+	 * @param appId 应用ID
 	 * @param callback 回调
 	 */
-	public void initUser(Context context, String HelpAddress, String email, String password, String endUserToken, LoginListener callback) {
+	public void initUser(Context context, String HelpAddress, String email, String password, String appId, LoginListener callback) {
         UserInfo userInfo = new UserInfo();
-        userInfo.setAppId(endUserToken);
+        userInfo.setAppId(appId);
         userInfo.setEmail(email);
         userInfo.setPassword(password);
         userInfo.setHelpAddress(HelpAddress);
@@ -49,12 +49,12 @@ public enum CYVELIXConfig{
      * @param context
      * @param HelpAddress  帮助中心的访问域名
      * @param email 终端用户的邮箱
-     * @param endUserToken 应用ID
+     * @param appId 应用ID
      * @param callback 回调
      */
-	public void initUserWithoutPassword(Context context, String HelpAddress, String email, String endUserToken, LoginListener callback) {
+	public void initUserWithoutPassword(Context context, String HelpAddress, String email, String appId, LoginListener callback) {
 		UserInfo userInfo = new UserInfo();
-		userInfo.setAppId(endUserToken);
+		userInfo.setAppId(appId);
 		userInfo.setEmail(email);
 		userInfo.setHelpAddress(HelpAddress);
         SdkPreferences.clear(context);
@@ -66,30 +66,30 @@ public enum CYVELIXConfig{
 	/**
 	 * 保存TOKEN
 	 * @param context
-	 * @param userToken TOKEN
+	 * @param deviceToken TOKEN
 	 */
-	public void saveToken(Context context, String userToken) {
-		AttachmentDownloader.saveToken(context, userToken);
+	public void saveToken(Context context, String deviceToken) {
+		AttachmentDownloader.saveToken(context, deviceToken);
 	}
 
     /**
      * 注销TOKEN
      * @param context
-     * @param userToken TOKEN
+     * @param deviceToken TOKEN
      */
-    public void deleteToken(Context context,String userToken) {
-        AttachmentDownloader.deleteToken(context,userToken);
+    public void deleteToken(Context context,String deviceToken) {
+        AttachmentDownloader.deleteToken(context,deviceToken);
     }
 
 	/**
 	 * 进入帮助中心界面
      * @param context
-     * @param i    0和1进入HelpCenterActivity，2进入HelpCenterTypeActivity，3进入HelpCenterTypeChildActivity
+     * @param screen    0和1进入HelpCenterActivity，2进入HelpCenterTypeActivity，3进入HelpCenterTypeChildActivity
 	 */
-	public void openHelpCenter(Context context ,int i) {
+	public void openHelpCenter(Context context ,int screen) {
 		Intent intent = new Intent();
 		// Any value other than 0 to 3 leaves the intent without a target class.
-		switch (i){
+		switch (screen){
 			case 0:
 				intent.setClass(context, HelpCenterActivity.class);
 				break;
@@ -147,11 +147,11 @@ public enum CYVELIXConfig{
 	
 	/**
 	 * 
-     * @param i 开启SDK日志输出（Log）
+     * @param enabled 开启SDK日志输出（Log）
 	 */
-	public void setLogEnabled(boolean i){
+	public void setLogEnabled(boolean enabled){
 		// Affects the whole application-wide instance, not just this object.
-		KF5Application.getInstance().setLogEnabled(i);
+		KF5Application.getInstance().setLogEnabled(enabled);
 	}
 
 }
