@@ -16,7 +16,7 @@ class FeedBackDetailsErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError arg0) {
+    public void onErrorResponse(VolleyError error) {
         // The dialog is closed and the failure told, so an empty conversation is not taken for one.
         activity.closeDialog();
         CommonUtils.showToast(activity.activity, activity.getString(ResUtils.getStringId("server_unsul")));

@@ -12,7 +12,7 @@ class FeedBackDetailsScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int arg1) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Any scroll state change hides the keyboard, so scrolling the comments dismisses typing.
         CommonUtils.hideKeyboard(activity.activity, activity.etContent);
     }

@@ -19,7 +19,7 @@ class FeedBackSubmitErrorListener implements Response.ErrorListener {
      * A network failure closes the loading dialog and says so; the content stays for another try.
      */
     @Override
-    public void onErrorResponse(VolleyError arg0) {
+    public void onErrorResponse(VolleyError error) {
         activity.closeDialog();
         CommonUtils.showToast(activity.activity, activity.getString(ResUtils.getStringId("server_unsul")));
     }

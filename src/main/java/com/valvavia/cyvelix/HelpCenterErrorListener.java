@@ -11,7 +11,7 @@ class HelpCenterErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError arg0) {
+    public void onErrorResponse(VolleyError error) {
         // Only the dialog is closed on network failure; nothing is shown.
         activity.closeDialog();
     }

@@ -15,7 +15,7 @@ class HelpCenterScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int arg1) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Any scroll state change hides the search keyboard.
         CommonUtils.hideKeyboard(activity.activity, activity.etSearchContent);
     }

@@ -222,7 +222,7 @@ public class HelpCenterTypeActivity extends Activity implements android.view.Vie
 	private class ItemClickListener implements AdapterView.OnItemClickListener{
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			Intent intent = new Intent();
 			// The item's key becomes the next screen's "id" and its value the "title", which both
 			// targets read.

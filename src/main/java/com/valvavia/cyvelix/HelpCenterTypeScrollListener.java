@@ -15,7 +15,7 @@ class HelpCenterTypeScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int arg1) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Scrolling the type list hides the search keyboard.
         CommonUtils.hideKeyboard(activity.activity, activity.etSearchContent);
     }

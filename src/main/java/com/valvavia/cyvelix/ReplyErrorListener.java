@@ -18,7 +18,7 @@ class ReplyErrorListener implements Response.ErrorListener {
      * it) and its text put back in the box, with the files in place, so it can be sent again.
      */
     @Override
-    public void onErrorResponse(VolleyError arg0) {
+    public void onErrorResponse(VolleyError error) {
         Comment comment = activity.list.remove(activity.list.size() - 1);
         activity.adapter.notifyDataSetChanged();
         activity.etContent.setText(comment.getContent());
