@@ -441,8 +441,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 		/**
 		 * Holds the activity's own files list, not a copy.
 		 */
-		public AttachmentUploadThread(List<File> piFiles) {
-			this.pendingFiles = piFiles;
+		public AttachmentUploadThread(List<File> pendingFiles) {
+			this.pendingFiles = pendingFiles;
 		}
 
 		@Override
