@@ -9,9 +9,10 @@ import com.valvavia.cyvelix.HelpCenterTypeActivity;
 import com.valvavia.cyvelix.HelpCenterTypeChildActivity;
 import com.valvavia.cyvelix.LookFeedBackActivity;
 import com.cyvelix.app.KF5Application;
+import com.cyvelix.callback.LoginListener;
 import com.cyvelix.internet.AttachmentDownloader;
 import com.cyvelix.util.SdkPreferences;
-import com.cyvelix.view.ActionSheetDialog2;
+import com.cyvelix.view.MessageBox;
 
 /**
  * Single-instance entry point to the SDK: login, token management and opening the screens.
@@ -24,18 +25,18 @@ public enum CYVELIXConfig{
 	 * @param HelpAddress 帮助中心的访问域名
 	 * @param email 终端用户的邮箱
 	 * @param password 密码
-	 * @param endUserToken 应用ID
+	 * @param appId 应用ID
 	 * @param callback 回调
 	 */
-	public void initUser(Context context, String HelpAddress, String email, String password, String endUserToken, com.cyvelix.b.a callback) {
+	public void initUser(Context context, String HelpAddress, String email, String password, String appId, LoginListener callback) {
         UserInfo userInfo = new UserInfo();
-        userInfo.setAppId(endUserToken);
+        userInfo.setAppId(appId);
         userInfo.setEmail(email);
         userInfo.setPassword(password);
         userInfo.setHelpAddress(HelpAddress);
         // Old stored data is cleared before saving, so no fields from a previous user carry over;
         // password login and guest login share this order.
-        SdkPreferences.clear2(context);
+        SdkPreferences.clear(context);
         SdkPreferences.saveUserInfo(userInfo,context);
         // Login runs after saving because the URL getters read the help address from the saved
         // user info.
@@ -48,15 +49,15 @@ public enum CYVELIXConfig{
      * @param context
      * @param HelpAddress  帮助中心的访问域名
      * @param email 终端用户的邮箱
-     * @param endUserToken 应用ID
+     * @param appId 应用ID
      * @param callback 回调
      */
-	public void initUserWithoutPassword(Context context, String HelpAddress, String email, String endUserToken, com.cyvelix.b.a callback) {
+	public void initUserWithoutPassword(Context context, String HelpAddress, String email, String appId, LoginListener callback) {
 		UserInfo userInfo = new UserInfo();
-		userInfo.setAppId(endUserToken);
+		userInfo.setAppId(appId);
 		userInfo.setEmail(email);
 		userInfo.setHelpAddress(HelpAddress);
-        SdkPreferences.clear2(context);
+        SdkPreferences.clear(context);
         SdkPreferences.saveUserInfo(userInfo,context);
     	// Guest login sends no password and uses a different result callback than initUser.
     	AttachmentDownloader.login(context,new LoginResultCallback(this,callback,context));
@@ -65,30 +66,30 @@ public enum CYVELIXConfig{
 	/**
 	 * 保存TOKEN
 	 * @param context
-	 * @param userToken TOKEN
+	 * @param deviceToken TOKEN
 	 */
-	public void saveToken(Context context, String userToken) {
-		AttachmentDownloader.saveToken(context, userToken);
+	public void saveToken(Context context, String deviceToken) {
+		AttachmentDownloader.saveToken(context, deviceToken);
 	}
 
     /**
      * 注销TOKEN
      * @param context
-     * @param userToken TOKEN
+     * @param deviceToken TOKEN
      */
-    public void deleteToken(Context context,String userToken) {
-        AttachmentDownloader.deleteToken(context,userToken);
+    public void deleteToken(Context context,String deviceToken) {
+        AttachmentDownloader.deleteToken(context,deviceToken);
     }
 
 	/**
 	 * 进入帮助中心界面
      * @param context
-     * @param i    0和1进入HelpCenterActivity，2进入HelpCenterTypeActivity，3进入HelpCenterTypeChildActivity
+     * @param screen    0和1进入HelpCenterActivity，2进入HelpCenterTypeActivity，3进入HelpCenterTypeChildActivity
 	 */
-	public void openHelpCenter(Context context ,int i) {
+	public void openHelpCenter(Context context ,int screen) {
 		Intent intent = new Intent();
 		// Any value other than 0 to 3 leaves the intent without a target class.
-		switch (i){
+		switch (screen){
 			case 0:
 				intent.setClass(context, HelpCenterActivity.class);
 				break;
@@ -107,7 +108,7 @@ public enum CYVELIXConfig{
 		if (SdkPreferences.isLoginSuccess(context)){
 			context.startActivity(intent);
 		}else{
-			new ActionSheetDialog2(context)
+			new MessageBox(context)
 			.setTitle("温馨提示").setMessage(SdkPreferences.getFailureInfo(context)).addFirstButton("确定",null)
 			.show();
 		}
@@ -122,7 +123,7 @@ public enum CYVELIXConfig{
 		if (SdkPreferences.isLoginSuccess(context)){
 			context.startActivity(intent);
         }else{
-        	new ActionSheetDialog2(context)
+        	new MessageBox(context)
 				.setTitle("温馨提示").setMessage(SdkPreferences.getFailureInfo(context)).addFirstButton("确定",null)
 				.show();
         }
@@ -137,7 +138,7 @@ public enum CYVELIXConfig{
         if (SdkPreferences.isLoginSuccess(context)){
             context.startActivity(intent);
         }else{
-        	new ActionSheetDialog2(context)
+        	new MessageBox(context)
 				.setTitle("温馨提示").setMessage(SdkPreferences.getFailureInfo(context)).addFirstButton("确定",null)
 				.show();
         }
@@ -146,11 +147,11 @@ public enum CYVELIXConfig{
 	
 	/**
 	 * 
-     * @param i 开启SDK日志输出（Log）
+     * @param enabled 开启SDK日志输出（Log）
 	 */
-	public void setLogEnabled(boolean i){
+	public void setLogEnabled(boolean enabled){
 		// Affects the whole application-wide instance, not just this object.
-		KF5Application.getInstance().setLogEnabled(i);
+		KF5Application.getInstance().setLogEnabled(enabled);
 	}
 
 }

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.cyvelix.internet.AttachmentDownloader;
@@ -34,7 +35,7 @@ import com.cyvelix.util.ImageUtils;
 import com.cyvelix.util.ResUtils;
 import com.cyvelix.util.SdkPreferences;
 import com.cyvelix.view.ActionSheetDialog;
-import com.cyvelix.view.ActionSheetDialog2;
+import com.cyvelix.view.MessageBox;
 import com.cyvelix.view.LoadingDialog;
 
 import java.io.File;
@@ -111,7 +112,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 			// Empty or whitespace-only content is rejected, and the field is cleared so stray
 			// whitespace does not stay behind.
 			if (TextUtils.equals(etContent.getText().toString(), null) || TextUtils.equals(etContent.getText().toString().trim(), "")) {
-				new ActionSheetDialog2(activity).setTitle("温馨提示").setMessage("反馈内容不能为空").addFirstButton("确定", null).show();
+				new MessageBox(activity).setTitle("温馨提示").setMessage("反馈内容不能为空").addFirstButton("确定", null).show();
 				etContent.setText("");
 				return;
 			}
@@ -257,7 +258,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 
 		// Only triggered when no SDK title has been stored yet.
 		if (TextUtils.equals(SdkPreferences.getSdkTitle(activity), null) || TextUtils.equals(SdkPreferences.getSdkTitle(activity), "")) {
-			AttachmentDownloader.download(activity);
+			AttachmentDownloader.downloadSetting(activity);
 		}
 
 		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -297,7 +298,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 	final void dealContent() {
 		try {
 			showDialog("正在提交...");
-			FeedBackSubmitRequest request = new FeedBackSubmitRequest(this, 1, SdkHttpsUrls.getCreateRequestUrl(activity), new FeedBackSubmitListener(
+			FeedBackSubmitRequest request = new FeedBackSubmitRequest(this, Request.Method.POST, SdkHttpsUrls.getCreateRequestUrl(activity), new FeedBackSubmitListener(
 					this), new FeedBackSubmitErrorListener(this));
 			mRequestQueue.add(request);
 		} catch (Exception e) {
@@ -440,8 +441,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 		/**
 		 * Holds the activity's own files list, not a copy.
 		 */
-		public AttachmentUploadThread(List<File> piFiles) {
-			this.pendingFiles = piFiles;
+		public AttachmentUploadThread(List<File> pendingFiles) {
+			this.pendingFiles = pendingFiles;
 		}
 
 		@Override

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -35,7 +36,7 @@ import com.cyvelix.util.ImageUtils;
 import com.cyvelix.util.ResUtils;
 import com.cyvelix.util.SdkPreferences;
 import com.cyvelix.view.ActionSheetDialog;
-import com.cyvelix.view.ActionSheetDialog2;
+import com.cyvelix.view.MessageBox;
 import com.cyvelix.view.LoadingDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -177,7 +178,7 @@ public class FeedBackDetailsActivity extends Activity implements View.OnClickLis
 		listview.setAdapter(adapter);
 		showDialog("正在加载...");
 		String requestUrl = SdkHttpsUrls.getRequestCommentsUrl(getIntent().getStringExtra("id"), activity) + "&" + "appid" + "=" + SdkPreferences.getUserInfo(activity).getAppId() + "&" + "jwttoken" + "=" + SdkPreferences.getUser(activity).getJwtToken();
-		JsonObjectRequest request = new JsonObjectRequest(0, requestUrl, null, new FeedBackCommentsListener(this), new FeedBackDetailsErrorListener(this));
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new FeedBackCommentsListener(this), new FeedBackDetailsErrorListener(this));
 		request.setTag(this);
 		mRequestQueue.add(request);
 	}
@@ -209,7 +210,7 @@ public class FeedBackDetailsActivity extends Activity implements View.OnClickLis
 					.addSheetItem("相册", ActionSheetDialog.SheetItemColor.Blue, new DetailsChooseFileListener(this)).show();
 		} else if (v == tvSubmit) {
 			if (TextUtils.isEmpty(etContent.getText().toString().trim())) {
-				new ActionSheetDialog2(activity).setTitle("温馨提示").setMessage("回复内容不能为空").addFirstButton("确定", null).show();
+				new MessageBox(activity).setTitle("温馨提示").setMessage("回复内容不能为空").addFirstButton("确定", null).show();
 				etContent.setText("");
 				return;
 			}
@@ -248,7 +249,7 @@ public class FeedBackDetailsActivity extends Activity implements View.OnClickLis
 		adapter.notifyDataSetChanged();
 		listview.setSelection(list.size() - 1);
 		etContent.setText("");
-		FeedBackReplyRequest request = new FeedBackReplyRequest(this, 1, SdkHttpsUrls.getUpdateRequestUrl(activity),
+		FeedBackReplyRequest request = new FeedBackReplyRequest(this, Request.Method.POST, SdkHttpsUrls.getUpdateRequestUrl(activity),
 				new ReplySuccessListener(this), new ReplyErrorListener(this), content);
 		request.setTag(this);
 		mRequestQueue.add(request);
@@ -324,7 +325,7 @@ public class FeedBackDetailsActivity extends Activity implements View.OnClickLis
 
 		@Override
 		public void onClick(View v) {
-			new ActionSheetDialog2(activity).setTitle("温馨提示").setMessage("是否移除该图片？").addFirstButton("取消", null)
+			new MessageBox(activity).setTitle("温馨提示").setMessage("是否移除该图片？").addFirstButton("取消", null)
 					.addSecondButton(getString(ResUtils.getStringId("remove")), new RemoveImageDialogListener(this)).show();
 		}
 	}
@@ -376,7 +377,7 @@ public class FeedBackDetailsActivity extends Activity implements View.OnClickLis
 				public void run() {
 					closeDialog();
 					imgChiceImg.setOnClickListener(FeedBackDetailsActivity.this);
-					new ActionSheetDialog2(activity).setTitle("温馨提示").setMessage(message).addFirstButton("确定", null).show();
+					new MessageBox(activity).setTitle("温馨提示").setMessage(message).addFirstButton("确定", null).show();
 				}
 			});
 		}

@@ -3,7 +3,7 @@ package com.valvavia.cyvelix;
 import com.android.volley.Response;
 import com.cyvelix.util.CommonUtils;
 import com.cyvelix.util.ResUtils;
-import com.cyvelix.view.ActionSheetDialog2;
+import com.cyvelix.view.MessageBox;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,10 +19,10 @@ class FeedBackSubmitListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String jsonObject) {
+    public void onResponse(String response) {
         JSONObject result = null;
         try {
-            result = new JSONObject(jsonObject);
+            result = new JSONObject(response);
             // Any response without an error key counts as success, whatever else it holds.
             if (!result.has("error")) {
                 activity.closeDialog();
@@ -31,7 +31,7 @@ class FeedBackSubmitListener implements Response.Listener<String> {
             } else {
                 activity.closeDialog();
                 String message = result.getString("message");
-                new ActionSheetDialog2(activity.activity)
+                new MessageBox(activity.activity)
                         .setTitle("温馨提示")
                         .setMessage("" + message)
                         .addFirstButton("确定", null)

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -209,12 +210,11 @@ public class HelpCenterTypeActivity extends Activity implements android.view.Vie
 
 	}
     
-	private void sendRequest(String requestUrl,String type){
+	private void sendRequest(String requestUrl,String listKey){
 		// The dialog is opened here; the list and error listeners take this activity, so closing
 		// it is left to them.
 		showDialog("正在加载...");
-		// 0: GET
-		JsonObjectRequest request = new JsonObjectRequest(0,requestUrl, null, new HelpCenterTypeListListener(this,type), new HelpCenterTypeErrorListener(this));
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,requestUrl, null, new HelpCenterTypeListListener(this,listKey), new HelpCenterTypeErrorListener(this));
 		request.setTag(this);
 		mRequestQueue.add(request);
 	}
@@ -222,7 +222,7 @@ public class HelpCenterTypeActivity extends Activity implements android.view.Vie
 	private class ItemClickListener implements AdapterView.OnItemClickListener{
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			Intent intent = new Intent();
 			// The item's key becomes the next screen's "id" and its value the "title", which both
 			// targets read.

@@ -3,7 +3,7 @@ package com.valvavia.cyvelix;
 import com.android.volley.Response;
 import com.cyvelix.model.Post;
 import com.cyvelix.model.parser.ModelParser;
-import com.cyvelix.view.ActionSheetDialog2;
+import com.cyvelix.view.MessageBox;
 
 import org.json.JSONObject;
 
@@ -39,11 +39,11 @@ class HelpCenterTypeDetailsListener implements Response.Listener<JSONObject> {
 			    	html = html.replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*[^\\s>]+", "$1");
 			    	// Null base URL, so relative links in the content have no base to resolve
 			    	// against.
-			    	activity.tvContent.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+			    	activity.webContent.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 					activity.tvCreate.setText(post.getCreateTime());
 				}else {
 					String message = obj.getString("message");
-					new ActionSheetDialog2(activity.activity)
+					new MessageBox(activity.activity)
 					.setTitle("温馨提示")
 					.setMessage(message)
 					.addFirstButton("确定", null)
