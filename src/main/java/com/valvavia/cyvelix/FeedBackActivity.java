@@ -96,7 +96,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Filled from the upload thread with the attachments parsed from each server reply.
 	 */
-	List<Attachment> attatments = new ArrayList<>();
+	List<Attachment> attachments = new ArrayList<>();
 
 	private LayoutParams params = null;
 
@@ -123,7 +123,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 				showDialog("正在上传附件，请稍后...");
 				new AttachmentUploadThread(files).start();
 			} else {
-				attatments.clear();
+				attachments.clear();
 				dealContent();
 			}
 		} else if (v == imgChoiceImg) {
@@ -449,7 +449,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 		public void run() {
 			super.run();
 			// Tokens of an earlier, failed run are dropped so a retry does not send them twice.
-			attatments.clear();
+			attachments.clear();
 
 			// One upload per file, each sent as a single-entry map keyed by the file name.
 			for (int i = 0; i < pendingFiles.size(); i++) {
@@ -485,7 +485,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 								for (int index = 0; index < jsonArray.length(); index++) {
 									JSONObject job = jsonArray.getJSONObject(index);
 									Attachment attachment = ModelParser.parseAttachment(job);
-									attatments.add(attachment);
+									attachments.add(attachment);
 								}
 								// 0x3 is only sent when the last file's reply parses with a
 								// "datas" array; the dialog then stays up while the content is

@@ -79,7 +79,7 @@ public class FeedBackDetailsActivity extends Activity implements View.OnClickLis
 
 	private TextView tvSubmit;
 
-	ImageView imgChiceImg; // 添加图片
+	ImageView imgChoiceImg; // 添加图片
 
 	EditText etContent; // 回复内容
 
@@ -149,16 +149,16 @@ public class FeedBackDetailsActivity extends Activity implements View.OnClickLis
 		tvReplace = (TextView) findView("activity_feed_back_replace_tv", "TextView");
 		contentLayout = (LinearLayout) findView("send_content_layout", "LinearLayout");
 		imageContainerLayout = (LinearLayout) findView("image_container_layout", "LinearLayout");
-		imgChiceImg = (ImageView) findView("activity_feed_back_choice_img", "ImageView");
+		imgChoiceImg = (ImageView) findView("activity_feed_back_choice_img", "ImageView");
 		etContent = (EditText) findView("activity_feed_back_content", "EditText");
 		tvSubmit = (TextView) findView("activity_feed_back_submit", "TextView");
 		if (imgBack == null || tvTitle == null || listview == null || tvReplace == null || contentLayout == null
-				|| imageContainerLayout == null || imgChiceImg == null || etContent == null || tvSubmit == null) {
+				|| imageContainerLayout == null || imgChoiceImg == null || etContent == null || tvSubmit == null) {
 			return false;
 		}
 		tvTitle.setText(getIntent().getStringExtra("title"));
 		imgBack.setOnClickListener(this);
-		imgChiceImg.setOnClickListener(this);
+		imgChoiceImg.setOnClickListener(this);
 		tvSubmit.setOnClickListener(this);
 		etContent.setOnTouchListener(new FeedBackDetailsTouchListener(this));
 		listview.setOnScrollListener(new FeedBackDetailsScrollListener(this));
@@ -203,7 +203,7 @@ public class FeedBackDetailsActivity extends Activity implements View.OnClickLis
 	public void onClick(View v) {
 		if (v == imgBack) {
 			finish();
-		} else if (v == imgChiceImg) {
+		} else if (v == imgChoiceImg) {
 			CommonUtils.hideKeyboard(activity, etContent);
 			new ActionSheetDialog(activity).init().setCancelable(true).setCanceledOnTouchOutside(true)
 					.addSheetItem("相机", ActionSheetDialog.SheetItemColor.Blue, new DetailsCapturePictureListener(this))
@@ -217,7 +217,7 @@ public class FeedBackDetailsActivity extends Activity implements View.OnClickLis
 			// Pictures are uploaded first; the thread's message 3 then sends the reply. The picker
 			// waits until then. A reply without pictures carries no uploads of an earlier one.
 			if (files.size() > 0) {
-				imgChiceImg.setOnClickListener(null);
+				imgChoiceImg.setOnClickListener(null);
 				showDialog("正在上传附件，请稍后...");
 				new AttachmentUploadThread(new ArrayList<File>(files)).start();
 			} else {
@@ -376,7 +376,7 @@ public class FeedBackDetailsActivity extends Activity implements View.OnClickLis
 				@Override
 				public void run() {
 					closeDialog();
-					imgChiceImg.setOnClickListener(FeedBackDetailsActivity.this);
+					imgChoiceImg.setOnClickListener(FeedBackDetailsActivity.this);
 					new MessageBox(activity).setTitle("温馨提示").setMessage(message).addFirstButton("确定", null).show();
 				}
 			});

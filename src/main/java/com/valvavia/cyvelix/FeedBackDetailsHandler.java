@@ -22,12 +22,12 @@ class FeedBackDetailsHandler extends Handler {
             // same after content is handled.
             case 2:
                 // 更新界面
-                activity. imgChiceImg.setOnClickListener(activity);
+                activity. imgChoiceImg.setOnClickListener(activity);
                 CommonUtils.showToast(activity.activity, activity.getString(ResUtils.getStringId("upload_success")));
                 break;
             case 3:
                 activity.dealContent();
-                activity. imgChiceImg.setOnClickListener(activity);
+                activity. imgChoiceImg.setOnClickListener(activity);
                 break;
             default:
                 break;

@@ -36,14 +36,14 @@ class FeedBackSubmitRequest extends StringRequest {
         map.put("title", "来自" + SdkPreferences.getSdkTitle(activity.activity) + "的工单请求");
         map.put("content", activity.etContent.getText().toString());
         // Upload tokens go out as a JSON array, e.g. tokens a and b give ["a","b"].
-        if (activity.attatments.size() > 0) {
+        if (activity.attachments.size() > 0) {
             // The buffer collects the tokens but is never put into the map.
             StringBuffer sb = new StringBuffer();
             JSONArray array = new JSONArray();
-            for (int i = 0; i < activity.attatments.size(); i++) {
-                sb.append(activity.attatments.get(i).getToken() + "");
+            for (int i = 0; i < activity.attachments.size(); i++) {
+                sb.append(activity.attachments.get(i).getToken() + "");
                 try {
-                    array.put(i, activity.attatments.get(i).getToken());
+                    array.put(i, activity.attachments.get(i).getToken());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
