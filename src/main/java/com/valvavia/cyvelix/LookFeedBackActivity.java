@@ -237,6 +237,6 @@ public class LookFeedBackActivity extends Activity implements View.OnClickListen
     /**
      * Response handlers post their results to this handler, so UI updates run on the main thread.
      */
-    public Handler handle = new LookFeedBackHandler(this);
+    public Handler handler = new LookFeedBackHandler(this);
         
  }

@@ -20,6 +20,6 @@ class NoDataHintTask extends TimerTask {
         Message message = new Message();
         // Message 0 is the hide-hint case in the activity handler.
         message.what = 0;
-        listener.activity.handle.sendMessage(message);
+        listener.activity.handler.sendMessage(message);
     }
 }
