@@ -23,20 +23,20 @@ class FeedBackCommentsListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject autoJson) {
+    public void onResponse(JSONObject response) {
         // The loading dialog is closed first so it goes away on every path, including bad JSON.
         activity.closeDialog();
         try {
-            if (!autoJson.has("error")) {
+            if (!response.has("error")) {
                 // New comments are appended to the current list, so repeated loads add to it.
-                JSONArray array = autoJson.getJSONArray("comments");
+                JSONArray array = response.getJSONArray("comments");
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject json = array.getJSONObject(i);
                         Comment comment = ModelParser.parseComment(json);
                         activity.list.add(comment);
                     }
-                    JSONObject requestJson = ModelParser.getOptionalJSONObject(autoJson, "request");
+                    JSONObject requestJson = ModelParser.getOptionalJSONObject(response, "request");
                     // A request status of "已关闭" swaps the reply box for the closed notice.
                     if (TextUtils.equals(ModelParser.parseRequester(requestJson).getStatus(), "已关闭")) {
                         activity.tvReplace.setVisibility(View.VISIBLE);
@@ -49,12 +49,12 @@ class FeedBackCommentsListener implements Response.Listener<JSONObject> {
                 }
                 // Paging fields are read even when comments are empty; missing keys fall back to
                 // the parser's default.
-                activity.next_page = ModelParser.getIntOrDefault(autoJson, "next_page");
-                activity.count = ModelParser.getIntOrDefault(autoJson, "count");
-                activity.previous_page = ModelParser.getIntOrDefault(autoJson, "previous_page");
+                activity.next_page = ModelParser.getIntOrDefault(response, "next_page");
+                activity.count = ModelParser.getIntOrDefault(response, "count");
+                activity.previous_page = ModelParser.getIntOrDefault(response, "previous_page");
             } else {
                 // A missing message yields null, shown as "null" through the "" prefix.
-                String message = ModelParser.getNullableString(autoJson, "message");
+                String message = ModelParser.getNullableString(response, "message");
                 new MessageBox(activity.activity)
                         .setTitle("温馨提示")
                         .setMessage("" + message)

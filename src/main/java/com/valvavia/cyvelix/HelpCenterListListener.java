@@ -22,15 +22,15 @@ class HelpCenterListListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject autoJson) {
+    public void onResponse(JSONObject response) {
         activity.closeDialog();
         try {
             // A null body just returns; the dialog is already closed.
-            if (autoJson == null) return;
-            if (!autoJson.has("error")) {// 成功获取数据
+            if (response == null) return;
+            if (!response.has("error")) {// 成功获取数据
                 // The array key is given by the caller, so one listener serves several list
                 // endpoints.
-                JSONArray array = autoJson.getJSONArray(arrayKey);
+                JSONArray array = response.getJSONArray(arrayKey);
                 // The list is replaced, not appended, so each response shows only its own items.
                 activity.listItem.clear();
                 if (array != null) {
@@ -47,7 +47,7 @@ class HelpCenterListListener implements Response.Listener<JSONObject> {
                     activity.adapter.notifyDataSetChanged();
                 }
             } else {// 带error信息，报错处理
-                String message = autoJson.getString("message");
+                String message = response.getString("message");
                 new MessageBox(activity.activity)
                         .setTitle("温馨提示")
                         .setMessage(message + "")

@@ -21,13 +21,13 @@ class HelpCenterTypeChildListListener implements Response.Listener<JSONObject> {
 	}
 
 	@Override
-	public void onResponse(JSONObject obj) {
+	public void onResponse(JSONObject response) {
 		// The dialog is closed first so it is dismissed on every path, including parse failures.
 		activity.closeDialog();
 		try {
-			if ( obj != null) {
-				if(!obj.has("error")) {
-					JSONArray hits = obj.getJSONArray("posts");
+			if ( response != null) {
+				if(!response.has("error")) {
+					JSONArray hits = response.getJSONArray("posts");
 					if(hits != null) {
 						// Replacing rather than appending: each response is a full result set.
 						activity.listItem.clear();
@@ -43,7 +43,7 @@ class HelpCenterTypeChildListListener implements Response.Listener<JSONObject> {
 				} else {
 					// Server errors are reported by message in a dialog; a JSONException is
 					// ignored.
-					String message = obj.getString("message");
+					String message = response.getString("message");
 					new MessageBox(activity.activity)
 					.setTitle("温馨提示")
 					.setMessage(message)

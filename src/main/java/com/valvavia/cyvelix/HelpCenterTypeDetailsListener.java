@@ -18,11 +18,11 @@ class HelpCenterTypeDetailsListener implements Response.Listener<JSONObject> {
 	}
 
 	@Override
-	public void onResponse(JSONObject obj) {
+	public void onResponse(JSONObject response) {
 		try {
-			if(obj != null) {
-				if(!obj.has("error")) {
-					JSONObject jsonObject = obj.getJSONObject("post");
+			if(response != null) {
+				if(!response.has("error")) {
+					JSONObject jsonObject = response.getJSONObject("post");
 					Post post = ModelParser.parsePost(jsonObject);
 					activity.tvDetailTitle.setText(post.getTitle());
 					String content = post.getContent();
@@ -42,7 +42,7 @@ class HelpCenterTypeDetailsListener implements Response.Listener<JSONObject> {
 			    	activity.webContent.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 					activity.tvCreate.setText(post.getCreateTime());
 				}else {
-					String message = obj.getString("message");
+					String message = response.getString("message");
 					new MessageBox(activity.activity)
 					.setTitle("温馨提示")
 					.setMessage(message)
