@@ -45,9 +45,8 @@ class HelpCenterTypeListListener implements com.android.volley.Response.Listener
 				} else {
 					// A response carrying "error" is shown as a dialog with the server's
 					// "message"; JSON failures are swallowed silently.
-					Object obj = response.getString("message");
-					MessageBox dialog = new MessageBox(activity.activity);
-					dialog.setTitle("温馨提示").setMessage(obj + "").addFirstButton("确定", null).show();
+					String message = response.getString("message");
+					new MessageBox(activity.activity).setTitle("温馨提示").setMessage(message + "").addFirstButton("确定", null).show();
 				}
 			}
 		} catch (JSONException e){
