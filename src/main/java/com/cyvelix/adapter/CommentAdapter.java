@@ -147,7 +147,7 @@ public class CommentAdapter extends BaseAdapter {
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // Every item returns the list size as its id, so ids do not tell items apart.
             return attachments.size();
         }
@@ -201,7 +201,7 @@ public class CommentAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
             Attachment attachment = attachments.get(index);
             if(CommonUtils.isImageType(extension(attachment.getName()))){
                 List<String> urls = new ArrayList<String>();
@@ -233,9 +233,9 @@ public class CommentAdapter extends BaseAdapter {
         }
 
         @Override
-        public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-            final Attachment attachment = attachments.get(i);
-            boolean isDowned = FileUtils.isDownloaded(attachments.get(i).getName());
+        public boolean onItemLongClick(AdapterView<?> adapterView, View view, int index, long id) {
+            final Attachment attachment = attachments.get(index);
+            boolean isDowned = FileUtils.isDownloaded(attachments.get(index).getName());
             if(isDowned){
                 Toast.makeText(context, ResUtils.getStringId("downed"), Toast.LENGTH_SHORT).show();
             }else{
