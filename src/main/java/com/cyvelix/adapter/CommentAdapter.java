@@ -240,7 +240,7 @@ public class CommentAdapter extends BaseAdapter {
                 Toast.makeText(context, ResUtils.getStringId("downed"), Toast.LENGTH_SHORT).show();
             }else{
                 String message = context.getResources().getString(ResUtils.getStringId("down_attach"),attachment.getName());
-                MessageBox dialog = new MessageBox(context).setTitle("温馨提示").setMessage(message).addFirstButton("取消",null)
+                new MessageBox(context).setTitle("温馨提示").setMessage(message).addFirstButton("取消",null)
                         .addSecondButton("确定", new MessageBox.OnButtonClickCallback() {
                             @Override
                             public void onButtonClick(MessageBox box) {
@@ -248,8 +248,7 @@ public class CommentAdapter extends BaseAdapter {
                                 Toast.makeText(context, context.getResources().getString(ResUtils.getStringId("downing")), Toast.LENGTH_SHORT).show();
                                 AttachmentDownloader.download(context, attachment.getContentUrl(), attachment.getName(), callback);
                             }
-                        });
-                dialog.show();
+                        }).show();
             }
             // Returning true consumes the long press, so no normal click follows it.
             return true;
