@@ -17,9 +17,9 @@ public class FeedBackDetails implements Serializable
 		return this.date;
 	}
 
-	public void setDate(long l)
+	public void setDate(long date)
 	{
-		this.date = l;
+		this.date = date;
 	}
 
 	public String getContent()

@@ -167,8 +167,8 @@ public class MessageBox {
 
         int buttonIndex;
 
-        public ButtonClickListener(int i) {
-            buttonIndex = i;
+        public ButtonClickListener(int index) {
+            buttonIndex = index;
         }
 
         @Override

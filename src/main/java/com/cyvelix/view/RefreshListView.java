@@ -273,8 +273,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     public void finishRefresh() {
         state = STATE_DONE;
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
-        String s = format.format(new Date());
-        lastUpdatedText.setText(getContext().getString(ResUtils.getStringId("up_update_date"), s));
+        String time = format.format(new Date());
+        lastUpdatedText.setText(getContext().getString(ResUtils.getStringId("up_update_date"), time));
         refreshHeaderView();
 
     }
@@ -289,12 +289,12 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
      * when the layout gives a positive one; otherwise the height is unbounded.
      */
     private void measureView(View child) {
-        ViewGroup.LayoutParams p = child.getLayoutParams();
-        if (p == null) {
-            p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams params = child.getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0 + 0, p.width);
-        int lpHeight = p.height;
+        int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0 + 0, params.width);
+        int lpHeight = params.height;
         int childHeightSpec;
         if (lpHeight > 0) {
             childHeightSpec = MeasureSpec.makeMeasureSpec(lpHeight, MeasureSpec.EXACTLY);
@@ -310,8 +310,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     public void setAdapter(BaseAdapter adapter) {
         super.setAdapter(adapter);
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
-        String s = format.format(new Date());
-        lastUpdatedText.setText(getContext().getString(ResUtils.getStringId("up_update_date"), s));
+        String time = format.format(new Date());
+        lastUpdatedText.setText(getContext().getString(ResUtils.getStringId("up_update_date"), time));
     }
 
     public interface OnRefreshListener {
