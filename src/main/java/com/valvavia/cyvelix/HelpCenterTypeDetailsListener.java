@@ -30,7 +30,7 @@ class HelpCenterTypeDetailsListener implements Response.Listener<JSONObject> {
 			    	// A default stylesheet is prepended only when the content doesn't already
 			    	// start with its own style block.
 			    	if(!content.trim().startsWith("<style>")) {
-			    		style = "<style>* {font-size:18px;line-height:30px;} p {color:#333;} a {color:#333333;} img {max-width:310px;} pre {font-size:9pt;line-height:12pt;border:1px solid #ddd;border-left:5px solid #6CE26C;background:#f6f6f6;padding:5px;}</style>";
+			    		style = HelpCenterTypeDetailsActivity.WEB_STYLE;
 			    	}
 			    	String html = style + content;
 			    	// Inline width and height attributes are stripped from img tags so the
