@@ -55,9 +55,9 @@ public class ImageActivity extends FragmentActivity implements View.OnClickListe
 			}
 			mPager = (ViewPager) findViewById(pagerID);
 
-			ImagePagerAdapter mAdapter = new ImagePagerAdapter(
+			ImagePagerAdapter adapter = new ImagePagerAdapter(
 					getSupportFragmentManager(), urls);
-			mPager.setAdapter(mAdapter);
+			mPager.setAdapter(adapter);
 			int indicatorID = ResUtils.getId("indicator");
 			if (indicatorID == 0) {
 				CommonUtils.showLayoutError(ImageActivity.this, layoutName,
