@@ -483,8 +483,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 							JSONArray jsonArray = jsonObject.getJSONArray("datas");
 							if (jsonArray != null) {
 								for (int index = 0; index < jsonArray.length(); index++) {
-									JSONObject job = jsonArray.getJSONObject(index);
-									Attachment attachment = ModelParser.parseAttachment(job);
+									JSONObject attachmentJson = jsonArray.getJSONObject(index);
+									Attachment attachment = ModelParser.parseAttachment(attachmentJson);
 									attachments.add(attachment);
 								}
 								// 0x3 is only sent when the last file's reply parses with a
