@@ -160,14 +160,14 @@ public final class HelpDeskServer {
         }
     }
 
-    private static JSONObject answer(String path, Map<String, String> p, Map<String, byte[]> uploads) throws Exception {
-        if (!data.getString("appid").equals(p.get("appid"))) {
+    private static JSONObject answer(String path, Map<String, String> fields, Map<String, byte[]> uploads) throws Exception {
+        if (!data.getString("appid").equals(fields.get("appid"))) {
             throw new Refused("应用不存在，请检查appid");
         }
         if (path.equals("init/user") || path.equals("init/UserWithoutPassword")) {
-            return login(path.equals("init/user"), p);
+            return login(path.equals("init/user"), fields);
         }
-        String email = p.get("jwttoken") == null ? null : sessions.get(p.get("jwttoken"));
+        String email = fields.get("jwttoken") == null ? null : sessions.get(fields.get("jwttoken"));
         if (email == null) {
             throw new Refused("jwttoken无效，请重新登录");
         }
@@ -175,38 +175,38 @@ public final class HelpDeskServer {
             case "init/setting":
                 return new JSONObject().put("setting", new JSONObject().put("title", data.getString("title")));
             case "init/EndUserSaveToken":
-                tokensOf(email).add(required(p, "device_token"));
+                tokensOf(email).add(required(fields, "device_token"));
                 return new JSONObject().put("status", 0).put("message", "保存成功");
             case "init/EndUserDelToken":
-                tokensOf(email).remove(required(p, "device_token"));
+                tokensOf(email).remove(required(fields, "device_token"));
                 return new JSONObject().put("status", 0).put("message", "注销成功");
             case "categories/list":
                 return new JSONObject().put("categories", titles("categories", null, null));
             case "forums/list":
                 return new JSONObject().put("forums", titles("forums", null, null));
             case "categories/forums":
-                return new JSONObject().put("forums", titles("forums", "category_id", p.get("category_id")));
+                return new JSONObject().put("forums", titles("forums", "category_id", fields.get("category_id")));
             case "forums/posts":
-                return new JSONObject().put("posts", titles("posts", "forum_id", p.get("forum_id")));
+                return new JSONObject().put("posts", titles("posts", "forum_id", fields.get("forum_id")));
             case "posts/list":
                 return new JSONObject().put("posts", titles("posts", null, null));
             case "posts/search":
-                return new JSONObject().put("posts", search(p.get("query")));
+                return new JSONObject().put("posts", search(fields.get("query")));
             case "posts/view":
-                return new JSONObject().put("post", post(p.get("post_id")));
+                return new JSONObject().put("post", post(fields.get("post_id")));
             case "requests/list":
-                return requests(email, p.get("page"));
+                return requests(email, fields.get("page"));
             case "requests/create":
-                return create(email, p);
+                return create(email, fields);
             case "requests/comments": {
-                Ticket ticket = ticket(email, p.get("ticket_id"));
+                Ticket ticket = ticket(email, fields.get("ticket_id"));
                 synchronized (tickets) {
                     return new JSONObject().put("comments", ticket.comments).put("request", ticket.request)
                             .put("count", ticket.comments.length());
                 }
             }
             case "requests/update":
-                return reply(email, p);
+                return reply(email, fields);
             case "attachments/create":
                 return upload(email, uploads);
             default:
@@ -214,11 +214,11 @@ public final class HelpDeskServer {
         }
     }
 
-    private static JSONObject login(boolean withPassword, Map<String, String> p) throws Exception {
-        String email = required(p, "email");
+    private static JSONObject login(boolean withPassword, Map<String, String> fields) throws Exception {
+        String email = required(fields, "email");
         JSONObject user = users.get(email);
         if (withPassword) {
-            if (user == null || !user.optString("password").equals(p.get("password"))) {
+            if (user == null || !user.optString("password").equals(fields.get("password"))) {
                 throw new Refused("邮箱或密码错误");
             }
         } else if (user == null) {
@@ -319,21 +319,21 @@ public final class HelpDeskServer {
         return reply;
     }
 
-    private static JSONObject create(String email, Map<String, String> p) throws Exception {
+    private static JSONObject create(String email, Map<String, String> fields) throws Exception {
         Ticket ticket = new Ticket();
         ticket.owner = email;
-        ticket.comments.put(comment(email, p));
-        ticket.request = new JSONObject().put("id", String.valueOf(ids.incrementAndGet())).put("title", required(p, "title"))
-                .put("description", p.get("content")).put("created_at", now()).put("status", "待处理");
+        ticket.comments.put(comment(email, fields));
+        ticket.request = new JSONObject().put("id", String.valueOf(ids.incrementAndGet())).put("title", required(fields, "title"))
+                .put("description", fields.get("content")).put("created_at", now()).put("status", "待处理");
         synchronized (tickets) {
             tickets.add(ticket);
         }
         return new JSONObject().put("request", ticket.request);
     }
 
-    private static JSONObject reply(String email, Map<String, String> p) throws Exception {
-        Ticket ticket = ticket(email, p.get("ticket_id"));
-        JSONObject comment = comment(email, p);
+    private static JSONObject reply(String email, Map<String, String> fields) throws Exception {
+        Ticket ticket = ticket(email, fields.get("ticket_id"));
+        JSONObject comment = comment(email, fields);
         synchronized (tickets) {
             ticket.comments.put(comment);
         }
@@ -341,11 +341,11 @@ public final class HelpDeskServer {
     }
 
     /** A comment of the user from the form's content and uploads (a JSON array of upload tokens). */
-    private static JSONObject comment(String email, Map<String, String> p) throws Exception {
-        String content = required(p, "content");
+    private static JSONObject comment(String email, Map<String, String> fields) throws Exception {
+        String content = required(fields, "content");
         JSONArray files = new JSONArray();
-        if (p.get("uploads") != null) {
-            JSONArray tokens = new JSONArray(p.get("uploads"));
+        if (fields.get("uploads") != null) {
+            JSONArray tokens = new JSONArray(fields.get("uploads"));
             for (int i = 0; i < tokens.length(); i++) {
                 JSONObject attachment = attachments.get(tokens.getString(i));
                 if (attachment == null || !attachment.getString("owner").equals(email)) {
@@ -388,8 +388,8 @@ public final class HelpDeskServer {
         return new JSONObject().put("datas", datas);
     }
 
-    private static String required(Map<String, String> p, String name) {
-        String value = p.get(name);
+    private static String required(Map<String, String> fields, String name) {
+        String value = fields.get(name);
         if (value == null || value.trim().isEmpty()) {
             throw new Refused(name + "不能为空");
         }
@@ -402,8 +402,8 @@ public final class HelpDeskServer {
 
     /** The query's and the body's fields (url-encoded or multipart); files of a multipart body go to uploads. */
     private static Map<String, String> params(HttpExchange exchange, Map<String, byte[]> uploads) throws Exception {
-        Map<String, String> p = new HashMap<>();
-        form(exchange.getRequestURI().getRawQuery(), p);
+        Map<String, String> fields = new HashMap<>();
+        form(exchange.getRequestURI().getRawQuery(), fields);
         byte[] body;
         try (InputStream in = exchange.getRequestBody()) {
             body = in.readAllBytes();
@@ -425,23 +425,23 @@ public final class HelpDeskServer {
                 if (file.find()) {
                     uploads.put(file.group(1), value);
                 } else if (name.find()) {
-                    p.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+                    fields.put(name.group(1), new String(value, StandardCharsets.UTF_8));
                 }
             }
         } else {
-            form(new String(body, StandardCharsets.UTF_8), p);
+            form(new String(body, StandardCharsets.UTF_8), fields);
         }
-        return p;
+        return fields;
     }
 
-    private static void form(String text, Map<String, String> p) throws Exception {
+    private static void form(String text, Map<String, String> fields) throws Exception {
         if (text == null || text.isEmpty()) {
             return;
         }
         for (String pair : text.split("&")) {
             int equals = pair.indexOf('=');
             if (equals > 0) {
-                p.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
+                fields.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
             }
         }
     }
