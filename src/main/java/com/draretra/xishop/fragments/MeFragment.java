@@ -202,9 +202,9 @@ public class MeFragment extends BaseItemFragment implements View.OnClickListener
 			} else {
 				// The key is per user, so each account has its own tip flag; opening the list
 				// turns the flag off for that user.
-				String do_name_key = "SHOW_DOWN_NUM."
+				String key = "SHOW_DOWN_NUM."
 						+ App.loginResult.userName;
-				PrefsUtils.getInstance(getActivity()).putBoolean(do_name_key, false);
+				PrefsUtils.getInstance(getActivity()).putBoolean(key, false);
 				startActivity(new Intent(getActivity(), StoreListActivity.class));
 			}
 			break;
@@ -324,8 +324,8 @@ public class MeFragment extends BaseItemFragment implements View.OnClickListener
 	 */
 	private void updateTipsVisibility() {
 		if (App.loginResult != null) {
-			String do_name_key = "SHOW_DOWN_NUM." + App.loginResult.userName;
-			if (PrefsUtils.getInstance(getActivity()).getBoolean(do_name_key, false)) {
+			String key = "SHOW_DOWN_NUM." + App.loginResult.userName;
+			if (PrefsUtils.getInstance(getActivity()).getBoolean(key, false)) {
 				tipsView.setVisibility(View.VISIBLE);
 			} else {
 				tipsView.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class MeFragment extends BaseItemFragment implements View.OnClickListener
 	 * a successful onResponse.
 	 */
 	private void refreshUserInfo() {
-		TextView login_name = (TextView) rootView.findViewById(R.id.tv_username);
+		TextView userNameView = (TextView) rootView.findViewById(R.id.tv_username);
 		if (App.loginResult == null) {
 
 			rootView.findViewById(R.id.unlogin_view).setVisibility(View.VISIBLE);
@@ -355,7 +355,7 @@ public class MeFragment extends BaseItemFragment implements View.OnClickListener
 					View.VISIBLE);
 
 			loadOrderNums();
-			login_name.setText(App.loginResult.userName);
+			userNameView.setText(App.loginResult.userName);
 			// A missing head URL may arrive as the text "null", so it is treated the same as a
 			// Java null.
 			if (App.loginResult.userHead == null || App.loginResult.userHead.equalsIgnoreCase("null")) {
