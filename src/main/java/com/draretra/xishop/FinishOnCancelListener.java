@@ -13,7 +13,7 @@ final class FinishOnCancelListener implements DialogInterface.OnCancelListener {
     }
 
     @Override
-    public void onCancel(DialogInterface di) {
+    public void onCancel(DialogInterface dialog) {
         ((Activity) context).finish();
     }
 }

@@ -83,9 +83,9 @@ public class MyReceiver extends BroadcastReceiver {
 	// 打开主界面
 	private void startMainActivity(Context context) {
 
-		Intent i = new Intent(context, MainActivityGroup.class);
+		Intent intent = new Intent(context, MainActivityGroup.class);
 		// A receiver context has no task, so NEW_TASK is required to start an activity.
-		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(i);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 }

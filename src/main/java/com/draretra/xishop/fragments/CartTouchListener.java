@@ -16,11 +16,11 @@ class CartTouchListener implements View.OnTouchListener {
 	}
 	
 	@Override
-	public boolean onTouch(View view, MotionEvent me) {
-		if (me.getAction() == MotionEvent.ACTION_UP) {
+	public boolean onTouch(View view, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			// which third of the screen width was touched
 			final float viewWidth = App.getMinScreenSide() / 3f;
-			fragment.childIndex = (int) (me.getX() / viewWidth);
+			fragment.childIndex = (int) (event.getX() / viewWidth);
 		}
 		
 		// Returning false lets the normal click handling run as well.

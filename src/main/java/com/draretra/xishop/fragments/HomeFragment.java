@@ -301,8 +301,8 @@ public class HomeFragment extends BaseItemFragment
 			// Cached goods are shown under a refreshing indicator while page 1 is still in flight.
 			refreshList.setRefreshing();
 			ArrayList<GoodsBean> goodsBeanList = new ArrayList<>();
-			for (AdCollectGoodsGroupBean bean1 : goodsResultBean.goodsGroupBeans) {
-				goodsBeanList.addAll(bean1.goodsBeans);
+			for (AdCollectGoodsGroupBean group : goodsResultBean.goodsGroupBeans) {
+				goodsBeanList.addAll(group.goodsBeans);
 			}
 			goodsAdapter.setGoods(goodsBeanList);
 		}

@@ -32,19 +32,19 @@ class RecommendLoadCallback implements ApiRequests.ResultCallback {
 					.rootView.findViewById(R.id.recommend_indicator);
 			indicator.setPointResources(R.drawable.recommend_point_nor,
 					R.drawable.recommend_point_sel);
-			final FlingGallery fg = (FlingGallery) fragment.rootView
+			final FlingGallery gallery = (FlingGallery) fragment.rootView
 					.findViewById(R.id.cart_recommend);
 			fragment.recommendAdapter = new RecommendAdapter(
 					fragment.getActivity(), resultBean.goodsList);
 			// The indicator is sized from the adapter count before the adapter is attached.
 			indicator.setCount(fragment.recommendAdapter.getCount());
-			fg.setOnItemSelectedListener(new RecommendSelectListener(this, indicator));
-			fg.setAdapter(fragment.recommendAdapter);
-			View mRecommendView = fragment.rootView.findViewById(R.id.recommend_view);
+			gallery.setOnItemSelectedListener(new RecommendSelectListener(this, indicator));
+			gallery.setAdapter(fragment.recommendAdapter);
+			View recommendView = fragment.rootView.findViewById(R.id.recommend_view);
 			// The fade starts, then the view is made visible, so the section appears animated
 			// instead of popping in.
-			mRecommendView.startAnimation(AnimationUtils.loadAnimation(fragment.getActivity(), android.R.anim.fade_in));
-			mRecommendView.setVisibility(View.VISIBLE);
+			recommendView.startAnimation(AnimationUtils.loadAnimation(fragment.getActivity(), android.R.anim.fade_in));
+			recommendView.setVisibility(View.VISIBLE);
 		}
 	}
 	

@@ -12,9 +12,9 @@ class RecommendSelectListener implements AdapterView.OnItemSelectedListener {
 	final RecommendLoadCallback parent;
 	final GalleryIndicator indicator;
 	
-	RecommendSelectListener(RecommendLoadCallback recommendLoadCallback, GalleryIndicator gi) {
+	RecommendSelectListener(RecommendLoadCallback recommendLoadCallback, GalleryIndicator indicator) {
 		parent = recommendLoadCallback;
-		indicator = gi;
+		this.indicator = indicator;
 	}
 	
 	@Override
