@@ -17,8 +17,8 @@ class CartCheckBoxListener implements MyCheckBox.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(MyCheckBox myCheckBox, boolean state) {
-		App.getShoppingCart().setAllChecked(state);
+	public void onCheckedChanged(MyCheckBox checkBox, boolean isChecked) {
+		App.getShoppingCart().setAllChecked(isChecked);
 		App.getShoppingCart().update(fragment.getActivity());
 		// The list refresh is delayed 300 ms on the current thread's handler.
 		new Handler().postDelayed(new NotifyDataRunnable(this), 300);

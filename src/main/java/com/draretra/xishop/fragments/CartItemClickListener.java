@@ -18,7 +18,7 @@ class CartItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View convertView,
+	public void onItemClick(AdapterView<?> adapterView, View view,
 			int pos, long id) {
 		if (fragment.recommendAdapter != null) {
 			// childIndex is the third of the screen width touched, set by CartTouchListener just

@@ -200,9 +200,9 @@ public class CategoryFragment extends BaseItemFragment
 	}
 
 	@Override
-	public void onResponse(BaseResultBean currentResultBean) {
-		if (currentResultBean.isSuccess()) {
-			categoryResult = (CategoryResult) currentResultBean;
+	public void onResponse(BaseResultBean result) {
+		if (result.isSuccess()) {
+			categoryResult = (CategoryResult) result;
 			// A failed result is ignored, and the level list keeps whatever it showed before.
 			primaryAdapter.addCategory(categoryResult.getRecommendCategory());
 			primaryAdapter.notifyDataSetChanged();

@@ -35,14 +35,14 @@ class HomeVersionGuideResponseListener implements ApiRequests.ResultCallback {
 							content, html5Url, apkUrl);
 				} else {
 					// 距上次提示超过 show_after_seconds 秒才再次提示
-					long newTimes = System.currentTimeMillis();
-					long oldTimes = fragment.getActivity().getSharedPreferences("verson", Context.MODE_PRIVATE)
+					long now = System.currentTimeMillis();
+					long lastTime = fragment.getActivity().getSharedPreferences("verson", Context.MODE_PRIVATE)
 							.getLong("lasttime", 0);
 					// The interval is in seconds and lasttime in milliseconds, so 3600 means the
 					// prompt repeats only once an hour has passed. With no interval given, the
 					// prompt is shown at once.
 					if (TextUtils.isEmpty(show_after_seconds)
-							|| (newTimes - oldTimes) >= Long.parseLong(show_after_seconds) * 1000) {
+							|| (now - lastTime) >= Long.parseLong(show_after_seconds) * 1000) {
 						fragment.showUpdateDialog(show_after_seconds, upgrade_btn_label, modal_title, modal_sub_title,
 								content, html5Url, apkUrl);
 					}

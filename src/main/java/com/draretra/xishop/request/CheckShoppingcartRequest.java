@@ -9,8 +9,8 @@ import org.json.JSONObject;
 public class CheckShoppingcartRequest extends BaseRequest {
     private String cartItem;
     
-    public void setCartItem(String cartItems) {
-        this.cartItem = cartItems;
+    public void setCartItem(String cartItem) {
+        this.cartItem = cartItem;
     }
 
     @Override
