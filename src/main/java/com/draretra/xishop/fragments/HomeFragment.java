@@ -326,7 +326,7 @@ public class HomeFragment extends BaseItemFragment
 		backTopButton.setVisibility(View.GONE);
 		refreshList.setBackToTopView(backTopButton);
 
-		listView = (ListView) refreshList.getAdapterView();
+		listView = refreshList.getAdapterView();
 		listView.setDivider(null);
 		listView.addHeaderView(headerView);
 		goodsAdapter = new GoodsListAdapter(getActivity(), true);
