@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.draretra.xishop.MainActivityGroup;
 import com.draretra.xishop.base.ApiRequests;
 import com.draretra.xishop.base.App;
 import com.draretra.xishop.bean.BaseResultBean;
@@ -16,9 +17,6 @@ import com.draretra.xishop.bean.StoreResultBean;
 public class BackgroundService extends Service {
 
     public static final String ACTION_SHOW_TIPS = "show_tips";
-
-    /** The broadcast that MainActivityGroup listens for (its ACTION_RECIVER). */
-    private static final String ACTION_RECEIVER = "action_reciver";
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -34,7 +32,7 @@ public class BackgroundService extends Service {
                     if (result.isSuccess()) {
                         App.priceDropCount = ((StoreResultBean) result).storeBeans.size();
                         if (App.priceDropCount > 0) {
-                            Intent tips = new Intent(ACTION_RECEIVER);
+                            Intent tips = new Intent(MainActivityGroup.ACTION_RECIVER);
                             tips.putExtra("action", ACTION_SHOW_TIPS);
                             tips.putExtra("argument", String.valueOf(App.priceDropCount));
                             sendBroadcast(tips);
