@@ -2,6 +2,7 @@ package com.draretra.xishop.share;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
         super(LayoutInflater.from(context).inflate(R.layout.popup_share, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.context = context;
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         getContentView().findViewById(R.id.share_copy).setOnClickListener(this);
         getContentView().findViewById(R.id.share_more).setOnClickListener(this);
