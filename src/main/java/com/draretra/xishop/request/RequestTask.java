@@ -59,8 +59,7 @@ public class RequestTask implements Runnable {
                     else
                         listener.onResponse(resultBean);
                 } else {
-                    BaseResultBean resultBean = BaseResultBean.createError();
-                    listener.onResponse(resultBean);
+                    listener.onResponse(BaseResultBean.createError());
                 }
             }
         }
