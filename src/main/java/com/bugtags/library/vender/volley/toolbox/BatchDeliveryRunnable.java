@@ -13,8 +13,7 @@ class BatchDeliveryRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		for (Object value : loader.batchedResponses.values()) {
-			BatchedImageRequest request = (BatchedImageRequest) value;
+		for (BatchedImageRequest request : loader.batchedResponses.values()) {
 			for (ImageContainer container : request.containers) {
 				if (container.listener == null) {
 					continue;

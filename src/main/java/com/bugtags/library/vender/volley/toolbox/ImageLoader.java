@@ -21,9 +21,9 @@ public class ImageLoader {
 
 	private int batchDelayMs = 100;
 
-	private final HashMap inFlightRequests = new HashMap();
+	private final HashMap<String, BatchedImageRequest> inFlightRequests = new HashMap<String, BatchedImageRequest>();
 
-	final HashMap batchedResponses = new HashMap();
+	final HashMap<String, BatchedImageRequest> batchedResponses = new HashMap<String, BatchedImageRequest>();
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -97,7 +97,7 @@ public class ImageLoader {
 			ImageContainer imageContainer = new ImageContainer(this, null, requestUrl, cacheKey, imageListener);
 			imageListener.onResponse(imageContainer, true);
 
-			BatchedImageRequest request = (BatchedImageRequest) inFlightRequests.get(cacheKey);
+			BatchedImageRequest request = inFlightRequests.get(cacheKey);
 
 			// A second caller for the same key joins the request already in flight instead of
 			// sending another.
@@ -121,7 +121,7 @@ public class ImageLoader {
 	 */
 	protected void onGetImageSuccess(String cacheKey, Bitmap bitmap) {
 		cache.putBitmap(cacheKey, bitmap);
-		BatchedImageRequest request = (BatchedImageRequest) inFlightRequests.remove(cacheKey);
+		BatchedImageRequest request = inFlightRequests.remove(cacheKey);
 
 		if (request != null) {
 			request.mResponseBitmap = bitmap;
@@ -133,7 +133,7 @@ public class ImageLoader {
 	 * Removing the entry means the next get() for this key sends a fresh request.
 	 */
 	protected void onGetImageError(String cacheKey, VolleyError error) {
-		BatchedImageRequest request = (BatchedImageRequest) inFlightRequests.remove(cacheKey);
+		BatchedImageRequest request = inFlightRequests.remove(cacheKey);
 
 		if (request != null) {
 			request.setError(error);
