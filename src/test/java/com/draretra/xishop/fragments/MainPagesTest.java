@@ -47,7 +47,8 @@ public class MainPagesTest {
         MainScreens.laterLaunch();
         XiShopActivity main = open(XiShopActivity.class);
         HomeFragment home = page(main, HomeFragment.class);
-        HelpDesk.waitFor(() -> home.goodsState == 1 && home.sliderState == 1 && home.floorState == 1);
+        HelpDesk.waitFor(() -> home.goodsState == HomeFragment.STATE_LOADED && home.sliderState == HomeFragment.STATE_LOADED
+                && home.floorState == HomeFragment.STATE_LOADED);
         home.slider.performItemClick(null, 3, 0);
         assertEquals("101", started(main, GoodsDetailActivity.class).getStringExtra("goods_id"));
         assertEquals("index_slider_1", App.getHtag());
@@ -56,10 +57,11 @@ public class MainPagesTest {
         shadowOf(main).clickMenuItem(R.id.action_search);
         started(main, SearchActivity.class);
 
-        home.floorState = 3;
+        home.floorState = HomeFragment.STATE_ERROR;
         home.refreshList.setRefreshing();
         home.onRefresh();
-        HelpDesk.waitFor(() -> home.goodsState == 1 && home.floorState == 1 && !home.refreshList.isRefreshing());
+        HelpDesk.waitFor(() -> home.goodsState == HomeFragment.STATE_LOADED && home.floorState == HomeFragment.STATE_LOADED
+                && !home.refreshList.isRefreshing());
         home.onLoadMore();
         HelpDesk.waitFor(() -> home.lastGoodsResult.page == 2);
         assertEquals(4, home.goodsAdapter.getCount());
