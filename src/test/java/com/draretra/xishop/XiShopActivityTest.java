@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -126,7 +127,7 @@ public class XiShopActivityTest {
             Intent page = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, page.getAction());
             assertEquals("https://www.xishop.example/app", page.getDataString());
-            assertTrue(main.getSharedPreferences("verson", 0).contains("lasttime"));
+            assertTrue(main.getSharedPreferences("verson", Context.MODE_PRIVATE).contains("lasttime"));
 
             assertEquals("有新版本更新", shadowOf(update).getTitle().toString());
             update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
