@@ -164,20 +164,20 @@ public class ApiRequests {
     }
 
     /**
-     * Builds a SaveAddressRequest, while the addAddress overload with an address_id builds an
+     * Builds a SaveAddressRequest, while the addAddress overload with an addressNo builds an
      * AddressSaveRequest. Keep the two apart when changing either path.
      */
-    public static void saveAddress(String accept_name, String mobile, String telephone, int country, int province, int city,
-                                   String zip, boolean is_default, ResultCallback callback) {
+    public static void saveAddress(String acceptName, String mobile, String telephone, int country, int province, int city,
+                                   String zip, boolean isDefault, ResultCallback callback) {
         SaveAddressRequest req = new SaveAddressRequest();
-        req.setAcceptName(accept_name);
+        req.setAcceptName(acceptName);
         req.setMobile(mobile);
         req.setTelephone(telephone);
         req.setCountry(country);
         req.setProvince(province);
         req.setCity(city);
         req.setZip(zip);
-        req.setDefault(is_default);
+        req.setDefault(isDefault);
         new RequestThread(req, callback).start();
     }
 
@@ -187,18 +187,18 @@ public class ApiRequests {
      * This method has the same name as the three-String addAddress further down, and overload
      * resolution picks between them by argument types.
      */
-    public static void addAddress(String address_id, String accept_name, String mobile, String address, int province, int city, int area,
-                                  String zip, boolean is_default, ResultCallback callback) {
+    public static void addAddress(String addressNo, String acceptName, String mobile, String address, int province, int city, int area,
+                                  String zip, boolean isDefault, ResultCallback callback) {
         AddressSaveRequest req = new AddressSaveRequest();
-        req.setAcceptName(accept_name);
+        req.setAcceptName(acceptName);
         req.setContact(mobile);
         req.setAddress(address);
         req.setProvince(province);
         req.setCity(city);
         req.setArea(area);
         req.setZip(zip);
-        req.setDefault(is_default);
-        req.setAddressNo(address_id);
+        req.setDefault(isDefault);
+        req.setAddressNo(addressNo);
         new RequestThread(req, callback).start();
     }
 
@@ -565,9 +565,9 @@ public class ApiRequests {
      * The array reference is given to the request as is. Changing its elements before the worker
      * thread sends it changes the ids that go out.
      */
-    public static void getIsFavoriteList(String[] goods_id_arr, ResultCallback callback) {
+    public static void getIsFavoriteList(String[] goodsIds, ResultCallback callback) {
         BatchGoodsRequest req = new BatchGoodsRequest();
-        req.setGoodsIds(goods_id_arr);
+        req.setGoodsIds(goodsIds);
         new RequestThread(req, callback).start();
     }
 
