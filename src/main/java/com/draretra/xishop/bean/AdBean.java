@@ -17,7 +17,7 @@ public class AdBean implements Serializable {
 
     public int id;
     public String title;
-    public String picUrl;
+    public String picUlr;
     public String htag;
     public String adviewName;
     public String adviewValue;
@@ -27,7 +27,7 @@ public class AdBean implements Serializable {
         AdBean bean = new AdBean();
         bean.id = json.optInt("id");
         bean.title = BaseResultBean.str(json, "title");
-        bean.picUrl = BaseResultBean.str(json, "pic_url");
+        bean.picUlr = BaseResultBean.str(json, "pic_url");
         bean.htag = BaseResultBean.str(json, "htag");
         bean.adviewName = BaseResultBean.str(json, "adview_name");
         bean.adviewValue = BaseResultBean.str(json, "adview_value");

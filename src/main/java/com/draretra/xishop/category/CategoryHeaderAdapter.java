@@ -94,7 +94,7 @@ public class CategoryHeaderAdapter extends BaseAdapter {
         recommendClickView.setTag(ad);
         if (ad != null) {
             // 加载广告图片
-            ImageLoader.getInstance().displayImage(ad.picUrl,
+            ImageLoader.getInstance().displayImage(ad.picUlr,
                     recommendIconView, this.displayOptions, ImageLoadListeners.getListener());
         }
         return view;

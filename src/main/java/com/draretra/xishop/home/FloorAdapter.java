@@ -133,7 +133,7 @@ public class FloorAdapter extends BaseListAdapter {
 		// of whatever floor last used this view.
 		for ( int i = 0; i < floorBean.floorDatas.size() && i < holder.floorItemViews.length; i++ ) {
 			holder.floorItemViews[i].setTag( floorBean.floorDatas.get( i ) );
-			ImageLoader.getInstance().displayImage( floorBean.floorDatas.get( i ).picUrl, holder.floorImages[i], displayOptions, ImageLoadListeners.getListener() );
+			ImageLoader.getInstance().displayImage( floorBean.floorDatas.get( i ).picUlr, holder.floorImages[i], displayOptions, ImageLoadListeners.getListener() );
 		}
 
 		// the bottom row is only shown for floors with all six items

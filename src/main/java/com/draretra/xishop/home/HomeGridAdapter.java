@@ -84,7 +84,7 @@ public class HomeGridAdapter extends BaseListAdapter {
 		// Set under the item_slider key but never read here. The click listener reads the
 		// item_home_grid key.
 		convertView.setTag( R.layout.item_slider, adBean );
-		ImageLoader.getInstance().displayImage( adBean.picUrl, holder.image, displayOptions, ImageLoadListeners.getListener() );
+		ImageLoader.getInstance().displayImage( adBean.picUlr, holder.image, displayOptions, ImageLoadListeners.getListener() );
 		holder.title.setText( adBean.title );
 		convertView.setTag( R.layout.item_home_grid, adBean );
 		// A new listener is made for every bind, including recycled views.

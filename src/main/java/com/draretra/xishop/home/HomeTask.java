@@ -65,7 +65,7 @@ public class HomeTask extends BaseListAdapter implements View.OnClickListener {
 		AdBean ad = ads.get( position );
 		convertView.setTag( ad );
 		( (TextView)convertView.findViewById( R.id.ad_sale_title ) ).setText( ad.title );
-		ImageLoader.getInstance().displayImage( ad.picUrl, (ImageView)convertView.findViewById( R.id.ad_sale_img ), displayOptions, ImageLoadListeners.getListener() );
+		ImageLoader.getInstance().displayImage( ad.picUlr, (ImageView)convertView.findViewById( R.id.ad_sale_img ), displayOptions, ImageLoadListeners.getListener() );
 
 		TextView timeView = (TextView)convertView.findViewById( R.id.ad_sale_time );
 		CountdownTask countdown = (CountdownTask)timeView.getTag();

@@ -91,7 +91,7 @@ public class SliderAdapter extends BaseListAdapter {
 		// Ten ads at position 23 show ad 3.
 		AdBean adBean = getAd( position % getDataSize() );
 		convertView.setTag( R.layout.item_slider, adBean );
-		ImageLoader.getInstance().displayImage( adBean.picUrl, holder.image, displayOptions, ImageLoadListeners.getListener() );
+		ImageLoader.getInstance().displayImage( adBean.picUlr, holder.image, displayOptions, ImageLoadListeners.getListener() );
 
 		return convertView;
 	}
