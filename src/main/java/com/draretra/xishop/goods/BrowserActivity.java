@@ -66,12 +66,12 @@ public class BrowserActivity extends BaseWebActivity implements OnTouchListener 
 	@SuppressWarnings("static-access")
 	@Override
 	@SuppressLint("AddJavascriptInterface")
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		context = this;
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		bundle.putBoolean("IsBack", true);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		strUrl = bundle.getString("APP_URL");
 		mFromPush = getIntent().getBooleanExtra("push", false);
 		currentUrl = strUrl;
@@ -203,8 +203,8 @@ public class BrowserActivity extends BaseWebActivity implements OnTouchListener 
 	private WebChromeClient chromeClient = new BrowserChromeClient(this);
 
 	@Override
-	public void onConfigurationChanged(Configuration arg) {
-		super.onConfigurationChanged(arg);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		WindowManager windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();
 		display.getWidth();
@@ -284,11 +284,11 @@ public class BrowserActivity extends BaseWebActivity implements OnTouchListener 
 	}
 	
 	@JavascriptInterface
-	public void itemView(String productId, String servId, String htag) {
-		System.out.println("即将跳转到商祥spu:" + productId + "sku:" + servId + "htag:" + htag);
+	public void itemView(String goodsId, String skuId, String htag) {
+		System.out.println("即将跳转到商祥spu:" + goodsId + "sku:" + skuId + "htag:" + htag);
 		Intent intent = new Intent(this, GoodsDetailActivity.class);
-		intent.putExtra("goods_id", productId);
-		intent.putExtra("sku_id", servId);
+		intent.putExtra("goods_id", goodsId);
+		intent.putExtra("sku_id", skuId);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(intent);
 		App.setChannelTag(htag);

@@ -62,7 +62,7 @@ public class ColorImageAdapter extends BaseListAdapter {
      * Returns null because items are read from the view tag instead.
      */
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 

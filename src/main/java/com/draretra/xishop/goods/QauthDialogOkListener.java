@@ -11,7 +11,7 @@ class QauthDialogOkListener implements DialogInterface.OnClickListener
 	  }
 
 	  @Override
-	  public void onClick(DialogInterface dialogInterface, int i)
+	  public void onClick(DialogInterface dialog, int which)
 	  {
 	    // Clears the flag before reloading, so loadData runs without asking for authorization
 	    // again.

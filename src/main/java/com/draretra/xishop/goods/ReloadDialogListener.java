@@ -11,7 +11,7 @@ class ReloadDialogListener implements DialogInterface.OnClickListener
 	  }
 
 	  @Override
-	  public void onClick(DialogInterface dialogInterface, int i)
+	  public void onClick(DialogInterface dialog, int which)
 	  {
 	    // Any button of this dialog retries the load; the button index is ignored.
 	    activity.loadData();

@@ -45,8 +45,8 @@ public class CouponAdapter extends BaseAdapter {
         return coupons == null ? 0 : coupons.size();
     }
 
-    public CouponBean getCoupon(int postion) {
-        return coupons.get(postion);
+    public CouponBean getCoupon(int position) {
+        return coupons.get(position);
     }
 
     @Override

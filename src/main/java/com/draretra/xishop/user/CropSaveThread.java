@@ -6,8 +6,8 @@ package com.draretra.xishop.user;
 class CropSaveThread extends Thread {
     final CroppedActvity activity;
 
-    CropSaveThread(CroppedActvity actvity) {
-        this.activity = actvity;
+    CropSaveThread(CroppedActvity activity) {
+        this.activity = activity;
     }
 
     public void run() {

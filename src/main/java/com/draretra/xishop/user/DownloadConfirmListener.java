@@ -18,7 +18,7 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface d, int which) {
+    public void onClick(DialogInterface dialog, int which) {
         // The download is started before finish so it receives a live activity context.
         MainActivityGroup.startDownloadTask(activity, updateInfo);
         activity.finish();

@@ -13,7 +13,7 @@ class FinishOnCancelListener implements DialogInterface.OnCancelListener {
     }
 
     @Override
-    public void onCancel(DialogInterface d) {
+    public void onCancel(DialogInterface dialog) {
         activity.finish();
     }
 }

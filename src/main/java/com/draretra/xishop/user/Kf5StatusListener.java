@@ -13,7 +13,7 @@ class Kf5StatusListener implements com.cyvelix.callback.LoginListener {
     }
 
     @Override
-    public void onSuccess(String error) {
+    public void onSuccess(String message) {
         App.isReady = true;
     }
 

@@ -10,10 +10,10 @@ class RegisterFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Fetches the session image only on gaining focus, when isEmailOrPhone is 1 and the
         // get-code button is visible.
-        if (b && activity.isEmailOrPhone == 1 && activity.mGetCode.getVisibility() == View.VISIBLE) {
+        if (hasFocus && activity.isEmailOrPhone == 1 && activity.mGetCode.getVisibility() == View.VISIBLE) {
             activity.getSession();
         }
     }

@@ -22,9 +22,9 @@ public class ScoreListAdapter extends BaseAdapter {
 	private Context context;
 
 
-	public ScoreListAdapter(Context cxt, ArrayList<ScoreBean> arrayList){
-		this.context = cxt;
-		this.beans = arrayList;
+	public ScoreListAdapter(Context context, ArrayList<ScoreBean> beans){
+		this.context = context;
+		this.beans = beans;
 	}
 
 	@Override

@@ -19,25 +19,25 @@ class SessionImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         listener.activity.mGetCode.setVisibility(View.VISIBLE);
         listener.activity.mViewEmail.setVisibility(View.GONE);
         App.showShortToast("验证码图片加载失败");
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         listener.activity.mGetCode.setVisibility(View.GONE);
         listener.activity.mViewEmail.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

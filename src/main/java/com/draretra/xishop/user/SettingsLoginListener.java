@@ -14,7 +14,7 @@ class SettingsLoginListener implements com.cyvelix.callback.LoginListener {
 	}
 
 	@Override
-	public void onSuccess(String userCode) {
+	public void onSuccess(String message) {
 		// These SDK callbacks only set App.isReady: onSuccess sets it true, onFailure sets it false.
 		App.isReady = true;
 	}

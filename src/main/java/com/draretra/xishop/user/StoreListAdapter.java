@@ -32,8 +32,8 @@ public class StoreListAdapter extends BaseListAdapter {
 	Context context;
 	private View.OnClickListener clickListener = new StoreItemClickListener(this);
 
-	public StoreListAdapter(Context cxt) {
-		this.context = cxt;
+	public StoreListAdapter(Context context) {
+		this.context = context;
 	}
 
 	/**

@@ -30,10 +30,10 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter {
     public String couponPrice = "";
     public boolean hasNewMsg = true;
 
-    public OrderConfirmAdapter(Context mContext, ArrayList<ShoppingcartOrderBean> mOrders, View.OnClickListener mClickListener) {
-        context = mContext;
-        orders = mOrders;
-        clickListener = mClickListener;
+    public OrderConfirmAdapter(Context context, ArrayList<ShoppingcartOrderBean> orders, View.OnClickListener clickListener) {
+        this.context = context;
+        this.orders = orders;
+        this.clickListener = clickListener;
     }
 
     // The last group is the footer; each order group has one extra child row for freight.

@@ -341,8 +341,8 @@ public class OrderListAdapter extends BaseAdapter {
         void onPay(String orderNo, String price);
     }
 
-    public void setOnPayListener(OnPayListener l) {
-        payListener = l;
+    public void setOnPayListener(OnPayListener listener) {
+        payListener = listener;
     }
 
 

@@ -158,16 +158,16 @@ public class WebPayActivity extends BaseWebActivity implements View.OnTouchListe
 		}
 	}
 
-	public final void setLoadingProgress(int process) {
-		progress.setProgress(process);
+	public final void setLoadingProgress(int progress) {
+		this.progress.setProgress(progress);
 	}
 
-	public final void loadingContentToWebview(String loadUrl, String title, WebView webView) {
+	public final void loadingContentToWebview(String url, String extraHeaders, WebView webView) {
 
 		progresslayout.setVisibility(View.VISIBLE);
 		setLoadingProgress(10);
 
-		new Thread(new LoadContentTask(this, loadUrl, title, webView)).start();
+		new Thread(new LoadContentTask(this, url, extraHeaders, webView)).start();
 	}
 
 	public final void toastAndHideBar(String note) {

@@ -9,8 +9,8 @@ class WechatPayRunnable implements Runnable {
     final WechatPayCallback owner;
     final PayReq request;
 
-    WechatPayRunnable(WechatPayCallback parent, PayReq request) {
-        this.owner = parent;
+    WechatPayRunnable(WechatPayCallback owner, PayReq request) {
+        this.owner = owner;
         this.request = request;
     }
 
