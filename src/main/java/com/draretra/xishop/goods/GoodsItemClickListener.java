@@ -21,13 +21,13 @@ class GoodsItemClickListener implements View.OnClickListener
 	{
 		Intent intent = new Intent(goodsAdapter.context, GoodsDetailActivity.class);
 		// The tag is the GoodsBean set in getView; any other tag would fail this cast.
-		GoodsBean detail = (GoodsBean)v.getTag();
+		GoodsBean goods = (GoodsBean)v.getTag();
 		// The channel tag is set before the detail screen opens so it applies there.
-		App.setChannelTag( detail.htag );
-		EventTracker.onEvent(goodsAdapter.context, "list_click",detail.goodsId );
-		intent.putExtra("goods_id", detail.goodsId);
-		intent.putExtra("sku_id", detail.skuId);
-		intent.putExtra("goods", detail);
+		App.setChannelTag( goods.htag );
+		EventTracker.onEvent(goodsAdapter.context, "list_click",goods.goodsId );
+		intent.putExtra("goods_id", goods.goodsId);
+		intent.putExtra("sku_id", goods.skuId);
+		intent.putExtra("goods", goods);
 		goodsAdapter.context.startActivity(intent);
 	}
 }

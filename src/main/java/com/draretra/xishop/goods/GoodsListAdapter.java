@@ -110,36 +110,36 @@ public class GoodsListAdapter
 			viewHolder = (GoodsViewHolder) convertView.getTag();
 		}
 		
-		GoodsBean detail = getGoods(position);
+		GoodsBean goods = getGoods(position);
 		// Re-tagged on every bind so a recycled button opens the goods now shown, not the old one.
-		viewHolder.detailButton.setTag(detail);
+		viewHolder.detailButton.setTag(goods);
 		
 		// An activity tag is shown in colour ahead of the name, for example tag "Hot" and name
 		// "Tea" render as coloured "Hot" then "Tea".
-		if( !TextUtils.isEmpty(detail.actTag)){
-			viewHolder.titleView.setText(Html.fromHtml (MessageFormat.format(ACTIVITY_TAG_FORMAT, detail.actTag ,detail.name) ) );
+		if( !TextUtils.isEmpty(goods.actTag)){
+			viewHolder.titleView.setText(Html.fromHtml (MessageFormat.format(ACTIVITY_TAG_FORMAT, goods.actTag ,goods.name) ) );
 		}else{
-			viewHolder.titleView.setText(detail.name);
+			viewHolder.titleView.setText(goods.name);
 		}
 		
-		ImageLoader.getInstance().displayImage(detail.paiyunimg,viewHolder.iconView,
+		ImageLoader.getInstance().displayImage(goods.paiyunimg,viewHolder.iconView,
 				imageOptions,ImageLoadListeners.getListener());
 		
 		// The original price is hidden only when it is already in yuan and equals the yuan price;
 		// currencySymbol must not be null.
-		if(detail.currencySymbol.equalsIgnoreCase("￥")
-				&& detail.sellPrice.equalsIgnoreCase(detail.sellPriceRmb)){
+		if(goods.currencySymbol.equalsIgnoreCase("￥")
+				&& goods.sellPrice.equalsIgnoreCase(goods.sellPriceRmb)){
 			viewHolder.originalPriceView.setVisibility(View.GONE);
 		}
 		else{
 			viewHolder.originalPriceView.setVisibility(View.VISIBLE);
-			viewHolder.originalPriceView.setText("(" + detail.currencySymbol + detail.sellPrice + ")");
+			viewHolder.originalPriceView.setText("(" + goods.currencySymbol + goods.sellPrice + ")");
 		}
-		viewHolder.priceView.setText("￥" + detail.sellPriceRmb);
+		viewHolder.priceView.setText("￥" + goods.sellPriceRmb);
 		
-		viewHolder.merchantView.setText(detail.merchantName);
+		viewHolder.merchantView.setText(goods.merchantName);
 		// A sale count of -1 means the count is hidden.
-		if(detail.sale == -1)
+		if(goods.sale == -1)
 		{
 			viewHolder.buyCountView.setVisibility(View.GONE);
 		}
@@ -147,14 +147,14 @@ public class GoodsListAdapter
 		{
 			viewHolder.buyCountView.setVisibility(View.VISIBLE);
 			viewHolder.buyCountView
-			.setText(detail.sale + "人购买");
+			.setText(goods.sale + "人购买");
 		}
 		
 		// When showDiscount is false the discount view is never touched, keeping its layout
 		// default.
 		if(showDiscount)
 		{
-			if(detail.discount == 0f)
+			if(goods.discount == 0f)
 			{
 				// INVISIBLE keeps the space so rows line up whether or not they have a discount.
 				viewHolder.scaleInfoView.setVisibility(View.INVISIBLE);
@@ -162,7 +162,7 @@ public class GoodsListAdapter
 			else
 			{
 				viewHolder.scaleInfoView.setVisibility(View.VISIBLE);
-				viewHolder.scaleInfoView.setText(detail.discount + "折");
+				viewHolder.scaleInfoView.setText(goods.discount + "折");
 			}
 		}
 		

@@ -37,8 +37,8 @@ class GoodsResponseHandler implements ApiRequests.ResultCallback {
 
 			// put the result into the adapter.
 			ArrayList<GoodsBean> dataList = new ArrayList<GoodsBean>();
-			for ( AdCollectGoodsGroupBean agg : activity.mIndexGoodsResultBean.goodsGroupBeans ) {
-				dataList.addAll( agg.goodsBeans );
+			for ( AdCollectGoodsGroupBean group : activity.mIndexGoodsResultBean.goodsGroupBeans ) {
+				dataList.addAll( group.goodsBeans );
 			}
 			activity.mGoodsAdapter.setGoods( dataList );
 			activity.mGoodsAdapter.notifyDataSetChanged();

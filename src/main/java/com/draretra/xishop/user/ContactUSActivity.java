@@ -106,15 +106,15 @@ public class ContactUSActivity extends AppCompatActivity implements View.OnClick
 	private void showDialPhoneDialog(){
 		LayoutInflater inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.custom_contact_customer,null);
-		AlertDialog loadingDialog = new AlertDialog.Builder(this).create();
+		AlertDialog dialog = new AlertDialog.Builder(this).create();
 		// The dialog must be shown before getWindow().setContentView, so the inflated layout
 		// replaces the default content. The button lookups then resolve inside that layout.
 		// positiveButton cancels and negativeButton dials.
-		loadingDialog.show();
-		final Window window = loadingDialog.getWindow();
+		dialog.show();
+		final Window window = dialog.getWindow();
 		window.setContentView(layout);
-		loadingDialog.findViewById(R.id.positiveButton).setOnClickListener(new CancelDialogListener(this, loadingDialog));
-		loadingDialog.findViewById(R.id.negativeButton).setOnClickListener(new DialPhoneListener(this, loadingDialog));
+		dialog.findViewById(R.id.positiveButton).setOnClickListener(new CancelDialogListener(this, dialog));
+		dialog.findViewById(R.id.negativeButton).setOnClickListener(new DialPhoneListener(this, dialog));
 	}
 	@Override
 	protected void onResume() {

@@ -24,10 +24,10 @@ class PhoneCheckCallback implements ApiRequests.ResultCallback {
             GetValidCodeBean resultBean = (GetValidCodeBean) baseBean;
             if (resultBean.isSuccess()) {
 
-                // The trimmed mEmail text is passed on as the mobile extra. The result returns to
+                // The trimmed mAccount text is passed on as the mobile extra. The result returns to
                 // the activity under request code 110.
                 Intent intent = new Intent(activity, ResetMobileActivity.class);
-                intent.putExtra(ResetMobileActivity.ACTION_MOBILE, activity.mEmail.getText().toString().trim());
+                intent.putExtra(ResetMobileActivity.ACTION_MOBILE, activity.mAccount.getText().toString().trim());
                 activity.startActivityForResult(intent, 110);
 
             } else {

@@ -19,7 +19,7 @@ import com.draretra.xishop.utils.PhoneUtils;
  */
 public class ResetPasswordActivity extends BaseActivity implements View.OnClickListener {
 
-    EditText mEmail;
+    EditText mAccount;
     TextView mSubmit;
     ApiRequests.ResultCallback mPhoneListener = new PhoneCheckCallback(this);
 
@@ -28,14 +28,14 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
         initHeader(findViewById(R.id.header_view), "找回密码", null, null, null);
-        mEmail = (EditText) findViewById(R.id.email);
+        mAccount = (EditText) findViewById(R.id.email);
         mSubmit = (TextView) findViewById(R.id.submit);
         mSubmit.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        String account = mEmail.getText().toString().trim();
+        String account = mAccount.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
             App.showShortToast("请输入手机号或邮箱");
             return;

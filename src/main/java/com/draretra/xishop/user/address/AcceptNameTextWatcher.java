@@ -43,9 +43,9 @@ class AcceptNameTextWatcher implements TextWatcher {
             }
             // Name matching is done on trimmed text, so trailing spaces still find the record. On
             // no match, the add-ID entry replaces the ID item.
-            IDCardBean id = ModifyAddressActivity.mIdListResultBean.findByAcceptName(s.toString().trim());
-            if(id!=null){
-                activity.showIDItem(id);
+            IDCardBean card = ModifyAddressActivity.mIdListResultBean.findByAcceptName(s.toString().trim());
+            if(card!=null){
+                activity.showIDItem(card);
             }else{
                 activity.findViewById(R.id.add_id).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.id_item).setVisibility(View.GONE);

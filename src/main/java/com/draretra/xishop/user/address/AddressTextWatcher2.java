@@ -45,9 +45,9 @@ class AddressTextWatcher2 implements TextWatcher{
         // Any address edit also re-checks the ID record matching the current recipient name. A
         // match shows that item; otherwise the add-ID entry is shown instead.
         if(ModifyAddressActivity.mIdListResultBean!=null){
-            IDCardBean id = ModifyAddressActivity.mIdListResultBean.findByAcceptName(activity.mAcceptName.getText().toString().trim());
-            if(id!=null){
-                activity.showIDItem(id);
+            IDCardBean card = ModifyAddressActivity.mIdListResultBean.findByAcceptName(activity.mAcceptName.getText().toString().trim());
+            if(card!=null){
+                activity.showIDItem(card);
             }else{
                 activity.findViewById(R.id.add_id).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.id_item).setVisibility(View.GONE);

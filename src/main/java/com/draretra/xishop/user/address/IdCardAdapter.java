@@ -88,17 +88,17 @@ public class IdCardAdapter extends BaseAdapter {
 		idnumView.setText(idCard.getDisplayNumber());
 		statusView.setText(idCard.getStatusText());
 		statusView.setTextColor(idCard.getStatusColor());
-		View bt = view.findViewById(R.id.to_id_detail);
+		View detailButton = view.findViewById(R.id.to_id_detail);
 
 		// The detail button is active only when status is neither 0 nor 2. Its tag carries the
 		// card for the listener, and hidden buttons have no tag set.
 		if (idCard.status != 0 && idCard.status != 2) {
-			bt.setVisibility(View.VISIBLE);
-			bt.setTag(idCard);
+			detailButton.setVisibility(View.VISIBLE);
+			detailButton.setTag(idCard);
 		} else {
-			bt.setVisibility(View.INVISIBLE);
+			detailButton.setVisibility(View.INVISIBLE);
 		}
-		bt.setOnClickListener(clickListener);
+		detailButton.setOnClickListener(clickListener);
 
 		return view;
 	}

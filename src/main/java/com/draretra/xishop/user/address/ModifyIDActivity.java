@@ -52,8 +52,8 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 	 * Each of these holds a camera output path or a gallery path for one side. It stays null until
 	 * that side is chosen, and upload() sends only the sides that are non-null.
 	 */
-	private String mTempFrontPathForCameraImage;
-	private String mTempBgPahtForCameraImage;
+	private String mFrontPath;
+	private String mBackPath;
 	/** The file the camera is writing; it becomes a side's path only once the shot is there. */
 	private String mCameraPath;
 
@@ -90,9 +90,9 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 			if (!new File(mCameraPath).exists()) {
 				App.showShortToast("拍照失败");
 			} else {
-				mTempFrontPathForCameraImage = mCameraPath;
+				mFrontPath = mCameraPath;
 				ImageLoader.getInstance().displayImage(
-						"file://" + mTempFrontPathForCameraImage,
+						"file://" + mFrontPath,
 						(ImageView) findViewById(R.id.id_front_pic), options,
 						ImageLoadListeners.getListener());
 				findViewById(R.id.id_front_exite).setVisibility(View.GONE);
@@ -102,10 +102,10 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 				&& resultCode == RESULT_OK) {
 			// The gallery returns its path in "single_path", and it is stored in the same field a
 			// camera shot would use.
-			mTempFrontPathForCameraImage = data
+			mFrontPath = data
 					.getStringExtra("single_path");
 			ImageLoader.getInstance().displayImage(
-					"file://" + mTempFrontPathForCameraImage,
+					"file://" + mFrontPath,
 					(ImageView) findViewById(R.id.id_front_pic), options,
 					ImageLoadListeners.getListener());
 			findViewById(R.id.id_front_exite).setVisibility(View.GONE);
@@ -115,9 +115,9 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 			if (!new File(mCameraPath).exists()) {
 				App.showShortToast("拍照失败");
 			} else {
-				mTempBgPahtForCameraImage = mCameraPath;
+				mBackPath = mCameraPath;
 				ImageLoader.getInstance().displayImage(
-						"file://" + mTempBgPahtForCameraImage,
+						"file://" + mBackPath,
 						(ImageView) findViewById(R.id.id_back_pic), options,
 						ImageLoadListeners.getListener());
 				findViewById(R.id.id_back_exist).setVisibility(View.GONE);
@@ -125,9 +125,9 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 			}
 		} else if (requestCode == SELETE_BACKGROUD_REQUEST_CODE
 				&& resultCode == RESULT_OK) {
-			mTempBgPahtForCameraImage = data.getStringExtra("single_path");
+			mBackPath = data.getStringExtra("single_path");
 			ImageLoader.getInstance().displayImage(
-					"file://" + mTempBgPahtForCameraImage,
+					"file://" + mBackPath,
 					(ImageView) findViewById(R.id.id_back_pic), options,
 					ImageLoadListeners.getListener());
 			findViewById(R.id.id_back_exist).setVisibility(View.GONE);
@@ -213,11 +213,11 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 		File front = null;
 		File back = null;
 
-		if (mTempFrontPathForCameraImage != null) {
-			front = new File(mTempFrontPathForCameraImage);
+		if (mFrontPath != null) {
+			front = new File(mFrontPath);
 		}
-		if (mTempBgPahtForCameraImage != null) {
-			back = new File(mTempBgPahtForCameraImage);
+		if (mBackPath != null) {
+			back = new File(mBackPath);
 		}
 
 		showProgress();
@@ -280,11 +280,11 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 			// The bean is updated locally so the caller gets the new number and paths back without
 			// fetching the card again.
 			mIdCardBean.number = mIDEdit.getText().toString().trim();
-			if (mTempFrontPathForCameraImage != null) {
-				mIdCardBean.frontPic = mTempFrontPathForCameraImage;
+			if (mFrontPath != null) {
+				mIdCardBean.frontPic = mFrontPath;
 			}
-			if (mTempBgPahtForCameraImage != null) {
-				mIdCardBean.backPic = mTempBgPahtForCameraImage;
+			if (mBackPath != null) {
+				mIdCardBean.backPic = mBackPath;
 			}
 			intent.putExtra("id_card", mIdCardBean);
 			setResult(RESULT_OK, intent);

@@ -15,11 +15,11 @@ class AddressResponseListener implements ApiRequests.ResultCallback {
     @Override
     public void onResponse(BaseResultBean result) {
         if (result.isSuccess()) {
-            AddressListResultBean uaResult =
+            AddressListResultBean addressResult =
                     (AddressListResultBean) result;
             if (activity.mAddressBean == null) {
-                if (!uaResult.getAddresses().isEmpty()) {
-                    activity.mAddressBean = uaResult.getAddresses().get(0);
+                if (!addressResult.getAddresses().isEmpty()) {
+                    activity.mAddressBean = addressResult.getAddresses().get(0);
                     activity.setAddressValues(activity.mAddressBean);
                 }
             }

@@ -9,23 +9,23 @@ import com.draretra.xishop.bean.OrderBean;
 
 class CancelOrderResponseListener implements ApiRequests.ResultCallback {
 
-    final CompleteOrderClickListener holder;
+    final CompleteOrderClickListener clickListener;
     final OrderBean                  order;
 
-    CancelOrderResponseListener(CompleteOrderClickListener holder,
+    CancelOrderResponseListener(CompleteOrderClickListener clickListener,
             OrderBean order) {
-        this.holder = holder;
+        this.clickListener = clickListener;
         this.order = order;
     }
 
     @Override
     public void onResponse(BaseResultBean result) {
-        holder.activity.dismissProgress();
+        clickListener.activity.dismissProgress();
 
         if (result.isSuccess()) {
             order.orderStatus = 5;
-            holder.activity.prepareView();
-            holder.activity.setResult(Activity.RESULT_OK);
+            clickListener.activity.prepareView();
+            clickListener.activity.setResult(Activity.RESULT_OK);
         }
 
         App.showShortToast(result.msg);

@@ -8,20 +8,20 @@ import com.draretra.xishop.bean.BaseResultBean;
 
 class ConfirmReceiptResponseListener implements ApiRequests.ResultCallback {
 
-    final ConfirmReceiptClickListener confirmHolder;
+    final ConfirmReceiptClickListener clickListener;
 
-    ConfirmReceiptResponseListener(ConfirmReceiptClickListener confirmHolder) {
-        this.confirmHolder = confirmHolder;
+    ConfirmReceiptResponseListener(ConfirmReceiptClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void onResponse(BaseResultBean result) {
-        confirmHolder.activity.dismissProgress();
+        clickListener.activity.dismissProgress();
 
         if (result.isSuccess()) {
-            confirmHolder.order.orderStatus = 3;
-            confirmHolder.activity.prepareView();
-            confirmHolder.activity.setResult(Activity.RESULT_OK);
+            clickListener.order.orderStatus = 3;
+            clickListener.activity.prepareView();
+            clickListener.activity.setResult(Activity.RESULT_OK);
         }
 
         App.showShortToast(result.msg);

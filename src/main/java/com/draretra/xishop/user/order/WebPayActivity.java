@@ -202,7 +202,7 @@ public class WebPayActivity extends BaseWebActivity implements View.OnTouchListe
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean ret = false;
 		if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
 			if (webview.canGoBack()) {
 				webview.goBack();
@@ -211,9 +211,9 @@ public class WebPayActivity extends BaseWebActivity implements View.OnTouchListe
 				doFinish();
 			}
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			ret = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return ret;
 	}
 
 	private void showOptionDialog() {
@@ -225,15 +225,15 @@ public class WebPayActivity extends BaseWebActivity implements View.OnTouchListe
 	}
 
 	private boolean getIsDownloadHtmlRequired() {
-		boolean b = false;
-		String[] arraryOfString = { "GT-I6500U" };
-		for (String prestr : arraryOfString) {
-			if (Build.PRODUCT.equals(prestr)) {
-				b = true;
+		boolean isRequired = false;
+		String[] productBlackList = { "GT-I6500U" };
+		for (String str : productBlackList) {
+			if (Build.PRODUCT.equals(str)) {
+				isRequired = true;
 				break;
 			}
 		}
-		return b;
+		return isRequired;
 	}
 
 	@Override
