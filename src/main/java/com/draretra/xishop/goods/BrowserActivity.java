@@ -263,11 +263,10 @@ public class BrowserActivity extends BaseWebActivity implements OnTouchListener 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		webview.removeAllViewsInLayout();
-		View view = webview;
-		if (view.hasFocus()) {
+		if (webview.hasFocus()) {
 		} else {
-			view.requestFocus();
-			view.requestFocusFromTouch();
+			webview.requestFocus();
+			webview.requestFocusFromTouch();
 		}
 		return super.dispatchTouchEvent(ev);
 	}

@@ -30,7 +30,7 @@ class StoredSkusCallback implements ApiRequests.ResultCallback {
             String skus[] = skuListResult.skus;
             if(skus != null)
             {
-                ArrayList paramsMapBeans = activity.mGoodsDetailResultBean.maps.goodsParamsMapBeans;
+                ArrayList<GoodsParamsMapBean> paramsMapBeans = activity.mGoodsDetailResultBean.maps.goodsParamsMapBeans;
                 for(int i = 0; i < skus.length; i++)
                 {
                     // Matching the main skuId is case-insensitive.
@@ -39,9 +39,9 @@ class StoredSkusCallback implements ApiRequests.ResultCallback {
                         activity.mGoodsDetailResultBean.isStore = true;
                         activity.changeStore(activity.mGoodsDetailResultBean.isStore);
                     }
-                    for(Iterator iterator = paramsMapBeans.iterator(); iterator.hasNext();)
+                    for(Iterator<GoodsParamsMapBean> iterator = paramsMapBeans.iterator(); iterator.hasNext();)
                     {
-                        GoodsParamsMapBean paramsMapBean = (GoodsParamsMapBean)iterator.next();
+                        GoodsParamsMapBean paramsMapBean = iterator.next();
                         if(!paramsMapBean.sku.equalsIgnoreCase(skus[i]))
                             continue;
                         if(skus[i].equals(activity.mCurSku))
