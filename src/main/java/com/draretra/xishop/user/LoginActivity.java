@@ -67,8 +67,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The register screen gives back the new user name with result code 1.
-        if (requestCode == REGISTER_REQUEST_CODE && resultCode == 1 && data != null) {
+        // The register screen gives back the new user name with RESULT_FIRST_USER.
+        if (requestCode == REGISTER_REQUEST_CODE && resultCode == RESULT_FIRST_USER && data != null) {
             mUserName.setText(data.getStringExtra("user_name"));
             mPassword.requestFocus();
         }

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 /**
  * 注册: a mobile number with an SMS code, or an e-mail address with the code of a captcha picture.
  * With the extra "flag" (the register reward) the new user is logged in and taken to the main
- * screen; otherwise the user name goes back to the caller with result code 1.
+ * screen; otherwise the user name goes back to the caller with RESULT_FIRST_USER.
  */
 public class RegisterActivity extends BaseActivity implements View.OnClickListener, ApiRequests.ResultCallback {
 

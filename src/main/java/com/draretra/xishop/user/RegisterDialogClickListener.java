@@ -1,5 +1,6 @@
 package com.draretra.xishop.user;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -8,10 +9,10 @@ class RegisterDialogClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent();
-        // The typed user name is returned with result code 1, not RESULT_OK, so callers must check
-        // for 1.
+        // The typed user name is returned with RESULT_FIRST_USER (1), not RESULT_OK, so callers must
+        // check for it.
         intent.putExtra("user_name", activity.mUserName.getText().toString());
-        activity.setResult(1, intent);
+        activity.setResult(Activity.RESULT_FIRST_USER, intent);
         activity.finish();
     }
     

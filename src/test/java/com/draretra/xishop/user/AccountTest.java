@@ -115,9 +115,9 @@ public class AccountTest {
         HelpDesk.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         HelpDesk.waitFor(register::isFinishing);
-        assertEquals(1, shadowOf(register).getResultCode());
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(register).getResultCode());
 
-        shadowOf(login).receiveResult(register.getIntent(), 1, shadowOf(register).getResultIntent());
+        shadowOf(login).receiveResult(register.getIntent(), Activity.RESULT_FIRST_USER, shadowOf(register).getResultIntent());
         type(login, R.id.password, "pass88");
         click(login, R.id.login_btn);
         HelpDesk.waitFor(login::isFinishing);
