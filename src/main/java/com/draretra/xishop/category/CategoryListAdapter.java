@@ -88,7 +88,7 @@ public class CategoryListAdapter extends BaseListAdapter {
             holder = (CategoryListAdapter.CategoryHolder) convertView.getTag();
         }
 
-        // selectedPostition为动态的，修改成员值就可以在重绘的时候直接改变显示状态
+        // selectedPosition为动态的，修改成员值就可以在重绘的时候直接改变显示状态
         holder.nameText.setTextColor(position == this.selectedPosition ? SELECTED_TEXT_COLOR
                 : NORMAL_TEXT_COLOR);
         convertView
