@@ -26,7 +26,7 @@ class UploadHeadCallback implements ApiRequests.ResultCallback {
 			// The new head URL is saved before the image loads, so the stored login keeps it even
 			// if loading fails.
 			App.loginResult.save(activity);
-			ImageLoader.getInstance().loadImage(App.loginResult.userHead, activity.options, new HeadImageLoadListener2(this));
+			ImageLoader.getInstance().loadImage(App.loginResult.userHead, activity.options, new UploadedHeadLoadListener(this));
 		} else {
 			App.showShortToast(baseBean.msg);
 		}

@@ -95,7 +95,7 @@ public class ModifyAddressActivity extends BaseActivity implements View.OnClickL
 			mTextWatcher = new AddressTextWatcher(this);
 		} else {
 			mAcceptName.addTextChangedListener(new AcceptNameTextWatcher(this));
-			mTextWatcher = new AddressTextWatcher2(this);
+			mTextWatcher = new ModifyAddressTextWatcher(this);
 		}
 		mAddress.addTextChangedListener(mTextWatcher);
 		loadIdCards();

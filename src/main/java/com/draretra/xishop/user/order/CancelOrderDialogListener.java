@@ -24,6 +24,6 @@ class CancelOrderDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         BaseActivity activity = (BaseActivity) adapter.context;
         activity.showProgress();
-        ApiRequests.cancelOrder(order.orderNo, new CancelOrderCallback2(this, activity));
+        ApiRequests.cancelOrder(order.orderNo, new CancelListedOrderCallback(this, activity));
     }
 }

@@ -20,7 +20,7 @@ class CreateOrderWechatPayListener implements ApiRequests.ResultCallback {
     public void onResponse(BaseResultBean result) {
         activity.dismissProgress();
         if (result.isSuccess()) {
-            activity.runOnUiThread(new WechatPayRunnable2(this,
+            activity.runOnUiThread(new CreateOrderWechatPayRunnable(this,
                     WechatPayCallback.toPayReq((WeixinPayResultBean) result)));
         } else {
             App.showShortToast(result.msg);

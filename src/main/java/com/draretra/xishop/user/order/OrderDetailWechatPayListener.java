@@ -21,7 +21,7 @@ class OrderDetailWechatPayListener implements ApiRequests.ResultCallback {
     public void onResponse(BaseResultBean result) {
         activity.dismissProgress();
         if (result.isSuccess()) {
-            activity.runOnUiThread(new WechatPayRunnableAlt(this,
+            activity.runOnUiThread(new OrderDetailWechatPayRunnable(this,
                     WechatPayCallback.toPayReq((WeixinPayResultBean) result)));
         } else {
             App.showShortToast(result.msg);

@@ -13,11 +13,11 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * 头像载入监听器
  * 
  */
-class HeadImageLoadListener2 implements ImageLoadingListener {
+class UploadedHeadLoadListener implements ImageLoadingListener {
 
 	final UploadHeadCallback callback;
 
-	HeadImageLoadListener2(UploadHeadCallback _callback) {
+	UploadedHeadLoadListener(UploadHeadCallback _callback) {
 		callback = _callback;
 	}
 

@@ -2,12 +2,12 @@ package com.draretra.xishop.user.order;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
 
-class WechatPayRunnableAlt implements Runnable {
+class OrderDetailWechatPayRunnable implements Runnable {
 
     final PayReq        payReq;
     final OrderDetailWechatPayListener owner;
 
-    WechatPayRunnableAlt(OrderDetailWechatPayListener owner, PayReq payReq) {
+    OrderDetailWechatPayRunnable(OrderDetailWechatPayListener owner, PayReq payReq) {
         this.owner = owner;
         this.payReq = payReq;
     }

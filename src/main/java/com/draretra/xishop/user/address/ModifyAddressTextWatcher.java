@@ -8,10 +8,10 @@ import com.draretra.xishop.R;
 import com.draretra.xishop.base.App;
 import com.draretra.xishop.bean.IDCardBean;
 
-class AddressTextWatcher2 implements TextWatcher{
+class ModifyAddressTextWatcher implements TextWatcher{
 
     final ModifyAddressActivity activity;
-    AddressTextWatcher2(ModifyAddressActivity activity){
+    ModifyAddressTextWatcher(ModifyAddressActivity activity){
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.draretra.xishop.bean.BaseResultBean;
  * On success, the order is set locally to status 3 and the list is redrawn. The message is shown
  * whether or not the call succeeded.
  */
-class CancelOrderCallback2 implements ApiRequests.ResultCallback {
+class CancelListedOrderCallback implements ApiRequests.ResultCallback {
     final CancelOrderDialogListener parent;
     final BaseActivity activity;
 
-    CancelOrderCallback2(CancelOrderDialogListener parent, BaseActivity activity) {
+    CancelListedOrderCallback(CancelOrderDialogListener parent, BaseActivity activity) {
         this.parent = parent;
         this.activity = activity;
     }

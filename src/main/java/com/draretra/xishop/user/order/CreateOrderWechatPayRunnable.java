@@ -2,12 +2,12 @@ package com.draretra.xishop.user.order;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
 
-class WechatPayRunnable2 implements Runnable {
+class CreateOrderWechatPayRunnable implements Runnable {
 
     final PayReq        payReq;
     final CreateOrderWechatPayListener owner;
 
-    WechatPayRunnable2(CreateOrderWechatPayListener owner, PayReq payReq) {
+    CreateOrderWechatPayRunnable(CreateOrderWechatPayListener owner, PayReq payReq) {
         this.owner = owner;
         this.payReq = payReq;
     }
