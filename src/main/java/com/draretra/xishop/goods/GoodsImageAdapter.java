@@ -87,9 +87,9 @@ public class GoodsImageAdapter extends BaseListAdapter {
         } else {
             holder = (ImageViewHolder) convertView.getTag();
         }
-        GoodsParamsMapBean valueBean = imageItems.get(position);
+        GoodsParamsMapBean item = imageItems.get(position);
         // paiyunimg is the image URL. An empty one shows the placeholder.
-        ImageLoader.getInstance().displayImage(valueBean.paiyunimg, holder.imageView, imageOptions,
+        ImageLoader.getInstance().displayImage(item.paiyunimg, holder.imageView, imageOptions,
                 ImageLoadListeners.getListener());
         return convertView;
     }

@@ -76,30 +76,30 @@ public class CartItemScrollView extends HorizontalScrollView {
         setFadingEdgeLength(0);
 
         final int screenWidth = App.getMinScreenSide();
-        LinearLayout tempContainerLayout = new LinearLayout(getContext());
+        LinearLayout containerLayout = new LinearLayout(getContext());
         contentLayout = new LinearLayout(getContext());
         // The content gets exactly the screen's short side, so the edit area is off screen until
         // the row is scrolled.
-        android.widget.FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(screenWidth, LayoutParams.WRAP_CONTENT);
-        contentLayout.setLayoutParams(llp);
+        android.widget.FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(screenWidth, LayoutParams.WRAP_CONTENT);
+        contentLayout.setLayoutParams(contentParams);
 
-        tempContainerLayout.addView(contentLayout);
+        containerLayout.addView(contentLayout);
 
-        final android.widget.FrameLayout.LayoutParams dlp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+        final android.widget.FrameLayout.LayoutParams editParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.MATCH_PARENT);
         editView = new EditView(getContext());
         editView.setOnClickListener(deleteButtonListener);
-        tempContainerLayout.addView(editView, dlp);
+        containerLayout.addView(editView, editParams);
 
-        addView(tempContainerLayout);
+        addView(containerLayout);
 
         View goods = LayoutInflater.from(getContext()).inflate(R.layout.item_shoppingcart_goods, null);
 
         goods.findViewById(R.id.to_detail).setOnLongClickListener(longClickListener);
         goods.findViewById(R.id.to_detail).setOnClickListener(itemClickListener);
 
-        final FrameLayout.LayoutParams contentLp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        contentLayout.addView(goods, contentLp);
+        final FrameLayout.LayoutParams goodsParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        contentLayout.addView(goods, goodsParams);
         // Searched through the whole tree, so it works only after the goods layout has been added
         // to contentLayout.
         countText = (TextView) findViewById(R.id.order_goods_count);

@@ -92,8 +92,8 @@ public class CroppedActvity extends BaseActivity implements View.OnClickListener
 		// become a 1080 by 640 image. This assumes the view matches the screen size.
 		Rect src = new Rect(0, (maxSide/3), minSide, maxSide - (maxSide/3));
 		Rect dst = new Rect(0, 0, minSide, maxSide/3);
-		Canvas cas = new Canvas(border);
-		cas.drawBitmap(bmp, src, dst, null);
+		Canvas borderCanvas = new Canvas(border);
+		borderCanvas.drawBitmap(bmp, src, dst, null);
 		bmp.recycle();
 		
 		ImageUtils.saveBitmap(border,App.iconPath);
@@ -114,8 +114,8 @@ public class CroppedActvity extends BaseActivity implements View.OnClickListener
 		Bitmap border = Bitmap.createBitmap(180, 180, Bitmap.Config.RGB_565);
 		Rect src = new Rect((viewWidth - iconSide)/2, (viewHeight - iconSide)/2, viewWidth - (viewWidth - iconSide)/2,viewHeight - (viewHeight - iconSide)/2);
 		Rect dst = new Rect(0, 0, 180, 180);
-		Canvas cas = new Canvas(border);
-		cas.drawBitmap(bmp, src, dst, null);
+		Canvas borderCanvas = new Canvas(border);
+		borderCanvas.drawBitmap(bmp, src, dst, null);
 		bmp.recycle();
 		
 		ImageUtils.saveBitmap(border,App.iconPath);

@@ -50,14 +50,14 @@ public class StoreListAdapter extends BaseListAdapter {
 			for (int j = 0; j < stores.size(); j += 2) {
 				// 开始封装数据，每行两个商品
 				if (j % 2 == 0) {
-					ArrayList<Object> newLists = new ArrayList<Object>();
+					ArrayList<Object> row = new ArrayList<Object>();
 					if (j < stores.size()) {
-						newLists.add(stores.get(j));
+						row.add(stores.get(j));
 					}
 					if (j + 1 < stores.size()) {
-						newLists.add(stores.get(j + 1));
+						row.add(stores.get(j + 1));
 					}
-					items.add(newLists);
+					items.add(row);
 				}
 			}
 		}
