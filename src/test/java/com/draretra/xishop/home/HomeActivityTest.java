@@ -40,8 +40,9 @@ public class HomeActivityTest {
 
     private static HomeActivity loaded() throws Exception {
         HomeActivity home = open(HomeActivity.class);
-        HelpDesk.waitFor(() -> home.mGoodsLoadStatus == 1 && home.mSliderLoadStatus == 1 && home.mFloorLoadStatus == 1
-                && home.mAdSalesLoadStatus == 1 && home.mHomeGridLoadStatus == 1);
+        HelpDesk.waitFor(() -> home.mGoodsLoadStatus == HomeActivity.STATUS_LOADED && home.mSliderLoadStatus == HomeActivity.STATUS_LOADED
+                && home.mFloorLoadStatus == HomeActivity.STATUS_LOADED && home.mAdSalesLoadStatus == HomeActivity.STATUS_LOADED
+                && home.mHomeGridLoadStatus == HomeActivity.STATUS_LOADED);
         return home;
     }
 
@@ -77,11 +78,11 @@ public class HomeActivityTest {
     @Test
     public void pullingDownLoadsAgainAndTheNextPageAppends() throws Exception {
         HomeActivity home = loaded();
-        home.mFloorLoadStatus = 3;
+        home.mFloorLoadStatus = HomeActivity.STATUS_FAILED;
         home.mPullToRefreshListView.setRefreshing();
         home.onRefresh();
         assertEquals(0, home.mGoodsLoadStatus);
-        HelpDesk.waitFor(() -> home.mGoodsLoadStatus == 1 && home.mFloorLoadStatus == 1);
+        HelpDesk.waitFor(() -> home.mGoodsLoadStatus == HomeActivity.STATUS_LOADED && home.mFloorLoadStatus == HomeActivity.STATUS_LOADED);
         assertFalse(home.mPullToRefreshListView.isRefreshing());
         home.onLoadMore();
         HelpDesk.waitFor(() -> home.mIndexGoodsResultBean.page == 2);
