@@ -53,7 +53,7 @@ public class CategoryActivityTest {
         categories.performItemClick(null, 2, 0);
         assertEquals("面膜", name(levels, 1, 0));
         assertEquals("口红", name(levels, 1, 1));
-        View header = (View) levels.getAdapter().getView(0, null, levels);
+        View header = levels.getAdapter().getView(0, null, levels);
         header.findViewById(R.id.recommend_click).performClick();
         Intent ad = started(screen, GoodsListActivity.class);
         assertEquals(2, ad.getIntExtra("cid", -1));
