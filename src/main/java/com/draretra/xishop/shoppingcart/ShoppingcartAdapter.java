@@ -363,8 +363,8 @@ public class ShoppingcartAdapter extends BaseListAdapter implements PinnedSectio
 
 
     @Override
-    public boolean isItemViewTypePinned(int position) {
-        return position == 1;
+    public boolean isItemViewTypePinned(int viewType) {
+        return viewType == 1;
     }
 
     @Override

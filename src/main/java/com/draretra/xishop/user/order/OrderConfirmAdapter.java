@@ -43,10 +43,10 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int group) {
+    public int getChildrenCount(int groupPosition) {
         // An order with 2 goods reports 3 children; the last child is its freight row. The footer
         // group never has children.
-        return group != getGroupCount() - 1 ? getOrder(group).shoppingcartGoodsBeans.size() + 1 : 0;
+        return groupPosition != getGroupCount() - 1 ? getOrder(groupPosition).shoppingcartGoodsBeans.size() + 1 : 0;
     }
 
     @Override
