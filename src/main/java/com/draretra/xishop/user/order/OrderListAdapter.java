@@ -332,7 +332,7 @@ public class OrderListAdapter extends BaseAdapter {
         return new OrderPayHandler(this, order);
     }
 
-    final Handler createQueryHandler(OrderBean order) {
+    final Handler createAlipayHandler(OrderBean order) {
         return new OrderQueryHandler(this, order);
     }
 

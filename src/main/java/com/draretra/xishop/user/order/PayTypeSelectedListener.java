@@ -36,7 +36,7 @@ class PayTypeSelectedListener implements PaySeletorDialog.OnPayTypeSelectedListe
         } else if (payType == 6) {
             com.alipay.e.b.a(activity, activity.getString(R.string.app_name),
                     order.getGoodsName(), order.orderAmountRmb, order.orderNo,
-                    adapter.createQueryHandler(order));
+                    adapter.createAlipayHandler(order));
         } else if (payType == 17 && adapter.payListener != null) {
             adapter.payListener.onPay(order.orderNo, order.orderAmountRmb);
         }
