@@ -14,6 +14,6 @@ class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
     @Override
     public void onDrawerClosed() {
         // Shows the open icon again; gallery clicks are not re-enabled here.
-        activity.mHanlderImageView.setBackgroundResource(R.drawable.goods_detail_open);
+        activity.mDrawerHandle.setBackgroundResource(R.drawable.goods_detail_open);
     }
 }

@@ -14,7 +14,7 @@ class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
     @Override
     public void onDrawerOpened() {
         // Shows the close icon while the drawer is open.
-        activity.mHanlderImageView.setBackgroundResource(R.drawable.goods_detail_close);
+        activity.mDrawerHandle.setBackgroundResource(R.drawable.goods_detail_close);
         // Stops taps from reaching the gallery behind the open drawer.
         activity.mImageGallery.setClickable(false);
     }

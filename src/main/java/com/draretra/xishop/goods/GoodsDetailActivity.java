@@ -33,7 +33,7 @@ import kim.widget.GalleryIndicator;
  */
 public class GoodsDetailActivity extends BaseActivity implements View.OnClickListener, ApiRequests.ResultCallback {
 
-    View mHanlderImageView;
+    View mDrawerHandle;
 
     FlingGallery mImageGallery;
 
@@ -103,7 +103,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         mDrawer = (SlidingDrawer) findViewById(R.id.params_drawer);
         mDrawer.setOnDrawerOpenListener(new DrawerOpenListener(this));
         mDrawer.setOnDrawerCloseListener(new DrawerCloseListener(this));
-        mHanlderImageView = findViewById(R.id.drawer_handle);
+        mDrawerHandle = findViewById(R.id.drawer_handle);
         mParamsContentView = findViewById(R.id.drawer_content);
         mParamsContentView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutChangeListener(this));
         seletedInfo = (TextView) findViewById(R.id.selected_info);
