@@ -9,7 +9,6 @@ import com.draretra.xishop.base.ApiRequests;
 import com.draretra.xishop.base.App;
 import com.draretra.xishop.base.ConfigPreferences;
 import com.draretra.xishop.bean.BaseResultBean;
-import com.draretra.xishop.bean.ShoppingCartResultBean;
 import com.draretra.xishop.shoppingcart.ShoppingCartActivity;
 
 import java.util.HashSet;
@@ -39,7 +38,7 @@ class LogoutCallback implements ApiRequests.ResultCallback {
 		ConfigPreferences.getInstance().setPassword("");
 		App.showShortToast("成功退出");
 
-		App.setShoppingCart((ShoppingCartResultBean) null);
+		App.setShoppingCart(null);
 		ShoppingCartActivity.sUserName = "";
 
 		activity.findViewById(R.id.unlogin_btn).setVisibility(View.INVISIBLE);
