@@ -332,7 +332,7 @@ public class OrderListAdapter extends BaseAdapter {
         return new OrderPayHandler(this, order);
     }
 
-    final Handler createQueryHandler(OrderBean order) {
+    final Handler createAlipayHandler(OrderBean order) {
         return new OrderQueryHandler(this, order);
     }
 
@@ -341,8 +341,8 @@ public class OrderListAdapter extends BaseAdapter {
         void onPay(String orderNo, String price);
     }
 
-    public void setOnPayListener(OnPayListener l) {
-        payListener = l;
+    public void setOnPayListener(OnPayListener listener) {
+        payListener = listener;
     }
 
 
