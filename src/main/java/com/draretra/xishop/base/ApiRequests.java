@@ -183,7 +183,7 @@ public class ApiRequests {
 
     /**
      * Like saveAddress, with the address line and the area in place of the telephone and the
-     * country, plus the address id; it goes into a different request class.
+     * country, plus the address number (addressNo); it goes into a different request class.
      * This method has the same name as the three-String addAddress further down, and overload
      * resolution picks between them by argument types.
      */
